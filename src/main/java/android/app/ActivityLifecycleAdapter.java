@@ -1,0 +1,165 @@
+package android.app;
+
+import android.view.ViewGroup;
+
+import com.android.content.log.LogUtil;
+
+import java.util.Map;
+
+/**
+ * Shows an ad into a container once loading has settled, then drops its references to the container.
+ */
+public abstract class ActivityLifecycleAdapter implements AdListener2 {
+    public boolean pending;
+    public boolean finished;
+    public ViewGroup container;
+    public Map<String, ?> extras;
+
+    public ActivityLifecycleAdapter(ViewGroup container, Map<String, ?> extras) {
+        this.container = container;
+        this.extras = extras;
+        pending = true;
+    }
+
+    public final ViewGroup getContainer() {
+        return container;
+    }
+
+    public final void setContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public final Map<String, Object> getExtras() {
+        return (Map<String, Object>) extras;
+    }
+
+    public final void setExtras(Map<String, ?> extras) {
+        this.extras = extras;
+    }
+
+    public abstract void setCallback(StorageModule.DismissCallback callback);
+
+    public abstract void show();
+
+    public abstract void destroy();
+
+    public abstract void onFinished();
+
+    public abstract void showAd(ViewGroup container, Map<String, ?> extras, Integer errorCode, String errorMsg);
+
+    // Default-argument bridge: bit 4 drops errorCode, bit 8 drops errorMsg.
+    public static void showAd$default(ActivityLifecycleAdapter adapter, ViewGroup container, Map extras, Integer errorCode, String errorMsg, int mask, Object handler) {
+        if (handler != null) {
+            throw new UnsupportedOperationException(StringDecoder2.decode(new byte[]{}, new byte[]{}));
+        }
+        adapter.showAd(container, extras, (mask & 4) != 0 ? null : errorCode, (mask & 8) != 0 ? null : errorMsg);
+    }
+
+    private void release() {
+        destroy();
+        container = null;
+        extras = null;
+    }
+
+    @Override
+    public void onDismiss() {
+        release();
+        finished = true;
+        onFinished();
+    }
+
+    public static void finishIfNotShown(ActivityLifecycleAdapter adapter) {
+        if (!adapter.finished) {
+            adapter.show();
+        }
+        adapter.pending = false;
+        adapter.release();
+    }
+
+    @Override
+    public final void onLoaded(boolean isReady) {
+        LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
+        if (pending) {
+            if (isReady) {
+                pending = false;
+                showAd$default(this, container, extras, null, null, 12, null);
+                release();
+            } else {
+                setCallback(new StorageModule.DismissCallback() {
+                    @Override
+                    public void onDismissed() {
+                        finishIfNotShown(ActivityLifecycleAdapter.this);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onAdShowStart(AdEvent adEvent) {
+        // NOP
+    }
+
+    @Override
+    public final void onAdLoaded(AdEvent adEvent) {
+        // NOP
+    }
+
+    @Override
+    public void onAdError(int errorCode, String errorMsg) {
+        // do nothing
+    }
+
+    @Override
+    public final void onAdImpression(AdEvent adEvent) {
+        // NOP
+    }
+
+    @Override
+    public final void onAdReady(AdEvent adEvent) {
+        LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
+        if (pending) {
+            pending = false;
+            showAd$default(this, container, extras, null, null, 12, null);
+        }
+    }
+
+    @Override
+    public final void onAdClosed(AdEvent adEvent) {
+        LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
+        if (pending) {
+            pending = false;
+            release();
+        }
+        finished = true;
+        onFinished();
+    }
+
+    @Override
+    public final void onAdDismiss(AdEvent adEvent) {
+        // NOP
+    }
+
+    @Override
+    public final void onLoadFail(int errorCode, String errorMsg) {
+        LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[LoadToShow] onLoadFail " + errorCode + ":" + errorMsg);
+        if (pending) {
+            pending = false;
+            showAd(container, extras, errorCode, errorMsg);
+            release();
+        }
+        finished = true;
+        onFinished();
+    }
+
+    @Override
+    public final void onShowFail(int errorCode, String errorMsg) {
+        LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[LoadToShow] onShowFail " + errorCode + ":" + errorMsg);
+        if (pending) {
+            pending = false;
+            release();
+        }
+        finished = true;
+        onFinished();
+    }
+}

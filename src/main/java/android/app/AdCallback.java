@@ -1,0 +1,6 @@
+package android.app;
+
+public interface AdCallback {
+    void onFailure();
+    void onSuccess();
+}

@@ -1,0 +1,271 @@
+package android.app
+
+import android.os.SystemClock
+import com.android.content.advertise.AdFormat
+import com.android.content.log.LogUtil
+import com.sdk.user.model.AdDisplay
+import com.sdk.user.model.UserModelSdk
+
+abstract class AdEventTracker {
+    protected var requestedAt: Long
+    protected var displayedAt: Long
+    protected var clickedAt: Long
+
+    init {
+        val now = SystemClock.elapsedRealtime()
+        this.requestedAt = now
+        this.displayedAt = now
+        this.clickedAt = now
+    }
+
+    protected fun reportLoad(ad: AdUnit, adFormat: AdFormat, adConfig: AdConfig3?) {
+        val adMediaInfo: AdInfoProvider? = ad as? AdInfoProvider
+        EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
+            StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            ad.id
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                adFormat.labelCompat
+            )
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupId else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupName else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.requestId)
+            .putDouble(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), (ad.revenue() / 1000).toDouble())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.mediationUnitId() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkPlacementId() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkName() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.extras?.get(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.displayedAt))
+            .commit()
+    }
+
+    protected fun reportClick(ad: AdUnit, adFormat: AdFormat, adConfig: AdConfig3?) {
+        val adInfoProvider = ad as? AdInfoProvider
+        // Ads whose provider disables reporting get neither the display record nor the event
+        if (adInfoProvider != null && adInfoProvider.isReportDisabled()) {
+            LogUtil.w(
+                StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
+                "[${adFormat.getId()}][${adInfoProvider.networkName()}], no 219 event and other event"
+            )
+            return
+        }
+        recordDisplay(ad)
+        EventTracker.instance
+            .buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.showId())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.getLabelCompat())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.currentGroupId() else null)
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.currentGroupName() else null)
+            .putDouble(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), (ad.revenue() / 1000).toDouble())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.mediationUnitId())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.networkPlacementId())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.networkName())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.creativeId())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), BoolLabels.toLabel(adConfig?.strategy()?.isEnabled() == true))
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.bidInfo()?.bidder())
+            .putDouble(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.bidInfo()?.price())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.properties()?.get(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))?.toString())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.clickedAt))
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.trackingInfo())
+            .commit()
+    }
+
+    protected fun reportShow(ad: AdUnit, adFormat: AdFormat, adConfig: AdConfig3?) {
+        val adMediaInfo: AdInfoProvider? = ad as? AdInfoProvider
+        EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
+            StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            ad.id
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                adFormat.labelCompat
+            )
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupId else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupName else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.requestId)
+            .putDouble(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), (ad.revenue() / 1000).toDouble())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.mediationUnitId() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkPlacementId() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkName() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.extras?.get(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.displayedAt))
+            .commit()
+    }
+
+    protected fun reportRender(ad: AdUnit, adFormat: AdFormat, adConfig: AdConfig3?) {
+        val adMediaInfo: AdInfoProvider? = ad as? AdInfoProvider
+        EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
+            StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            ad.id
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                adFormat.labelCompat
+            )
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupId else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupName else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.requestId)
+            .putDouble(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), (ad.revenue() / 1000).toDouble())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.mediationUnitId() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkPlacementId() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkName() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.extras?.get(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.displayedAt))
+            .commit()
+    }
+
+    protected fun reportClose(ad: AdUnit?, adFormat: AdFormat, adConfig: AdConfig3?) {
+        val adInfoProvider = ad as? AdInfoProvider
+        EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
+            StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+            adFormat.getId()
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad?.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                adFormat.labelCompat
+            )
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupId else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupName else null)
+            .putDouble(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), (ad?.revenue()?.toDouble() ?: 0.0) / 1000.0)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adInfoProvider?.mediationUnitId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adInfoProvider?.networkPlacementId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adInfoProvider?.networkName())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.requestedAt))
+            .commit()
+    }
+
+    private fun recordDisplay(ad: AdUnit) {
+        val adInfo: AdInfoProvider? = ad as? AdInfoProvider
+        val displayEvent: AdDisplay = AdDisplay.newBuilder()
+            .id(adInfo?.displayId() ?: ad.id)
+            .mediation(
+                if (adInfo == null) StringFogUtil.decode(
+                    byteArrayOf(),
+                    byteArrayOf()
+                ) else if (StringFogUtil.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    ) == ad.mediationName()
+                ) StringFogUtil.decryptor.decrypt(
+                    byteArrayOf(),
+                    byteArrayOf()
+                ) else ad.mediationName()
+            )
+            .network(adInfo?.networkName() ?: ad.mediationName())
+            .type(ad.adType())
+            .placement(ad.extras?.get(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))?.toString().orEmpty())
+            .revenue(ad.revenue() / 1000)
+            .build()
+        UserModelSdk.recordDisplay(displayEvent)
+    }
+
+    fun reportError(code: Int, message: String?, adFormat: AdFormat) {
+        EventTracker.instance.buildEvent219(
+            StringFogUtil.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                adFormat.getLabelCompat()
+            )
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                code
+            )
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                message
+            )
+            .put(
+                StringFogUtil.decryptor.decrypt(
+                    byteArrayOf(),
+                    byteArrayOf()
+                ), DurationUtils.clampDuration(
+                    SystemClock.elapsedRealtime()
+                            - clickedAt
+                )
+            )
+            .commit()
+    }
+
+    protected fun reportLoadError(code: Int, message: String?, adFormat: AdFormat) {
+        EventTracker.instance.buildEvent219(
+            StringFogUtil.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                adFormat.getLabelCompat()
+            )
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                code
+            )
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                message
+            )
+            .put(
+                StringFogUtil.decryptor.decrypt(
+                    byteArrayOf(),
+                    byteArrayOf()
+                ), DurationUtils.clampDuration(
+                    SystemClock.elapsedRealtime()
+                            - requestedAt
+                )
+            )
+            .commit()
+    }
+
+    protected fun reportAdStatus(adFormat: AdFormat, isLoad: Boolean) {
+        EventTracker.instance.buildEvent219(
+            StringFogUtil.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+            .put(
+                StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
+                adFormat.getLabelCompat()
+            )
+            .put(
+                StringFogUtil.decryptor.decrypt(
+                    byteArrayOf(),
+                    byteArrayOf()
+                ), BoolLabels.toLabel(
+                    !AdManager2.instance.nativeCache.contains(
+                        adFormat.getId()
+                    )
+                )
+            )
+            .put(
+                StringFogUtil.decryptor.decrypt(
+                    byteArrayOf(),
+                    byteArrayOf()
+                ), BoolLabels.toLabel(isLoad)
+            )
+            .commit()
+    }
+}

@@ -1,0 +1,227 @@
+package android.app
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import com.android.content.advertise.AdFormat
+import com.android.content.log.LogUtil
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerAdView
+
+class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
+    AdResponse(config.zoneId, config.adapterName) {
+
+    companion object {
+        @JvmStatic
+        fun resumeIfVisible(group: ViewGroup, ad: AdManagerBannerAd) {
+            if (group.hasWindowFocus() && group.visibility == View.VISIBLE) {
+                ad.resumeView(ad.adView)
+            } else {
+                ad.pauseView(ad.adView)
+            }
+        }
+
+        @JvmStatic
+        fun resumeIfVisibleOnFocus(group: ViewGroup, ad: AdManagerBannerAd, hasFocus: Boolean) {
+            if (group.hasWindowFocus() && group.visibility == View.VISIBLE) {
+                ad.resumeView(ad.adView)
+            } else {
+                ad.pauseView(ad.adView)
+            }
+        }
+    }
+
+    var adView: AdManagerAdView
+    var active: Boolean
+    var paused: Boolean? = null
+    var listener: AdListener2? = null
+
+    override fun onDestroy() {
+        responseInfo = null
+        adValue = null
+        listener?.onDetached(this)
+        val parent = adView.parent
+        if (parent is ViewGroup) {
+            parent.removeView(adView)
+        }
+        adView.destroy()
+        destroy2()
+        listener?.onDestroyed()
+        listener = null
+    }
+
+    override fun onLoad(format: AdFormat) {
+        super.onLoad(format)
+        LogUtil.v(
+            StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
+            "[load][${getRequestId() + "" + format.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise start load, ${adView.context}"
+        )
+        val advertise: AdManagerAdRequest = AdManagerAdRequest.Builder().build()
+        adView.loadAd(advertise)
+    }
+
+    override fun getNetworkName(): String {
+        return StringDecoder2.decode(
+            byteArrayOf(),
+            byteArrayOf()
+        )
+    }
+
+    override fun performShowIn(group: ViewGroup): Boolean {
+        LogUtil.v(
+            StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
+            "[show][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise start show"
+        )
+        group.apply {
+            attachVisibilityListeners(group)
+            removeAllViews()
+            addView(adView)
+            if (hasWindowFocus() && visibility == View.VISIBLE) {
+                resumeView(adView)
+            } else {
+                pauseView(adView)
+            }
+        }
+        return true
+    }
+
+    init {
+        adView = AdManagerAdView(context).apply {
+            adUnitId = config.zoneId
+            setAdSize(
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+                    context,
+                    360
+                )
+            )
+        }
+        active = true
+    }
+
+    override fun createAd(eventListener: AdListener2?): AdEvent {
+        this.listener = eventListener
+        adView.setAdListener(object : AdListener() {
+            override fun onAdClicked() {
+                // Code to be executed when the user clicks on an ad.
+                bind(this@AdManagerBannerAd)
+                LogUtil.v(
+                    StringDecoder2.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    ),
+                    "[onAdClicked][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise sourcePlatform=${getSourceName()}${getNetworkId()}"
+                )
+                eventListener?.onClicked(this@AdManagerBannerAd)
+            }
+
+            override fun onAdClosed() {
+                // Code to be executed when the user is about to return
+                // to the app after tapping on an ad.
+                unbind(this@AdManagerBannerAd)
+                LogUtil.v(
+                    StringDecoder2.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    ),
+                    "[onAdClosed][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise sourcePlatform=${getSourceName()}${getNetworkId()}"
+                )
+            }
+
+            fun reportPaidEventUmp(listener: AdListener2?, value: AdValue) {
+                storeAdValue(value)
+                LogUtil.v(
+                    StringDecoder2.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    ),
+                    "[onPaidEvent][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise sourcePlatform=${getSourceName()}${getNetworkId()},paid:valueMicros=${value.valueMicros},currencyCode=${value.currencyCode},precisionType=${value.precisionType}"
+                )
+                listener?.onPaid(this@AdManagerBannerAd)
+            }
+
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+                this@AdManagerBannerAd.reportError(this@AdManagerBannerAd, adError.code, adError.message)
+                LogUtil.w(
+                    StringDecoder2.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    ),
+                    "[onAdFailedToLoad][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise $adError"
+                )
+                eventListener?.onFailed(adError.code, adError.message)
+            }
+
+            override fun onAdImpression() {
+                // Code to be executed when an impression is recorded
+                // for an ad.
+                LogUtil.v(
+                    StringDecoder2.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    ),
+                    "[ignore][onAdImpression][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise  sourcePlatform=${getSourceName()}${getNetworkId()}"
+                )
+            }
+
+            override fun onAdLoaded() {
+                // Code to be executed when an ad finishes loading.
+                adView.setOnPaidEventListener(
+                    OnPaidEventListener { value: AdValue ->
+                        reportPaidEventUmp(eventListener, value)
+                    }
+                )
+                if (active) {
+                    pauseView(adView)
+                }
+                storeResponseInfo(adView.responseInfo)
+                LogUtil.v(
+                    StringDecoder2.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    ),
+                    "[onAdLoaded][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise  sourcePlatform=${getSourceName()}${getNetworkId()}"
+                )
+                eventListener?.onLoaded(this@AdManagerBannerAd)
+            }
+        })
+        return this
+    }
+
+    fun attachVisibilityListeners(group: ViewGroup) {
+        group.viewTreeObserver?.addOnDrawListener {
+            resumeIfVisible(group, this@AdManagerBannerAd)
+        }
+        group.viewTreeObserver?.addOnWindowFocusChangeListener { hasFocus ->
+            resumeIfVisibleOnFocus(group, this@AdManagerBannerAd, hasFocus)
+        }
+    }
+
+    fun pauseView(view: AdManagerAdView) {
+        if (paused == false) return
+        paused = false
+        view.pause()
+        updateAutoRefresh(false)
+        val format = getAdFormat()
+        LogUtil.v(
+            StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
+            "[auto refresh][stop](id=${format?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise"
+        )
+    }
+
+    fun resumeView(view: AdManagerAdView) {
+        if (paused == true) return
+        paused = true
+        view.resume()
+        updateAutoRefresh(true)
+        val format = getAdFormat()
+        LogUtil.v(
+            StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
+            "[auto refresh][start](id=${format?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise"
+        )
+    }
+}

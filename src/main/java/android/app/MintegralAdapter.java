@@ -1,0 +1,91 @@
+package android.app;
+
+import android.content.Context;
+
+import com.android.content.advertise.widget.NativeLayout;
+import com.android.content.log.LogUtil;
+import com.mbridge.msdk.out.MBridgeSDKFactory;
+import com.mbridge.msdk.system.MBridgeSDKImpl;
+
+import java.util.Map;
+
+public final class MintegralAdapter extends ListenerSupport {
+    public final int adCount;
+    public final Context context;
+    public boolean initSucceeded;
+    public NativeLayout nativeLayout;
+    public boolean needsInit = true;
+
+    @Override
+    public boolean isAvailable() {
+        return this.initSucceeded;
+    }
+
+    @Override
+    public int getAdCount() {
+        return this.adCount;
+    }
+
+    public MintegralAdapter(Context context2) {
+        this.context = context2;
+        this.adCount = 6;
+    }
+
+    @Override
+    public String getName() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public void setNativeLayout(NativeLayout nativeLayout2) {
+        this.nativeLayout = nativeLayout2;
+    }
+
+    public static final void access$setInitSucceeded$p(MintegralAdapter mintegralAdapter, boolean z) {
+        mintegralAdapter.initSucceeded = z;
+    }
+
+    @Override
+    public void initialize(InitParams initParams) {
+        if (this.needsInit) {
+            this.needsInit = false;
+            MBridgeSDKImpl mBridgeSDK = MBridgeSDKFactory.getMBridgeSDK();
+            String appId = ParamReader.getAppId(initParams.getParams());
+            String appKey = ParamReader.getAppKey(initParams.getParams());
+            Map<String, String> mBConfigurationMap = mBridgeSDK.getMBConfigurationMap(appId, appKey);
+            LogUtil logUtil = LogUtil.INSTANCE;
+            String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
+            logUtil.v(decode, "[initialize](appId=" + appId + ",appKey=***) mintegral sdk start initialize");
+            mBridgeSDK.init(mBConfigurationMap, this.context, new MintegralInitListener(appId, appKey, this));
+        }
+    }
+
+    public static final void access$notifyInitialized(MintegralAdapter mintegralAdapter) {
+        mintegralAdapter.notifyInitialized();
+    }
+
+    @Override
+    public AdUnit createSplashAd(AdLoadConfig adLoadConfig) {
+        return new MintegralSplashAdvertise(adLoadConfig);
+    }
+
+    @Override
+    public AdUnit createNativeAd(AdLoadConfig adLoadConfig) {
+        return new NativeAdapter(adLoadConfig, this.context, this.nativeLayout);
+    }
+
+    @Override
+    public AdUnit createInterstitialAd(AdLoadConfig adLoadConfig) {
+        return new InterstitialAdWrapper(adLoadConfig, this.context);
+    }
+
+    @Override
+    public AdUnit createRewardVideoAd(AdLoadConfig adLoadConfig) {
+        return new RewardVideoAdvertise(adLoadConfig, this.context);
+    }
+
+    @Override
+    public AdUnit createBannerAd(AdLoadConfig adLoadConfig) {
+        return new BannerAdapter(adLoadConfig, this.context);
+    }
+}

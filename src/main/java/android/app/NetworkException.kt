@@ -1,0 +1,15 @@
+package android.app
+
+class NetworkException(
+    val code: String = StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
+    message: String? = null,
+    cause: Throwable? = null,
+) : Exception(message, cause) {
+
+    var detail: String? = null
+
+    override fun toString(): String {
+        return "NetworkException(code=$code, message=${message ?: cause?.message})"
+    }
+
+}

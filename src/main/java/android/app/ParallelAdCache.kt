@@ -1,0 +1,125 @@
+package android.app
+
+import com.android.content.advertise.AdFormat
+import com.android.content.config.ConfigSettings
+import com.android.content.log.LogUtil
+
+class ParallelAdCache(callback: Int) : AdCacheController {
+    private val loader = AdLoadDispatcher(callback)
+    private var listener: CountingAdListener? = null
+
+    override fun load(format: AdFormat, ads: Map<String, List<AdUnit>>): Boolean {
+        val filtered = filterCandidates(format, ads)
+        if (filtered.isEmpty()) {
+            return false
+        }
+        val finished = filtered.size == ads.size
+        listener?.updateCount(filtered)
+        loader.dispatch(format, filtered)
+        return finished
+    }
+
+    override fun cancel() {
+        loader.cancel()
+    }
+
+    override fun setListener(value: AdListener2): AdCacheController {
+        CountingAdListener(value).let {
+            listener = it
+            loader.setListener(it)
+        }
+        return this
+    }
+
+    override fun addInterceptor(interceptor: AdInterceptor): AdCacheController {
+        loader.setCallback(interceptor)
+        return this
+    }
+
+    override fun isLoading(): Boolean {
+        return loader.hasPending()
+    }
+
+    // Skips request groups whose keys the native cache already holds for this slot.
+    fun filterCandidates(format: AdFormat, ads: Map<String, List<AdUnit>>): Map<String, List<AdUnit>> {
+        val slotId = format.id
+        val nativeCache = AdManager2.nativeCache.getAdsBySlot(slotId, 1)
+        val scaleNative = nativeCache?.keys
+        val smartVideos = nativeCache?.get(StringCipher.decode(byteArrayOf(), byteArrayOf()))?.filterNot { it.isSmart() }
+
+        val fallbackNative: Collection<String>? = if (smartVideos == null || smartVideos.isEmpty()) {
+            scaleNative?.filter { it != StringCipher.decode(byteArrayOf(), byteArrayOf()) }
+        } else {
+            scaleNative
+        }
+
+        val result: Map<String, List<AdUnit>> = if (fallbackNative != null && fallbackNative.isNotEmpty()) {
+            LinkedHashMap<String, List<AdUnit>>().also { merged ->
+                for ((requestKey, requests) in ads) {
+                    if (requestKey !in fallbackNative) {
+                        merged[requestKey] = requests
+                    }
+                }
+            }
+        } else {
+            ads
+        }
+
+        if (ConfigSettings.LOG_ENABLE) {
+            LogUtil.v(StringCipher.decode(byteArrayOf(), byteArrayOf())) {
+                appendDebugLog(format, fallbackNative, ads, nativeCache, smartVideos, result, this)
+            }
+        }
+        return result
+    }
+
+    companion object {
+        private fun StringBuilder.appendDebugLog(
+            format: AdFormat,
+            nativeKeys: Collection<String>?,
+            ads: Map<String, List<AdUnit>>,
+            nativeCache: Map<String, List<AdUnit>>?,
+            smartVideos: List<AdUnit>?,
+            result: Map<String, List<AdUnit>>,
+            builder: StringBuilder,
+        ) {
+            builder.append("[parallel_cache](${format.id}):")
+            if (nativeKeys != null && nativeKeys.isNotEmpty()) {
+                for (requestKey in ads.keys) {
+                    var requests = nativeCache?.get(requestKey)
+                    if (requestKey != StringCipher.decode(byteArrayOf(), byteArrayOf())) {
+                        if (requestKey == StringCipher.decode(byteArrayOf(), byteArrayOf())) {
+                            val filteredSmart = if (requests != null) {
+                                requests.filterTo(ArrayList<AdUnit>()) { it.isSmart() }
+                            } else {
+                                null
+                            }
+                            builder.append("smart_waterfall_${filteredSmart?.size ?: 0}(")
+                            if (!filteredSmart.isNullOrEmpty()) {
+                                for (ad in filteredSmart) {
+                                    builder.append("${ad.unitId()},")
+                                }
+                            }
+                            builder.append(StringCipher.decode(byteArrayOf(), byteArrayOf()))
+                            requests = smartVideos
+                        }
+                        val size = requests?.size ?: 0
+                        builder.append("${requestKey}_${size}(")
+                        if (!requests.isNullOrEmpty()) {
+                            for (ad in requests) {
+                                builder.append("${ad.unitId()},")
+                            }
+                        }
+                        builder.append(StringCipher.decode(byteArrayOf(), byteArrayOf()))
+                    }
+                }
+                builder.append(
+                    if (result.isEmpty()) StringCipher.decode(byteArrayOf(), byteArrayOf())
+                    else StringCipher.decode(byteArrayOf(), byteArrayOf())
+                )
+            } else {
+                builder.append(StringCipher.decode(byteArrayOf(), byteArrayOf()))
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package android.app
+
+import com.android.content.advertise.AdFormat
+import com.android.content.log.LogUtil
+
+class ParallelLoader : AbstractLoader() {
+
+    override fun startLoad(format: AdFormat, requests: MutableCollection<AdUnit>) {
+        val filtered = filterIntercepted(format, requests)
+        if (filtered.isEmpty()) {
+            return
+        }
+        val listener = listener()
+        val callback = ParallelLoadCallback(filtered, this, format, listener)
+        for (request in filtered) {
+            LogUtil.i(
+                StringCipher.decode(byteArrayOf(), byteArrayOf()),
+                "(${format.id}, zoneId=${request.zoneId()}) " +
+                    "${request.platform()}${if (request.platform() == StringCipher.decode(byteArrayOf(), byteArrayOf())) "_${request.platformType()}" else ""} " +
+                    "${request.unitId()} ${request.detail()} start parallel load, isLoading = true",
+            )
+            setLoading(true)
+            val loader = AdLoader3(request)
+            loader.bindListener(callback)
+            loader.load(format)
+        }
+    }
+
+    override fun onAllDone() {
+        // no-op for parallel mode
+    }
+
+    fun filterIntercepted(
+        format: AdFormat,
+        requests: Collection<AdUnit>,
+    ): Collection<AdUnit> {
+        val interceptor = interceptor() ?: return requests
+        val iterator = requests.iterator()
+        val filtered = mutableListOf<AdUnit>()
+        while (iterator.hasNext()) {
+            val request = iterator.next()
+            if (interceptor.intercept(request) == null) {
+                LogUtil.w(
+                    StringCipher.decode(byteArrayOf(), byteArrayOf()),
+                    "(${format.id}, zoneId=${request.zoneId()}) " +
+                        "${request.platform()}${if (request.platform() == StringCipher.decode(byteArrayOf(), byteArrayOf())) "_${request.platformType()}" else ""} " +
+                        "${request.unitId()} ${request.detail()} intercept, pass",
+                )
+            } else {
+                filtered += request
+            }
+        }
+        return filtered
+    }
+
+    class ParallelLoadCallback(
+        requests: Collection<AdUnit>,
+        private val loader: ParallelLoader,
+        private val format: AdFormat,
+        listener: AdListener2?,
+    ) : AdLoader3.LoadListener(listener) {
+        private val pending = requests.toMutableList()
+        private var running = true
+
+        override fun onLoaded(loader: AdLoader3) {
+            val ad = loader.ad
+            pending.remove(ad)
+            events?.onClosed(ad)
+            if (this.loader.isLoading()) {
+                this.loader.setLoading(pending.isNotEmpty())
+            }
+            LogUtil.d(
+                StringCipher.decode(byteArrayOf(), byteArrayOf()),
+                "(${format.id}, zoneId=${ad.zoneId()}) ${ad.platform()} ${ad.unitId()} ${ad.detail()} load success ,loading = ${this.loader.isLoading()}",
+            )
+        }
+
+        override fun onFailed(loader: AdLoader3, code: Int, message: String) {
+            val ad = loader.ad
+            pending.remove(ad)
+            if (running && pending.isEmpty()) {
+                running = false
+                events?.onError(801, StringCipher.decode(byteArrayOf(), byteArrayOf()))
+            }
+            if (this.loader.isLoading()) {
+                this.loader.setLoading(pending.isNotEmpty())
+            }
+            LogUtil.d(
+                StringCipher.decode(byteArrayOf(), byteArrayOf()),
+                "(${format.id}, zoneId=${ad.zoneId()}) ${ad.platform()} ${ad.unitId()} ${ad.detail()} load fail ,loading = ${this.loader.isLoading()}",
+            )
+        }
+    }
+}

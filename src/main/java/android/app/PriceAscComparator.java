@@ -1,0 +1,12 @@
+package android.app;
+
+import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
+
+public final class PriceAscComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        return ComparisonsKt.compareValues(((AdUnit) first).ecpm, ((AdUnit) second).ecpm);
+    }
+}

@@ -1,0 +1,118 @@
+package android.app;
+
+import android.view.ViewGroup;
+
+import com.android.content.advertise.AdFormat;
+import com.android.content.advertise.loader.RewardAdvertise;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Advertise wrapper of [RewardAdvertise]
+ *
+ */
+public final class RewardAdvertiseWrapper implements AdHandler {
+
+	public final RewardAdvertise advertise;
+	public final RewardAdBridgeListener listener;
+
+	public RewardAdvertiseWrapper(String zoneId, int slotId) {
+		this.advertise = new AdFormat.Reward(zoneId).createAdvertise();
+		this.listener = new RewardAdBridgeListener(slotId);
+		this.advertise.setListener(this.listener); // 设置回调
+	}
+
+	/**
+	 * Gets parameter value
+	 *
+	 * @return The value of advertise.
+	 */
+	public final RewardAdvertise getAdvertise() {
+		return this.advertise;
+	}
+
+	/**
+	 * Gets parameter value
+	 *
+	 * @return The value of listener.
+	 */
+	public final RewardAdBridgeListener getListener() {
+		return this.listener;
+	}
+
+	@Override
+	public boolean applyFlag(boolean lazy) {
+		return this.advertise.isReady$advertise_release(lazy);
+	}
+
+	@Override
+	public boolean canShow(Map<String, ?> extra) {
+		return this.advertise.show(extra);
+	}
+
+	@Override
+	public boolean canShow(JSONObject object) {
+		return canShow(AdHandler.Extras.toMap(this, object));
+	}
+
+	@Override
+	public void hide(ViewGroup viewGroup, Map<String, ?> extra) {
+	}
+
+	@Override
+	public void hide(ViewGroup viewGroup, JSONObject object) {
+		hide(viewGroup, AdHandler.Extras.toMap(this, object));
+	}
+
+	@Override
+	public void onEvent(Map<String, ?> extra) {
+		this.advertise.pageShow(extra);
+	}
+
+	@Override
+	public void onEvent(JSONObject object) {
+		onEvent(AdHandler.Extras.toMap(this, object));
+	}
+
+	@Override
+	public void onLoaded(Map<String, ?> extra) {
+		this.advertise.pageClick(extra);
+	}
+
+	@Override
+	public void onLoaded(JSONObject object) {
+		onLoaded(AdHandler.Extras.toMap(this, object));
+	}
+
+	@Override
+	public void release() {
+		this.advertise.release();
+	}
+
+	@Override
+	public void reset() {
+		this.advertise.load();
+	}
+
+	@Override
+	public void show(Activity activity, Map<String, ?> extra) {
+		this.advertise.loadToShow(activity, extra);
+	}
+
+	@Override
+	public void show(Activity activity, JSONObject object) {
+		show(activity, AdHandler.Extras.toMap(this, object));
+	}
+
+	@Override
+	public boolean tryShowInView(ViewGroup viewGroup, Map<String, ?> map) {
+		return false;
+	}
+
+	@Override
+	public boolean tryShowInView(ViewGroup viewGroup, JSONObject object) {
+		return tryShowInView(viewGroup, AdHandler.Extras.toMap(this, object));
+	}
+}

@@ -1,0 +1,8 @@
+package android.app
+
+import com.google.android.gms.ads.MobileAds
+
+object SdkInfo {
+    val version = MobileAds.getVersion().toString()
+    val label = g2.a.decrypt(byteArrayOf(), byteArrayOf())
+}

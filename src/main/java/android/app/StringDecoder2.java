@@ -1,0 +1,12 @@
+package android.app;
+
+import com.github.megatronking.stringfog.xor.StringFogImpl;
+
+public final class StringDecoder2 {
+
+    public static final StringFogImpl decryptor = new StringFogImpl();
+
+    public static String decode(byte[] data, byte[] key) {
+        return decryptor.decrypt(data, key);
+    }
+}

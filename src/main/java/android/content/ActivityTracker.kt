@@ -1,0 +1,24 @@
+package android.content
+
+import android.app.Activity
+import com.android.content.listener.AppStatusChangeListener
+import com.android.content.utils.blankj_util.listeners.UtilsActivityLifecycleImpl
+
+class ActivityTracker : ActivityStatusApi {
+
+    override fun addAppStatusChangeListener(listener: AppStatusChangeListener) {
+        UtilsActivityLifecycleImpl.INSTANCE.addOnAppStatusChangedListener(listener)
+    }
+
+    override fun getActivityList(): List<Activity> {
+        return UtilsActivityLifecycleImpl.INSTANCE.getActivityList()
+    }
+
+    override fun getTopActivity(): Activity? {
+        return UtilsActivityLifecycleImpl.INSTANCE.getTopActivity()
+    }
+
+    override fun removeAppStatusChangeListener(listener: AppStatusChangeListener) {
+        UtilsActivityLifecycleImpl.INSTANCE.removeOnAppStatusChangedListener(listener)
+    }
+}

@@ -1,0 +1,14 @@
+package android.content
+
+/**
+ * Sets the flag on every record and stores them, returning the outcome of the write.
+ */
+internal suspend fun setEventsFlag(rs: List<EventRecord>, f: Boolean): Result<Unit> {
+        rs.forEach { it.setEnabled(f) }
+        return try {
+            EntityStore.dao().updateAll(rs)
+            Result.success(Unit)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+}

@@ -1,0 +1,15 @@
+package android.content
+
+import com.android.content.log.LogUtil
+
+/**
+ * Inserts a list of records; failures are ignored.
+ */
+internal suspend fun insertEvents(rs: List<EventRecord>) {
+    try {
+        EntityStore.dao().insertAll(rs)
+    } catch (e: Throwable) {
+        // ignore
+    }
+    LogUtil.v(g1.a(byteArrayOf(), byteArrayOf()), g1.a(byteArrayOf(), byteArrayOf()))
+}

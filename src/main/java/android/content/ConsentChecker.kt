@@ -1,0 +1,18 @@
+package android.content
+
+import com.android.content.log.LogUtil
+
+class ConsentChecker : Checker {
+    override fun check(info: ConfigResponse): Boolean {
+        return if (NetworkUtil.isNetworkAvailable(AppContextHolder.application)) {
+            false
+        } else {
+            LogUtil.d(g1.a(byteArrayOf(), byteArrayOf()), g1.a(byteArrayOf(), byteArrayOf()))
+            true
+        }
+    }
+
+    override fun getOrder(): Int {
+        return 1
+    }
+}

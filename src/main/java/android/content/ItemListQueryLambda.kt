@@ -1,0 +1,12 @@
+package android.content
+
+/**
+ * Queries records; returns an empty list when the query fails.
+ */
+internal suspend fun queryEvents(l: Int, a: Boolean): List<EventRecord> {
+        return try {
+            EntityStore.dao().queryItems(l, a)
+        } catch (e: Throwable) {
+            emptyList()
+        }
+}

@@ -1,0 +1,5 @@
+package android.content
+
+internal interface NameProvider : AbTestInfo {
+    fun resolveName(cross: Boolean = false): String
+}

@@ -1,0 +1,15 @@
+package android.content
+
+import com.android.content.log.LogUtil
+
+/**
+ * Updates a single record; failures are ignored.
+ */
+internal suspend fun updateEvent(r: EventRecord) {
+        try {
+            EntityStore.dao().update(r)
+        } catch (e: Throwable) {
+            // ignore
+        }
+        LogUtil.v(g1.a(byteArrayOf(), byteArrayOf()), g1.a(byteArrayOf(), byteArrayOf()))
+}

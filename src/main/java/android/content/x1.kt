@@ -1,0 +1,225 @@
+package android.content
+
+import com.android.content.core.attribute.AttributeEvent
+import com.android.content.log.LogUtil
+import com.android.content.service.TrackService
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * 打点服务实现类
+ */
+class x1 : TrackService {
+
+    override fun create112Event(name: String): TrackService.TrackEvent {
+        val e = H1.b(name).put(g1.a(byteArrayOf(), byteArrayOf()), 112)
+        return a_2(e)
+    }
+
+    override fun create113Event(name: String): TrackService.TrackEvent {
+        val e = H1.b(name).put(g1.a(byteArrayOf(), byteArrayOf()), 113)
+        return a_2(e)
+    }
+
+    override fun create216Event(name: String): TrackService.TrackEvent {
+        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 216)
+        return a_2(e)
+    }
+
+    override fun create217Event(name: String): TrackService.TrackEvent {
+        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 217)
+        return a_2(e)
+    }
+
+    override fun create218Event(name: String): TrackService.TrackEvent {
+        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 218)
+        return a_2(e)
+    }
+
+    override fun create219Event(name: String): TrackService.TrackEvent {
+        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 219)
+        return a_2(e)
+    }
+
+    override fun create511Event(name: String): TrackService.TrackEvent {
+        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 511)
+        return a_2(e)
+    }
+
+    override fun create512Event(name: String): TrackService.TrackEvent {
+        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 512)
+        return a_2(e)
+    }
+
+    override fun create513Event(name: String): TrackService.TrackEvent {
+        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 513)
+        return a_2(e)
+    }
+
+    override fun createAttributeEvent(name: String): AttributeEvent {
+        return J.a(name)
+    }
+
+    class a_2(private val a: com.android.content.track.TrackEvent) : TrackService.TrackEvent {
+
+        private var b = false
+
+        // 返回 true 表示该键由系统附加，不允许外部写入
+        private fun a(key: String): Boolean {
+            if (key == g1.a(byteArrayOf(), byteArrayOf())) {
+                b = true
+            }
+            if (b) {
+                // 一旦出现该键，后续不再过滤
+                return false
+            }
+            if (key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == z1.b() ||
+                key == z1.a() ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == z1.i() ||
+                key == g1.a(byteArrayOf(), byteArrayOf()) ||
+                key == g1.a(byteArrayOf(), byteArrayOf())
+            ) {
+                return true
+            }
+            return false
+        }
+
+        override fun put(key: String, value: Int): com.android.content.track.TrackEvent {
+            return if (a(key)) {
+                LogUtil.w(
+                    g1.a(byteArrayOf(), byteArrayOf()),
+                    A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
+                        .append(g1.a(byteArrayOf(), byteArrayOf())).toString()
+                )
+                this
+            } else {
+                a.put(key, value)
+                this
+            }
+        }
+
+        override fun put(key: String, value: Long): com.android.content.track.TrackEvent {
+            return if (a(key)) {
+                LogUtil.w(
+                    g1.a(byteArrayOf(), byteArrayOf()),
+                    A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
+                        .append(g1.a(byteArrayOf(), byteArrayOf())).toString()
+                )
+                this
+            } else {
+                a.put(key, value)
+                this
+            }
+
+        }
+
+        override fun put(key: String, value: Double): com.android.content.track.TrackEvent {
+            return if (a(key)) {
+                LogUtil.w(
+                    g1.a(byteArrayOf(), byteArrayOf()),
+                    A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
+                        .append(g1.a(byteArrayOf(), byteArrayOf())).toString()
+                )
+                this
+            } else {
+                a.put(key, value)
+                this
+            }
+
+        }
+
+        override fun put(key: String, value: Boolean): com.android.content.track.TrackEvent {
+            return if (a(key)) {
+                LogUtil.w(
+                    g1.a(byteArrayOf(), byteArrayOf()),
+                    A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
+                        .append(g1.a(byteArrayOf(), byteArrayOf())).toString()
+                )
+                this
+            } else {
+                a.put(key, value)
+                this
+            }
+
+        }
+
+        @Throws(JSONException::class)
+        override fun put(key: String, value: Float): com.android.content.track.TrackEvent {
+            return if (a(key)) {
+                LogUtil.w(
+                    g1.a(byteArrayOf(), byteArrayOf()),
+                    A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
+                        .append(g1.a(byteArrayOf(), byteArrayOf())).toString()
+                )
+                this
+            } else {
+                a.put(key, value)
+                this
+            }
+
+        }
+
+        override fun put(key: String, value: String?): com.android.content.track.TrackEvent {
+            return if (a(key)) {
+                LogUtil.w(
+                    g1.a(byteArrayOf(), byteArrayOf()),
+                    A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
+                        .append(g1.a(byteArrayOf(), byteArrayOf())).toString()
+                )
+                this
+            } else {
+                a.put(key, value)
+                this
+            }
+
+        }
+
+        override fun put(key: String, value: JSONObject?): com.android.content.track.TrackEvent {
+            return if (a(key)) {
+                LogUtil.w(
+                    g1.a(byteArrayOf(), byteArrayOf()),
+                    A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
+                        .append(g1.a(byteArrayOf(), byteArrayOf())).toString()
+                )
+                this
+            } else {
+                a.put(key, value)
+                this
+            }
+
+        }
+
+        override fun put(map: Map<String, Any>?): com.android.content.track.TrackEvent {
+            a.put(map)
+            return this
+        }
+
+        override fun put(json: JSONObject?): com.android.content.track.TrackEvent {
+            a.put(json)
+            return this
+        }
+
+        override fun commit() {
+            a.commit()
+        }
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.android.content.advertise
+
+import android.app.W0
+import com.android.content.AdExperimentProvider
+
+/**
+ *  Description: 获取分流配置回调
+ */
+class AdTestExperimentProvider : AdExperimentProvider {
+    override fun getAdTest() : String{
+        return W0.a()
+    }
+}

@@ -1,0 +1,98 @@
+package com.android.content.advertise
+
+import android.app.Application
+import android.app.B1
+import android.app.Q1
+import android.app.X
+import android.app.a0
+import android.app.g2
+import android.app.h2
+import android.app.l0
+import android.app.l1
+import android.app.l2
+import android.app.t0
+import android.app.z
+import android.os.Bundle
+import com.android.content.BasementManager
+import com.android.content.config.ConfigSettings
+import com.android.content.log.LogUtil
+import com.android.promotion.PromotionConfig
+import com.android.promotion.PromotionSdk
+import com.google.firebase.FirebaseApp
+import com.sdk.user.model.InitConfig
+import com.sdk.user.model.UserModelSdk
+import java.util.concurrent.atomic.AtomicBoolean
+
+object AdvertiseSdk {
+    @JvmStatic
+    val VERSION_CODE = 21400
+
+    @JvmStatic
+    val VERSION_NAME: String = g2.a(byteArrayOf(), byteArrayOf())
+
+    private val initialized = AtomicBoolean(true)
+
+    internal lateinit var context : Application
+
+    // 注册各广告平台的适配器
+    private fun registerModules(application: Application){
+        a0.b.a(application)
+        z.k[g2.a(byteArrayOf(), byteArrayOf())] = X(application)
+        z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = t0(application)
+        z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = l1(application)
+        z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = B1(application)
+        z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = Q1(application)
+    }
+
+    private fun initSdks(application: Application) {
+        val strategyListener = StrategyAbListener()
+        BasementManager.apply {
+            addAbListener(strategyListener)
+            setAdExperimentProvider(AdTestExperimentProvider())
+        }
+        val initConfig = InitConfig.newBuilder()
+            .debug(ConfigSettings.LOG_ENABLE)
+            .adsVersion(VERSION_CODE)
+            .adsVersionName(VERSION_NAME)
+            .build()
+        UserModelSdk.init(application, initConfig)
+
+        l0
+        BasementManager.preInit(application)
+
+        // 初始化促活
+        PromotionSdk.init(
+            application,
+            PromotionConfig.newBuilder()
+                .observe(::uploadEvent)
+                .debug(ConfigSettings.LOG_ENABLE)
+                .build()
+        )
+        strategyListener.onSuccess()
+    }
+
+    fun init(application: Application){
+        if(initialized.compareAndSet(true, false)){
+            context = application
+            z.g()
+            initSdks(application)
+            l2
+            FirebaseApp.initializeApp(application)
+            registerModules(application)
+            h2.a(application)
+        }
+    }
+
+    private fun uploadEvent(event: String?, params: Bundle?) {
+        LogUtil.d("Promotion_${PromotionSdk.VERSION_NAME}", "upload $event, params:$params")
+        l2.d(event!!)
+            .put(params)
+            .commit()
+    }
+
+    fun registerNativeLayout(layout: Int){
+        z.a(layout)
+    }
+
+
+}

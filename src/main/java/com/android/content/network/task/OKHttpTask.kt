@@ -1,0 +1,27 @@
+package com.android.content.network.task
+
+import android.content.k1
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+
+import java.io.IOException
+
+import okhttp3.Call
+import okhttp3.Response
+
+/**
+ * OkHttp3的Task
+ *
+ */
+class OKHttpTask(private val call: Call): k1<Response> {
+    override fun cancel() {
+        if (call.isCanceled) {
+            return
+        }
+        call.cancel()
+    }
+    @Throws(IOException::class)
+    override fun execute(): Response {
+        return FirebasePerfOkHttpClient.execute(call)
+    }
+}
