@@ -107,11 +107,11 @@ abstract class GameBridgeHandler : ILane {
     override fun get_string(key: String, intValue: Int, strValue: String?): String? {
         return when {
             key.equals(BridgeConstants.GET_ALL_TEST_VALUES, ignoreCase = true) -> {
-                ConfigSettings.getTestValues().toString()
+                ConfigSettings.testValues.toString()
             }
             key.equals(BridgeConstants.GET_JSON_FILE_VALUES, ignoreCase = true) -> {
                 if (strValue.isNullOrEmpty()) {
-                    ConfigSettings.getConfigData().toString()
+                    ConfigSettings.configData.toString()
                 } else {
                     JsonResourceLoader.loadJsonFromRawName(Bridge.getActivity() ?: getApplication(), strValue).toString()
                 }

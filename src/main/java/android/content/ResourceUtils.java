@@ -9,7 +9,8 @@ public class ResourceUtils {
     /**
      * 资源类型名称, 以 ResType 的取值为下标
      */
-    public static final String[] resTypeNames = {};
+    public static final String[] resTypeNames = {"xml", "drawable", "string", "color", "dimen", "fraction",
+            "integer", "array", "array", "layout", "raw", "id", "mipmap"};
 
     public @interface ResType {
 
