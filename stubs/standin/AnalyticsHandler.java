@@ -1,0 +1,17 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+
+/** The stand-in server's endpoint for the analytics upload. */
+final class AnalyticsHandler implements HttpHandler {
+    static final String PATH = "/";
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + StandInServer.readBody(exchange));
+        StandInServer.answer(exchange, 404, "");
+    }
+}
