@@ -20,7 +20,7 @@ public final class AdCacheImpl implements AdCache {
     }
 
     @Override
-    public List<AdEvent> collectReady() {
+    public List<AdEvent> getAllAds() {
         Map<String, AdBucket> cop = MapsKt.toMap(caches);
         List<AdEvent> ads = new ArrayList<>();
         for (Map.Entry<String, AdBucket> entry : cop.entrySet()) {
@@ -29,7 +29,7 @@ public final class AdCacheImpl implements AdCache {
             for (AdEvent value : values) {
                 if (value.isExpired()) {
                     LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "expired time(" + key + ") " + value.getPlacement() + " " + value.getAdUnitId() + ":" + value);
-                    remove(key, value);
+                    removeAd(key, value);
                     continue;
                 }
                 if(value.isReady()){
@@ -37,14 +37,14 @@ public final class AdCacheImpl implements AdCache {
                     continue;
                 }
                 LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "unReady (" + key + ") " + value.getPlacement() + " " + value.getAdUnitId() + ":" + value);
-                remove(key, value);
+                removeAd(key, value);
             }
         }
         return ads;
     }
 
     @Override
-    public void put(String key, AdEvent value) {
+    public void putAd(String key, AdEvent value) {
         AdBucket list = caches.get(key);
         if (list == null) caches.put(key, (list = new AdBucketList()));
         if (list.put(value)) {
@@ -52,14 +52,18 @@ public final class AdCacheImpl implements AdCache {
         }
     }
 
-    @Override
     public boolean isKeyEmpty(String key) {
         AdBucket list = caches.get(key);
         return list == null || list.isEmpty();
     }
 
     @Override
-    public void remove(String key, AdEvent value) {
+    public boolean hasAd(String key) {
+        return !isKeyEmpty(key);
+    }
+
+    @Override
+    public void removeAd(String key, AdEvent value) {
         AdBucket list = caches.get(key);
         if (list == null) return;
 
@@ -70,7 +74,7 @@ public final class AdCacheImpl implements AdCache {
     }
 
     @Override
-    public AdEvent getFirst(String key) {
+    public AdEvent getAd(String key) {
         AdBucket list = caches.get(key);
         if (list == null) return null;
 
@@ -82,7 +86,7 @@ public final class AdCacheImpl implements AdCache {
     }
 
     @Override
-    public Map<String, List<AdEvent>> groupByPlacement(String key, int filterOption) {
+    public Map<String, List<AdEvent>> getAdsBySlot(String key, int filterOption) {
         AdBucket list = caches.get(key);
         if (list == null) return null;
 
@@ -105,7 +109,7 @@ public final class AdCacheImpl implements AdCache {
             }
             if (ad.isExpired() && !keepExpired) {
                 LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "expired time(" + key + ") " + ad.getPlacement() + " " + ad.getAdUnitId() + ":" + ad);
-                remove(key, ad);
+                removeAd(key, ad);
                 continue;
             }
             if (ad.isReady() || keepUnready || keepExpired) {
@@ -114,7 +118,7 @@ public final class AdCacheImpl implements AdCache {
             }
 
             LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "unReady (" + key + ") " + ad.getPlacement() + " " + ad.getAdUnitId() + ":" + ad);
-            remove(key, ad);
+            removeAd(key, ad);
         }
         return map;
     }

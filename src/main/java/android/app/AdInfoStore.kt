@@ -28,7 +28,7 @@ class AdInfoStore : AdInfoStoreApi, ModuleRegistry {
     }
 
     override fun getRequestCount(): Int {
-        return getCacheWrapper().getInt(KEY_AD_COUNT, 0)
+        return getCacheWrapper().getInt(KEY_REQUEST_COUNT_SOURCE, 0)
     }
 
     override fun setSourceRequestCountDefault(count: Int?) {
@@ -64,7 +64,7 @@ class AdInfoStore : AdInfoStoreApi, ModuleRegistry {
     }
 
     override fun getSourceRequestCount(): Int {
-        return getCacheWrapper().getInt(KEY_REQUEST_COUNT_SOURCE, 0)
+        return getCacheWrapper().getInt(KEY_AD_COUNT, 0)
     }
 
     override fun setRequestCount(count: Int?) {

@@ -28,13 +28,13 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     public final AdPoolManager callbackHub = new AdPoolManager();
 
     @Override
-    public List<AdUnit> getAllAds() {
-        return this.nativeCache.collectReady();
+    public List<AdEvent> getAllAds() {
+        return this.nativeCache.getAllAds();
     }
 
     @Override
-    public AdUnit getAd(String slotId) {
-        return this.nativeCache.getFirst(slotId);
+    public AdEvent getAd(String slotId) {
+        return this.nativeCache.getAd(slotId);
     }
 
     public final AdLoaderFactory getLoaderFactory() {
@@ -42,8 +42,8 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     @Override
-    public Map<String, List<AdUnit>> getAdsBySlot(String slotId, int count) {
-        return this.nativeCache.groupByPlacement(slotId, count);
+    public Map<String, List<AdEvent>> getAdsBySlot(String slotId, int count) {
+        return this.nativeCache.getAdsBySlot(slotId, count);
     }
 
     public final Map<String, ListenerSupport> getSlots() {
@@ -66,7 +66,7 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     public final void initConfig() {
-        AppSettings settings = AppSettings.INSTANCE;
+        AppSettings settings = AppSettings.instance;
         appId = settings.getAppKey();
         appKey = settings.getAppSecret();
     }
@@ -84,20 +84,20 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     @Override
     public void addStateListener(AdEventListener.AdStateListener listener) {
         if (listener != null) {
-            this.callbackHub.stateListeners.add(listener);
+            this.callbackHub.addStateListener(listener);
         }
     }
 
     @Override
     public void removeStateListener(AdEventListener.AdStateListener listener) {
         if (listener != null) {
-            this.callbackHub.stateListeners.remove(listener);
+            this.callbackHub.removeStateListener(listener);
         }
     }
 
     @Override
     public void addCallback(AdConfig3 callback) {
-        this.callbackHub.registerCallback(callback);
+        this.callbackHub.addCallback(callback);
     }
 
     @Override
@@ -106,24 +106,24 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     @Override
-    public void putAd(String slotId, AdUnit ad) {
-        this.nativeCache.put(slotId, ad);
+    public void putAd(String slotId, AdEvent ad) {
+        this.nativeCache.putAd(slotId, ad);
     }
 
     @Override
     public boolean hasAd(String slotId) {
-        return this.nativeCache.isKeyEmpty(slotId);
+        return this.nativeCache.hasAd(slotId);
     }
 
     @Override
-    public void removeAd(String slotId, AdUnit ad) {
-        this.nativeCache.remove(slotId, ad);
+    public void removeAd(String slotId, AdEvent ad) {
+        this.nativeCache.removeAd(slotId, ad);
     }
 
     public final void setConfig(String id, String key) {
         appId = id;
         appKey = key;
-        SettingsStore store = AppSettings.store;
+        AppSettings store = AppSettings.instance;
         store.setAppKey(id);
         store.setAppSecret(key);
     }

@@ -12,12 +12,12 @@ class AdPoolManager : AdEventListener {
     private val listeners = ConcurrentLinkedQueue<AdEventListener.AdStateListener>()
     private var job: Job? = null
 
-    override fun updateEntry(config: AdConfig2) {
-        if (config.fetchPolicy.ttl <= 0) {
-            removeEntry(config);
+    override fun addCallback(config: AdConfig3) {
+        if (config.config.fetchPolicy.ttl <= 0) {
+            removeCallback(config);
             return
         }
-        val zoneId = config.zoneId
+        val zoneId = config.adId
         if (!zoneId.isNullOrEmpty()) {
             val cache = entries[zoneId]
             if (cache == null) {
@@ -46,8 +46,8 @@ class AdPoolManager : AdEventListener {
         }
     }
 
-    override fun removeEntry(config: AdConfig2) {
-        val zoneId = config.zoneId ?: return
+    override fun removeCallback(config: AdConfig3) {
+        val zoneId = config.adId ?: return
         entries.remove(zoneId)
         if (entries.isEmpty()) {
             job?.cancel()
@@ -55,12 +55,12 @@ class AdPoolManager : AdEventListener {
         }
     }
 
-    override fun addListener(listener: AdEventListener.AdStateListener?) {
+    override fun addStateListener(listener: AdEventListener.AdStateListener?) {
         listener ?: return
         listeners.add(listener)
     }
 
-    override fun removeListener(listener: AdEventListener.AdStateListener?) {
+    override fun removeStateListener(listener: AdEventListener.AdStateListener?) {
         listener ?: return
         listeners.remove(listener)
     }

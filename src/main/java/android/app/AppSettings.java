@@ -11,12 +11,12 @@ public final class AppSettings implements CacheApi, LifecycleModule {
     public final NetworkModule adCache = new NetworkModule();
 
     @Override
-    public void putAdCache(String zoneId, AdConfig adConfig) {
+    public void putAdCache(String zoneId, AdConfig3 adConfig) {
         adCache.map.put(zoneId, adConfig);
     }
 
     @Override
-    public AdConfig getAdCache(String zoneId) {
+    public AdConfig3 getAdCache(String zoneId) {
         return adCache.map.get(zoneId);
     }
 
@@ -42,7 +42,7 @@ public final class AppSettings implements CacheApi, LifecycleModule {
 
     @Override
     public String getAppKey() {
-        return prefs.getCacheWrapper().getString(AdInfoStore.KEY_AD_EXTRA, "");
+        return prefs.getCacheWrapper().getString(AdInfoStore.KEY_AD_TOKEN, "");
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class AppSettings implements CacheApi, LifecycleModule {
 
     @Override
     public void remove(String zoneId) {
-        prefs.remove(zoneId);
+        prefs.setEcpm(zoneId, null);
     }
 
 
@@ -168,5 +168,21 @@ public final class AppSettings implements CacheApi, LifecycleModule {
     }
     public final boolean isCacheReady() {
         return cache.isTooManyFailures();
+    }
+
+    public final String getAppSecret() {
+        return prefs.getExtra();
+    }
+
+    public final void setAppSecret(String secret) {
+        prefs.setExtra(secret);
+    }
+
+    public final String getAdConfigUrlPath() {
+        return prefs.getCacheWrapper().getString("ad_config_url_path", "");
+    }
+
+    public final void setAdConfigUrlPath(String path) {
+        prefs.getCacheWrapper().put("ad_config_url_path", path);
     }
 }

@@ -1,0 +1,171 @@
+package android.app;
+
+/** The per-format block of an ad config ({@link AdConfig3#config}), as AdConfigLoader.parseConfig fills it. */
+public final class AdConfig2 {
+
+    private boolean enabled;
+
+    private int retryCount;
+
+    private long retryDelay;
+
+    private long timeout;
+
+    private long maxItems;
+
+    private boolean autoRefresh;
+
+    private long interval;
+
+    private boolean cacheEnabled;
+
+    private String scene;
+
+    private boolean lockable = true;
+
+    private boolean locked;
+
+    private int priority;
+
+    private boolean single;
+
+    private boolean debug;
+
+    public FetchPolicy fetchPolicy = new FetchPolicy();
+
+    public FetchPolicy fallbackPolicy = new FetchPolicy();
+
+    public String format;
+
+    public String unit;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public long getRetryDelay() {
+        return retryDelay;
+    }
+
+    public void setRetryDelay(long retryDelay) {
+        this.retryDelay = retryDelay;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public long getMaxItems() {
+        return maxItems;
+    }
+
+    public void setMaxItems(long maxItems) {
+        this.maxItems = maxItems;
+    }
+
+    public boolean isAutoRefresh() {
+        return autoRefresh;
+    }
+
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public void setInterval(long interval) {
+        this.interval = interval;
+    }
+
+    public boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
+
+    public void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    public String getScene() {
+        return scene;
+    }
+
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
+    /** Whether the config may carry the lock flag. */
+    public boolean isLockable() {
+        return lockable;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /** One network at a time (serial) rather than in parallel. */
+    public boolean isSingle() {
+        return single;
+    }
+
+    public void setSingle(boolean single) {
+        this.single = single;
+    }
+
+    public boolean isParallel() {
+        return !single;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public FetchPolicy getFetchPolicy() {
+        return fetchPolicy;
+    }
+
+    public FetchPolicy getFallbackPolicy() {
+        return fallbackPolicy;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+}

@@ -1,0 +1,8 @@
+package android.app
+
+/** Answer of a format's config load (SessionModule). */
+interface AdConfigCallback {
+    fun onSuccess(config: AdConfig3)
+
+    fun onFail()
+}

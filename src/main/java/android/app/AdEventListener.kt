@@ -1,0 +1,16 @@
+package android.app
+
+/** The hub that keeps loaded configs and tells the formats when one is due for a new load (AdPoolManager). */
+interface AdEventListener {
+    fun addStateListener(listener: AdStateListener?)
+
+    fun removeStateListener(listener: AdStateListener?)
+
+    fun addCallback(config: AdConfig3)
+
+    fun removeCallback(config: AdConfig3)
+
+    fun interface AdStateListener {
+        fun onEntryReady(config: AdConfig3)
+    }
+}

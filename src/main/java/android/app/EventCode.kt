@@ -1,0 +1,6 @@
+package android.app
+
+/** Event codes passed through EventDispatcher. */
+object EventCode {
+    const val DEFAULT_CONFIG = 1
+}
