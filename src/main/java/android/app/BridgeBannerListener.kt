@@ -36,7 +36,7 @@ class BridgeBannerListener(
         sendToGame(BridgeConstants.AD_CLOSED)
     }
 
-    override fun onLoadFail(advertise: BannerAdvertise, errorCode: Int, message: String) {
+    override fun onLoadFail(advertise: BannerAdvertise, errorCode: Int, message: String?) {
 
     }
 
