@@ -9,7 +9,7 @@ import com.android.content.log.LogUtil;
 
 import org.json.JSONObject;
 
-public abstract class AdEvent extends AdFailureReporter {
+public abstract class AdEvent extends AdEventReporter {
     public boolean destroyed;
     public AdManager.InitListener initListener;
     public boolean enabled;
@@ -85,7 +85,7 @@ public abstract class AdEvent extends AdFailureReporter {
         ListenerSupport listenerSupport = AdManager2.INSTANCE.getSlot(getSlotKey());
         if (listenerSupport == null) return;
 
-        if (listenerSupport.isInitialized()) {
+        if (listenerSupport.isAvailable()) {
             enabled = true;
             LogUtil.INSTANCE.d(
                     StringFogUtil.decode(new byte[]{}, new byte[]{}),
@@ -118,7 +118,7 @@ public abstract class AdEvent extends AdFailureReporter {
         if (listener != null) {
             ListenerSupport ls = AdManager2.INSTANCE.getSlot(getSlotKey());
             if (ls != null) {
-                ls.initListeners.remove(listener);
+                ls.removeInitListener(listener);
             }
             initListener = null;
         }
@@ -207,7 +207,7 @@ public abstract class AdEvent extends AdFailureReporter {
 
         @Override
         public void onInitialized() {
-            listenerSupport.initListeners.remove(this);
+            listenerSupport.removeInitListener(this);
             AdEvent event = adUnit;
             event.initListener = null;
             event.enabled = true;

@@ -8,7 +8,7 @@ import com.android.content.log.LogUtil
  *
  * @param placement 广告位置标识
  */
-internal abstract class BiddingAd(
+abstract class BiddingAd(
     @JvmField val placement: String
 ) {
     /**

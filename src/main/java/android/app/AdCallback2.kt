@@ -1,0 +1,60 @@
+package android.app
+
+/** Listener given to an ad while it loads: its load result goes to [onReady]/[onLoadError], the rest to [delegate]. */
+open class AdCallback2(@JvmField val delegate: AdListener2?) : AdListener2 {
+    open fun onReady(ad: AdUnit) {
+        delegate?.onAdLoaded(ad)
+    }
+
+    open fun onLoadError(code: Int, message: String) {
+        delegate?.onLoadFailed(code, message)
+    }
+
+    open fun onFail(reason: Int, error: String) {
+        delegate?.onShowFailed(reason, error)
+    }
+
+    override fun onSourceLoaded(ad: AdUnit) {
+        delegate?.onSourceLoaded(ad)
+    }
+
+    override fun onAdLoaded(ad: AdUnit) {
+        onReady(ad)
+    }
+
+    override fun onSourceLoadFailed(code: Int, message: String) {
+        delegate?.onSourceLoadFailed(code, message)
+    }
+
+    override fun onLoadFailed(code: Int, message: String) {
+        onLoadError(code, message)
+    }
+
+    override fun onAdShown(ad: AdUnit) {
+        delegate?.onAdShown(ad)
+    }
+
+    override fun onAdImpression(ad: AdUnit) {
+        delegate?.onAdImpression(ad)
+    }
+
+    override fun onAdClicked(ad: AdUnit) {
+        delegate?.onAdClicked(ad)
+    }
+
+    override fun onAdRewarded(ad: AdUnit) {
+        delegate?.onAdRewarded(ad)
+    }
+
+    override fun onShowFailed(code: Int, message: String) {
+        onFail(code, message)
+    }
+
+    override fun onAdClosed() {
+        delegate?.onAdClosed()
+    }
+
+    override fun onLoadComplete(noCache: Boolean) {
+        delegate?.onLoadComplete(noCache)
+    }
+}
