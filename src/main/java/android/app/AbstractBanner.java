@@ -54,27 +54,27 @@ public abstract class AbstractBanner implements AdListener2 {
     }
 
     @Override
-    public void onDismiss() {
+    public void onAdClosed() {
         release();
     }
 
     @Override
-    public final void onAdLoaded(AdEvent adEvent) {
+    public final void onAdClicked(AdEvent adEvent) {
         // NOP
     }
 
     @Override
-    public void onAdError(int errorCode, String errorMsg) {
+    public void onSourceLoadFailed(int errorCode, String errorMsg) {
         // do nothing
     }
 
     @Override
-    public final void onAdImpression(AdEvent adEvent) {
+    public final void onAdShown(AdEvent adEvent) {
         // NOP
     }
 
     @Override
-    public final void onAdClosed(AdEvent adEvent) {
+    public final void onAdImpression(AdEvent adEvent) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
         if (pending) {
             pending = false;
@@ -83,7 +83,7 @@ public abstract class AbstractBanner implements AdListener2 {
     }
 
     @Override
-    public final void onLoadFail(int errorCode, String errorMsg) {
+    public final void onLoadFailed(int errorCode, String errorMsg) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[Banner][LoadToShow] onLoadFail:" + "(" + errorCode + ") " + errorMsg);
         if (errorCode == 814 || errorCode == 815) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}));
@@ -93,12 +93,12 @@ public abstract class AbstractBanner implements AdListener2 {
     }
 
     @Override
-    public final void onShowFail(int errorCode, String errorMsg) {
+    public final void onShowFailed(int errorCode, String errorMsg) {
         // DO NOTHING
     }
 
     @Override
-    public final void onLoaded(boolean isReady) {
+    public final void onLoadComplete(boolean isReady) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
         if (pending && isReady) {
             pending = false;
@@ -108,12 +108,12 @@ public abstract class AbstractBanner implements AdListener2 {
     }
 
     @Override
-    public final void onAdDismiss(AdEvent adEvent) {
+    public final void onAdRewarded(AdEvent adEvent) {
         // NOP
     }
 
     @Override
-    public void onAdShowStart(AdEvent adEvent) {
+    public void onSourceLoaded(AdEvent adEvent) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
         ViewParent parent = container != null ? container.getParent() : null;
         if (parent != null && container != null && container.getVisibility() == View.VISIBLE) {
@@ -126,7 +126,7 @@ public abstract class AbstractBanner implements AdListener2 {
     }
 
     @Override
-    public final void onAdReady(AdEvent adEvent) {
+    public final void onAdLoaded(AdEvent adEvent) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
         ViewParent parent = container != null ? container.getParent() : null;
         if (parent != null && container != null && container.getVisibility() == View.VISIBLE) {

@@ -62,7 +62,7 @@ public abstract class ActivityLifecycleAdapter implements AdListener2 {
     }
 
     @Override
-    public void onDismiss() {
+    public void onAdClosed() {
         release();
         finished = true;
         onFinished();
@@ -77,7 +77,7 @@ public abstract class ActivityLifecycleAdapter implements AdListener2 {
     }
 
     @Override
-    public final void onLoaded(boolean isReady) {
+    public final void onLoadComplete(boolean isReady) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
         if (pending) {
             if (isReady) {
@@ -96,27 +96,27 @@ public abstract class ActivityLifecycleAdapter implements AdListener2 {
     }
 
     @Override
-    public void onAdShowStart(AdEvent adEvent) {
+    public void onSourceLoaded(AdEvent adEvent) {
+        // NOP
+    }
+
+    @Override
+    public final void onAdClicked(AdEvent adEvent) {
+        // NOP
+    }
+
+    @Override
+    public void onSourceLoadFailed(int errorCode, String errorMsg) {
+        // do nothing
+    }
+
+    @Override
+    public final void onAdShown(AdEvent adEvent) {
         // NOP
     }
 
     @Override
     public final void onAdLoaded(AdEvent adEvent) {
-        // NOP
-    }
-
-    @Override
-    public void onAdError(int errorCode, String errorMsg) {
-        // do nothing
-    }
-
-    @Override
-    public final void onAdImpression(AdEvent adEvent) {
-        // NOP
-    }
-
-    @Override
-    public final void onAdReady(AdEvent adEvent) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
         if (pending) {
             pending = false;
@@ -125,7 +125,7 @@ public abstract class ActivityLifecycleAdapter implements AdListener2 {
     }
 
     @Override
-    public final void onAdClosed(AdEvent adEvent) {
+    public final void onAdImpression(AdEvent adEvent) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decryptor.decrypt(new byte[]{}, new byte[]{}));
         if (pending) {
             pending = false;
@@ -136,12 +136,12 @@ public abstract class ActivityLifecycleAdapter implements AdListener2 {
     }
 
     @Override
-    public final void onAdDismiss(AdEvent adEvent) {
+    public final void onAdRewarded(AdEvent adEvent) {
         // NOP
     }
 
     @Override
-    public final void onLoadFail(int errorCode, String errorMsg) {
+    public final void onLoadFailed(int errorCode, String errorMsg) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[LoadToShow] onLoadFail " + errorCode + ":" + errorMsg);
         if (pending) {
             pending = false;
@@ -153,7 +153,7 @@ public abstract class ActivityLifecycleAdapter implements AdListener2 {
     }
 
     @Override
-    public final void onShowFail(int errorCode, String errorMsg) {
+    public final void onShowFailed(int errorCode, String errorMsg) {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[LoadToShow] onShowFail " + errorCode + ":" + errorMsg);
         if (pending) {
             pending = false;

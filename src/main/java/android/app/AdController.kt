@@ -74,10 +74,10 @@ abstract class AdController<T : AdController<T>>(
 
     init {
         BasementManager.addAscribeChangeListener(ascribeListener)
-        AdManager2.addStateListener(stateListener)
+        AdManager2.INSTANCE.addStateListener(stateListener)
         configLoader.callback = configListener
         adManager.listeners.add(object : AdListener2 {
-            override fun onLoadSuccess(ad: AdUnit) {
+            override fun onAdLoaded(ad: AdUnit) {
                 reportClose(ad, format, configLoader.config)
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onLoadSuccess](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.creativeId} advertise")
             }
@@ -87,7 +87,7 @@ abstract class AdController<T : AdController<T>>(
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onLoadFail](id=${format.id}) advertise ($code):$message")
             }
 
-            override fun onShowSuccess(ad: AdUnit) {
+            override fun onAdShown(ad: AdUnit) {
                 setShowing(true)
                 displayedAt = SystemClock.elapsedRealtime()
                 reportClick(ad, format, configLoader.config)
@@ -100,16 +100,16 @@ abstract class AdController<T : AdController<T>>(
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onShowFail](id=${format.id}) advertise ($code):$message")
             }
 
-            override fun onClose() {
+            override fun onAdClosed() {
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onClose](id=${format.id}) advertise")
             }
 
-            override fun onClick(ad: AdUnit) {
-                reportAdClick(ad, format, configLoader.config)
+            override fun onAdClicked(ad: AdUnit) {
+                reportLoad(ad, format, configLoader.config)
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onClick](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.creativeId} advertise")
             }
 
-            override fun onAdLoaded(ad: AdUnit) {
+            override fun onAdImpression(ad: AdUnit) {
                 reportRender(ad, format, configLoader.cachedConfig)
                 setShowing(false)
                 AppSettings.instance.apply {
@@ -117,22 +117,22 @@ abstract class AdController<T : AdController<T>>(
                 }
             }
 
-            override fun onHidden(ad: AdUnit) {}
+            override fun onSourceLoaded(ad: AdUnit) {}
 
-            override fun onReward(ad: AdUnit) {
+            override fun onAdRewarded(ad: AdUnit) {
                 reportShow(ad, format, configLoader.config)
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onReward](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.creativeId} advertise")
             }
 
-            override fun onWarning(code: Int, message: String) {}
+            override fun onSourceLoadFailed(code: Int, message: String) {}
 
-            override fun onLoadingChanged(loading: Boolean) {}
+            override fun onLoadComplete(loading: Boolean) {}
         })
     }
 
     override fun showLoading(
         context: Context,
-        callback: LoadingIndicator.LoadingCallback?
+        callback: StorageModule.DismissCallback?
     ) {
         loadingDelegate.showLoading(context, callback)
     }
@@ -198,7 +198,7 @@ abstract class AdController<T : AdController<T>>(
     fun isReady(): Boolean = isReady(true)
 
     internal fun isReady(report: Boolean): Boolean {
-        val isReady = !AdManager2.adCache.isEmpty(format.id)
+        val isReady = !AdManager2.INSTANCE.nativeCache.isKeyEmpty(format.id)
         if (report) {
             reportAdStatus(format, isReady)
         }
@@ -220,7 +220,7 @@ abstract class AdController<T : AdController<T>>(
         loadJob?.cancel()
         loadJob = null
         BasementManager.removeAscribeChangeListener(ascribeListener)
-        AdManager2.removeStateListener(stateListener)
+        AdManager2.INSTANCE.removeStateListener(stateListener)
         configLoader.cachedConfig = null
         configLoader.callback = null
         adManager.clear()
@@ -243,6 +243,9 @@ abstract class AdController<T : AdController<T>>(
         return showing
     }
 
+    /** [reportError] under the name the load callbacks' decoder lines call it (`k0.b`). */
+    fun b(code: Int, message: String?, format: AdFormat) = reportError(code, message, format)
+
     fun setShowing(showing: Boolean) {
         if (showing) {
             this.lastShowTime = System.currentTimeMillis()
@@ -250,7 +253,7 @@ abstract class AdController<T : AdController<T>>(
         this.showing = showing
     }
 
-    override fun onEvent(eventCode: Int, vararg args: Any) {
+    override fun onEvent(eventCode: Int, vararg args: Any?) {
         if (eventCode == EventCode.DEFAULT_CONFIG) {
             if (args.getOrNull(0) as? String != format.id) {
                 return

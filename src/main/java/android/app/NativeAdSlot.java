@@ -37,7 +37,7 @@ public final class NativeAdSlot implements AdHandler {
 
     @Override
     public boolean canShow(JSONObject args) {
-        return canShow(JsonParams.toMap(this, args));
+        return canShow(AdHandler.Params.fromJson(this, args));
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class NativeAdSlot implements AdHandler {
 
     @Override
     public boolean tryShowInView(ViewGroup parent, JSONObject args) {
-        return tryShowInView(parent, JsonParams.toMap(this, args));
+        return tryShowInView(parent, AdHandler.Params.fromJson(this, args));
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class NativeAdSlot implements AdHandler {
 
     @Override
     public void hide(ViewGroup container, JSONObject args) {
-        hide(container, JsonParams.toMap(this, args));
+        hide(container, AdHandler.Params.fromJson(this, args));
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class NativeAdSlot implements AdHandler {
 
     @Override
     public void show(Activity activity, JSONObject args) {
-        show(activity, JsonParams.toMap(this, args));
+        show(activity, AdHandler.Params.fromJson(this, args));
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class NativeAdSlot implements AdHandler {
 
     @Override
     public void onEvent(JSONObject args) {
-        onEvent(JsonParams.toMap(this, args));
+        onEvent(AdHandler.Params.fromJson(this, args));
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class NativeAdSlot implements AdHandler {
 
     @Override
     public void onLoaded(JSONObject args) {
-        onLoaded(JsonParams.toMap(this, args));
+        onLoaded(AdHandler.Params.fromJson(this, args));
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class RewardAdvertiseWrapper implements AdHandler {
 
 	@Override
 	public boolean canShow(JSONObject object) {
-		return canShow(AdHandler.Extras.toMap(this, object));
+		return canShow(AdHandler.Params.fromJson(this, object));
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public final class RewardAdvertiseWrapper implements AdHandler {
 
 	@Override
 	public void hide(ViewGroup viewGroup, JSONObject object) {
-		hide(viewGroup, AdHandler.Extras.toMap(this, object));
+		hide(viewGroup, AdHandler.Params.fromJson(this, object));
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public final class RewardAdvertiseWrapper implements AdHandler {
 
 	@Override
 	public void onEvent(JSONObject object) {
-		onEvent(AdHandler.Extras.toMap(this, object));
+		onEvent(AdHandler.Params.fromJson(this, object));
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public final class RewardAdvertiseWrapper implements AdHandler {
 
 	@Override
 	public void onLoaded(JSONObject object) {
-		onLoaded(AdHandler.Extras.toMap(this, object));
+		onLoaded(AdHandler.Params.fromJson(this, object));
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public final class RewardAdvertiseWrapper implements AdHandler {
 
 	@Override
 	public void show(Activity activity, JSONObject object) {
-		show(activity, AdHandler.Extras.toMap(this, object));
+		show(activity, AdHandler.Params.fromJson(this, object));
 	}
 
 	@Override
@@ -113,6 +113,6 @@ public final class RewardAdvertiseWrapper implements AdHandler {
 
 	@Override
 	public boolean tryShowInView(ViewGroup viewGroup, JSONObject object) {
-		return tryShowInView(viewGroup, AdHandler.Extras.toMap(this, object));
+		return tryShowInView(viewGroup, AdHandler.Params.fromJson(this, object));
 	}
 }

@@ -1,14 +1,15 @@
 package com.android.content.advertise.bridge
 
 import android.app.Activity
-import android.app.E0
-import android.app.F0
-import android.app.G0
-import android.app.K0
-import android.app.L0
+import android.app.AdHandler
+import android.app.AdHandlerFactory
+import android.app.BannerAdapter2
+import android.app.AdLayoutManager
+import android.app.NativeAdSlot
 import android.app.g2
 import android.content.Context
 import android.content.ContextWrapper
+import android.view.ViewGroup
 import com.android.content.log.LogUtil
 import com.unitybridge.BridgeConstants
 import com.unitybridge.IActivity
@@ -21,11 +22,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
+// The decoder line of showOnMain reaches the JSON→Map helper and the banner show under their obfuscated names.
+private object E0 {
+    object a_2 {
+        fun a(handler: AdHandler, json: JSONObject?) = AdHandler.Params.fromJson(handler, json)
+    }
+}
+
+private fun BannerAdapter2.a(container: ViewGroup, extras: Map<String, *>?) = tryShowInView(container, extras)
+
 class AdLane : ILane, IActivity {
-    private val adCache = F0()
+    private val adCache = AdHandlerFactory()
     private val scope = MainScope()
     private var activityRef: WeakReference<Activity>? = null
-    internal val bannerHost = K0()
+    internal val bannerHost = AdLayoutManager()
 
     // Prefers the activity from onCreate, otherwise unwraps the context chain.
     private fun findActivity(context: Context?): Activity? {
@@ -45,14 +55,14 @@ class AdLane : ILane, IActivity {
     override fun Is(request: String?, type: Int, data: String?): Boolean? {
         return when {
             request.equals(BridgeConstants.HAS_AD_CACHE, true) ->
-                adCache.a[type]?.a(true) == true
+                adCache.getHandler(type)?.applyFlag(true) == true
 
             request.equals(BridgeConstants.HAS_AD_CACHE_FOR_FREQUENTLY, true) ->
-                adCache.a[type]?.a(false) == true
+                adCache.getHandler(type)?.applyFlag(false) == true
 
             request.equals(BridgeConstants.SHOW_AD, true) -> {
-                val advertise = adCache.a[type] ?: return false
-                val applied = advertise.a(false)
+                val advertise = adCache.getHandler(type) ?: return false
+                val applied = advertise.applyFlag(false)
                 scope.launch(Dispatchers.Main.immediate) {
                     showAdWithParams(advertise, data)
                 }
@@ -63,10 +73,10 @@ class AdLane : ILane, IActivity {
         }
     }
 
-    private suspend fun showBannerAd(advertise: G0, activity: Activity, json: JSONObject?) {
+    private suspend fun showBannerAd(advertise: BannerAdapter2, activity: Activity, json: JSONObject?) {
         withContext(Dispatchers.Main.immediate) {
-            bannerHost.a(activity, advertise.a, json)
-            val container = bannerHost.b
+            bannerHost.createBannerAdLayout2(activity, advertise.slotId, json)
+            val container = bannerHost.bannerLayout
             if (container == null) {
                 LogUtil.w(
                     BridgeConstants.BRIDGE_TAG,
@@ -75,47 +85,47 @@ class AdLane : ILane, IActivity {
             } else {
                 val subJson =
                     json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))
-                advertise.b(container, E0.a_2.a(advertise, subJson))
+                advertise.hide(container, AdHandler.Params.fromJson(advertise, subJson))
             }
         }
     }
 
-    private suspend fun showNativeAd(advertise: L0, activity: Activity, json: JSONObject?) {
+    private suspend fun showNativeAd(advertise: NativeAdSlot, activity: Activity, json: JSONObject?) {
         withContext(Dispatchers.Main.immediate) {
-            bannerHost.b(activity, advertise.a, json)
-            val container = bannerHost.c[advertise.a]
+            bannerHost.createNativeLayout2(activity, advertise.slotIndex, json)
+            val container = bannerHost.nativeLayouts[advertise.slotIndex]
             if (container == null) {
                 LogUtil.w(
                     BridgeConstants.BRIDGE_TAG,
                     g2.a.decrypt(byteArrayOf(), byteArrayOf()),
                 )
             } else {
-                advertise.b(container, E0.a_2.a(advertise, json))
+                advertise.hide(container, AdHandler.Params.fromJson(advertise, json))
             }
         }
     }
 
-    private fun showOnMain(advertise: E0, activity: Activity, json: JSONObject?) {
+    private fun showOnMain(advertise: AdHandler, activity: Activity, json: JSONObject?) {
         when (advertise) {
-            is G0 -> {
-                bannerHost.a(activity, advertise.a, json)
-                bannerHost.b?.let { container ->
+            is BannerAdapter2 -> {
+                bannerHost.createBannerAdLayout2(activity, advertise.slotId, json)
+                bannerHost.bannerLayout?.let { container ->
                     advertise.a(container, E0.a_2.a(advertise, json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))))
                 }
             }
 
-            is L0 -> {
-                bannerHost.b(activity, advertise.a, json)
-                bannerHost.c[advertise.a]?.let { container ->
-                    advertise.a(container, E0.a_2.a(advertise, json))
+            is NativeAdSlot -> {
+                bannerHost.createNativeLayout2(activity, advertise.slotIndex, json)
+                bannerHost.nativeLayouts[advertise.slotIndex]?.let { container ->
+                    advertise.tryShowInView(container, AdHandler.Params.fromJson(advertise, json))
                 }
             }
 
-            else -> advertise.a(json)
+            else -> advertise.canShow(json)
         }
     }
 
-    private suspend fun showAdWithParams(advertise: E0, data: String?) {
+    private suspend fun showAdWithParams(advertise: AdHandler, data: String?) {
         val activity = findActivity(null) ?: return
         if (activity.isFinishing) return
         val json = withContext(Dispatchers.Default) {
@@ -135,9 +145,9 @@ class AdLane : ILane, IActivity {
         if (activity.isFinishing) return
 
         val advertise = if (!key.isNullOrEmpty()) {
-            adCache.a(type, key!!)
+            adCache.getOrCreateHandler(type, key!!)
         } else {
-            adCache.b(type)
+            adCache.findHandler(type)
         }
 
         val json = withContext(Dispatchers.Default) {
@@ -145,11 +155,11 @@ class AdLane : ILane, IActivity {
         }
 
         when (advertise) {
-            is G0 -> showBannerAd(advertise, activity, json)
-            is L0 -> showNativeAd(advertise, activity, json)
+            is BannerAdapter2 -> showBannerAd(advertise, activity, json)
+            is NativeAdSlot -> showNativeAd(advertise, activity, json)
             null -> LogUtil.w(BridgeConstants.BRIDGE_TAG, "no found $type advertise")
             else -> withContext(Dispatchers.Main.immediate) {
-                advertise.a(activity, json)
+                advertise.show(activity, json)
             }
         }
     }
@@ -158,8 +168,8 @@ class AdLane : ILane, IActivity {
         when {
             request.equals(BridgeConstants.LOAD_AD, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.b(type)
-                    advertise?.a()
+                    val advertise = adCache.findHandler(type)
+                    advertise?.reset()
                 }
             }
 
@@ -171,29 +181,29 @@ class AdLane : ILane, IActivity {
 
             request.equals(BridgeConstants.AD_PAGE_SHOW, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.b(type)
-                    advertise?.c(parseJson(data))
+                    val advertise = adCache.findHandler(type)
+                    advertise?.onEvent(parseJson(data))
                 }
             }
 
             request.equals(BridgeConstants.AD_PAGE_CLICK, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.b(type)
-                    advertise?.b(parseJson(data))
+                    val advertise = adCache.findHandler(type)
+                    advertise?.onLoaded(parseJson(data))
                 }
             }
 
             request.equals(BridgeConstants.VISIBLE_BANNER, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    bannerHost.a(type, result)
-                    val advertise = adCache.b(type)
-                    (advertise as? G0)?.let { it.b.setVisible(result) }
+                    bannerHost.setBannerVisible(type, result)
+                    val advertise = adCache.findHandler(type)
+                    (advertise as? BannerAdapter2)?.let { it.advertise.setVisible(result) }
                 }
             }
 
             request.equals(BridgeConstants.DESTROY_AD, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.a[type]
+                    val advertise = adCache.getHandler(type)
                     advertise?.release()
                 }
             }
@@ -205,8 +215,8 @@ class AdLane : ILane, IActivity {
     }
 
     override fun onDestroy(activity: Activity?) {
-        adCache.a()
-        bannerHost.a()
+        adCache.releaseAll()
+        bannerHost.destroy()
         scope.cancel()
         activityRef?.clear()
         activityRef = null

@@ -1,9 +1,9 @@
 package com.android.content.advertise.loader
 
 import android.app.g2
-import android.app.i0
-import android.app.k0
-import android.app.z
+import android.app.AbstractBanner
+import android.app.AdController
+import android.app.AdManager2
 import android.os.SystemClock
 import android.view.ViewGroup
 import com.android.content.advertise.AdFormat
@@ -16,13 +16,13 @@ import com.android.content.log.LogUtil
  * @param format 广告格式
  * @see AdFormat
  */
-class BannerAdvertise(format: AdFormat) : k0<BannerAdvertise>(format) {
+class BannerAdvertise(format: AdFormat) : AdController<BannerAdvertise>(format) {
 
-    private var pendingCallback: i0? = null
+    private var pendingCallback: AbstractBanner? = null
     private var extras: Map<String, Any?>? = null
 
     init {
-        f().f = false
+        adManager.cacheOnLoad = false
     }
 
     fun loadToShow(container: ViewGroup, extras: Map<String, Any?>? = null) {
@@ -31,24 +31,24 @@ class BannerAdvertise(format: AdFormat) : k0<BannerAdvertise>(format) {
             "[loadToShow](${format.id}) trigger show, into ext_key1=${extras?.get(g2.a(byteArrayOf(), byteArrayOf()))}"
         )
         this.extras = extras
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
+        clickedAt = SystemClock.elapsedRealtime()
+        adManager.reportRequest(extras)
 
-        if (z.h.a(format.id)) {
-            if (!e()) {
+        if (AdManager2.INSTANCE.nativeCache.isKeyEmpty(format.id)) {
+            if (!isAdShowing()) {
                 val callback = BannerLoadCallback(container, extras, this)
                 // 替换之前注册的加载回调
                 pendingCallback?.let {
-                    f().b(it)
+                    adManager.removeListener(it)
                 }
                 pendingCallback = callback
 
-                f().a(callback)
+                adManager.addListener(callback)
             }
             load()
         } else {
-            if (f().a(container, extras)) {
-                a(true)
+            if (adManager.show(container, extras, null, null)) {
+                setShowing(true)
             }
         }
     }
@@ -59,17 +59,17 @@ class BannerAdvertise(format: AdFormat) : k0<BannerAdvertise>(format) {
             "[show](${format.id}) trigger show, into ext_key1=${extras?.get(g2.a(byteArrayOf(), byteArrayOf()))}"
         )
         this.extras = extras
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
-        return f().a(container, extras).also {
+        clickedAt = SystemClock.elapsedRealtime()
+        adManager.reportRequest(extras)
+        return adManager.show(container, extras, null, null).also {
             if (it) {
-                a(true)
+                setShowing(true)
             }
         }
     }
 
     fun setVisible(isShowing: Boolean) {
-        f().a(extras, isShowing)
+        adManager.reportResult(extras, isShowing)
     }
 
     override fun release() {
@@ -78,7 +78,7 @@ class BannerAdvertise(format: AdFormat) : k0<BannerAdvertise>(format) {
     }
 
     fun setListener(listener: BannerAdvertiseListener): BannerAdvertise {
-        f().d.add(BannerListenerAdapter(listener, this))
+        adManager.listeners.add(BannerListenerAdapter(listener, this))
         return this
     }
 }

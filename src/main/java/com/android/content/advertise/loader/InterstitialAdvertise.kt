@@ -1,9 +1,9 @@
 package com.android.content.advertise.loader
 
-import android.app.U0
+import android.app.EventDispatcher
 import android.app.g2
-import android.app.k0
-import android.app.z
+import android.app.AdController
+import android.app.AdManager2
 import android.content.Context
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat
@@ -16,10 +16,10 @@ import com.android.content.log.LogUtil
  * @param format 广告格式
  * @see AdFormat
  */
-class InterstitialAdvertise(format: AdFormat) : k0<InterstitialAdvertise>(format) {
+class InterstitialAdvertise(format: AdFormat) : AdController<InterstitialAdvertise>(format) {
 
     init {
-        U0.a.a().a(this)
+        EventDispatcher.getInstance().addListener(this)
     }
 
     fun loadToShow(activity: Context, extras: Map<String, Any?>? = null) {
@@ -27,15 +27,15 @@ class InterstitialAdvertise(format: AdFormat) : k0<InterstitialAdvertise>(format
             g2.a(byteArrayOf(), byteArrayOf()),
             "[loadToShow](${format.id}) trigger show, into ext_key1=${extras?.get(g2.a(byteArrayOf(), byteArrayOf()))}"
         )
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
+        clickedAt = SystemClock.elapsedRealtime()
+        adManager.reportRequest(extras)
 
-        if (z.h.a(format.id)) {
-            f().a(InterstitialLoadCallback(extras, this, activity))
+        if (AdManager2.INSTANCE.nativeCache.isKeyEmpty(format.id)) {
+            adManager.addListener(InterstitialLoadCallback(extras, this, activity))
             load()
         } else {
-            if (f().a(extras)) {
-                a(true)
+            if (adManager.fetch(extras, null, null)) {
+                setShowing(true)
             }
         }
     }
@@ -45,22 +45,22 @@ class InterstitialAdvertise(format: AdFormat) : k0<InterstitialAdvertise>(format
             g2.a(byteArrayOf(), byteArrayOf()),
             "[show](${format.id}) trigger show, into ext_key1=${extras?.get(g2.a(byteArrayOf(), byteArrayOf()))}"
         )
-        f().b(extras)
-        c(SystemClock.elapsedRealtime())
-        return f().a(extras).also {
+        adManager.reportRequest(extras)
+        clickedAt = SystemClock.elapsedRealtime()
+        return adManager.fetch(extras, null, null).also {
             if (it) {
-                a(true)
+                setShowing(true)
             }
         }
     }
 
     override fun release() {
         super.release()
-        U0.a.a().b(this)
+        EventDispatcher.getInstance().removeListener(this)
     }
 
     fun setListener(listener: InterstitialAdvertiseListener): InterstitialAdvertise {
-        f().d.add(InterstitialListenerAdapter(listener, this))
+        adManager.listeners.add(InterstitialListenerAdapter(listener, this))
         return this
     }
 }

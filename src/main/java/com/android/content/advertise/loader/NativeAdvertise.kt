@@ -1,8 +1,8 @@
 package com.android.content.advertise.loader
 
 import android.app.g2
-import android.app.k0
-import android.app.z
+import android.app.AdController
+import android.app.AdManager2
 import android.os.SystemClock
 import android.view.ViewGroup
 import com.android.content.advertise.AdFormat
@@ -15,10 +15,10 @@ import com.android.content.log.LogUtil
  * @param format 广告格式
  * @see AdFormat
  */
-class NativeAdvertise(format: AdFormat) : k0<NativeAdvertise>(format) {
+class NativeAdvertise(format: AdFormat) : AdController<NativeAdvertise>(format) {
 
     init {
-        f().f = false
+        adManager.cacheOnLoad = false
     }
 
     fun loadToShow(container: ViewGroup, extras: Map<String, Any?>? = null) {
@@ -26,17 +26,17 @@ class NativeAdvertise(format: AdFormat) : k0<NativeAdvertise>(format) {
             g2.a(byteArrayOf(), byteArrayOf()),
             "[loadToShow](${format.id}) trigger show, into ext_key1=${extras?.get(g2.a(byteArrayOf(), byteArrayOf()))}"
         )
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
+        clickedAt = SystemClock.elapsedRealtime()
+        adManager.reportRequest(extras)
 
-        if (z.h.a(format.id)) {
-            if (!e()) {
-                f().a(NativeLoadCallback(container, extras, this))
+        if (AdManager2.INSTANCE.nativeCache.isKeyEmpty(format.id)) {
+            if (!isAdShowing()) {
+                adManager.addListener(NativeLoadCallback(container, extras, this))
             }
             load()
         } else {
-            if (f().a(container, extras)) {
-                a(true)
+            if (adManager.show(container, extras, null, null)) {
+                setShowing(true)
             }
         }
     }
@@ -46,17 +46,17 @@ class NativeAdvertise(format: AdFormat) : k0<NativeAdvertise>(format) {
             g2.a(byteArrayOf(), byteArrayOf()),
             "[show](${format.id}) trigger show, into ext_key1=${extras?.get(g2.a(byteArrayOf(), byteArrayOf()))}"
         )
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
-        return f().a(container, extras).also {
+        clickedAt = SystemClock.elapsedRealtime()
+        adManager.reportRequest(extras)
+        return adManager.show(container, extras, null, null).also {
             if (it) {
-                a(true)
+                setShowing(true)
             }
         }
     }
 
     fun setListener(listener: NativeAdvertiseListener): NativeAdvertise {
-        f().d.add(NativeListenerAdapter(listener, this))
+        adManager.listeners.add(NativeListenerAdapter(listener, this))
         return this
     }
 }

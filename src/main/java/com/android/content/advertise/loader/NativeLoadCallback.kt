@@ -1,7 +1,7 @@
 package com.android.content.advertise.loader
 
-import android.app.f1
-import android.app.x
+import android.app.ActivityLifecycleAdapter
+import android.app.StorageModule
 import android.view.ViewGroup
 
 /** 原生加载事件处理对象 */
@@ -9,24 +9,24 @@ class NativeLoadCallback(
     container: ViewGroup?,
     extras: Map<String, Any?>?,
     private val advertise: NativeAdvertise,
-) : f1(container, extras) {
+) : ActivityLifecycleAdapter(container, extras) {
 
-    override fun a(container: ViewGroup?, extras: Map<String, Any?>?, statsCode: Int?, statsMsg: String?) {
-        if (advertise.f().a(container, extras, statsCode, statsMsg)) {
-            advertise.a(true)
+    override fun showAd(container: ViewGroup?, extras: Map<String, *>?, statsCode: Int?, statsMsg: String?) {
+        if (advertise.adManager.show(container, extras, statsCode, statsMsg)) {
+            advertise.setShowing(true)
         }
     }
 
-    override fun a() {
+    override fun show() {
     }
 
-    override fun b() {
+    override fun destroy() {
     }
 
-    override fun a(callback: x.a_2) {
+    override fun setCallback(callback: StorageModule.DismissCallback) {
     }
 
-    override fun g() {
-        advertise.f().d.remove(this)
+    override fun onFinished() {
+        advertise.adManager.listeners.remove(this)
     }
 }

@@ -1,8 +1,8 @@
 package com.android.content.advertise.loader
 
 import android.app.g2
-import android.app.k0
-import android.app.z
+import android.app.AdController
+import android.app.AdManager2
 import android.content.Context
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat
@@ -15,22 +15,22 @@ import com.android.content.log.LogUtil
  * @param format 广告格式
  * @see AdFormat
  */
-class SplashAdvertise(format: AdFormat) : k0<SplashAdvertise>(format) {
+class SplashAdvertise(format: AdFormat) : AdController<SplashAdvertise>(format) {
 
     fun loadToShow(activity: Context, extras: Map<String, Any?>? = null) {
         LogUtil.d(
             g2.a(byteArrayOf(), byteArrayOf()),
             "[loadToShow](${format.id}) trigger show, into ext_key1=${extras?.get(g2.a(byteArrayOf(), byteArrayOf()))}"
         )
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
+        clickedAt = SystemClock.elapsedRealtime()
+        adManager.reportRequest(extras)
 
-        if (z.h.a(format.id)) {
-            f().a(SplashLoadCallback(extras, this, activity))
+        if (AdManager2.INSTANCE.nativeCache.isKeyEmpty(format.id)) {
+            adManager.addListener(SplashLoadCallback(extras, this, activity))
             load()
         } else {
-            if (f().a(extras)) {
-                a(true)
+            if (adManager.fetch(extras, null, null)) {
+                setShowing(true)
             }
         }
     }
@@ -40,17 +40,17 @@ class SplashAdvertise(format: AdFormat) : k0<SplashAdvertise>(format) {
             g2.a(byteArrayOf(), byteArrayOf()),
             "[show](${format.id}) trigger show, into ext_key1=${extras?.get(g2.a(byteArrayOf(), byteArrayOf()))}"
         )
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
-        return f().a(extras).also {
+        clickedAt = SystemClock.elapsedRealtime()
+        adManager.reportRequest(extras)
+        return adManager.fetch(extras, null, null).also {
             if (it) {
-                a(true)
+                setShowing(true)
             }
         }
     }
 
     fun setListener(listener: SplashAdvertiseListener): SplashAdvertise {
-        f().d.add(SplashListenerAdapter(listener, this))
+        adManager.listeners.add(SplashListenerAdapter(listener, this))
         return this
     }
 }

@@ -1,8 +1,8 @@
 package com.android.content.advertise.loader
 
-import android.app.f1
+import android.app.ActivityLifecycleAdapter
 import android.app.g2
-import android.app.x
+import android.app.StorageModule
 import android.content.Context
 import android.view.ViewGroup
 import com.android.content.log.LogUtil
@@ -14,29 +14,29 @@ class SplashLoadCallback(
     extras: Map<String, Any?>?,
     private val advertise: SplashAdvertise,
     private val activity: Context,
-) : f1(null, extras) {
+) : ActivityLifecycleAdapter(null, extras) {
 
     // 用户取消加载时上报错误
-    override fun a() {
+    override fun show() {
         LogUtil.d(g2.a(byteArrayOf(), byteArrayOf()), "[loadToShow](${advertise.format.id}) user cancel loading")
         advertise.b(804, g2.a(byteArrayOf(), byteArrayOf()), advertise.format)
     }
 
-    override fun b() {
+    override fun destroy() {
         advertise.dismissLoading()
     }
 
-    override fun a(callback: x.a_2) {
+    override fun setCallback(callback: StorageModule.DismissCallback) {
         advertise.showLoading(activity, callback)
     }
 
-    override fun a(container: ViewGroup?, extras: Map<String, Any?>?, statsCode: Int?, statsMsg: String?) {
-        if (advertise.f().a(extras, statsCode, statsMsg)) {
-            advertise.a(true)
+    override fun showAd(container: ViewGroup?, extras: Map<String, *>?, statsCode: Int?, statsMsg: String?) {
+        if (advertise.adManager.fetch(extras, statsCode, statsMsg)) {
+            advertise.setShowing(true)
         }
     }
 
-    override fun g() {
-        advertise.f().d.remove(this)
+    override fun onFinished() {
+        advertise.adManager.listeners.remove(this)
     }
 }

@@ -1,0 +1,10 @@
+package android.app;
+
+import android.content.Context;
+
+/** Shows and dismisses the loading dialog of a load-to-show; the callback hears the dismissal. */
+public interface LoadingIndicator {
+    void showLoading(Context context, StorageModule.DismissCallback callback);
+
+    void dismissLoading();
+}
