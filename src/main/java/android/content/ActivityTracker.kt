@@ -7,18 +7,18 @@ import com.android.content.utils.blankj_util.listeners.UtilsActivityLifecycleImp
 class ActivityTracker : ActivityStatusApi {
 
     override fun addAppStatusChangeListener(listener: AppStatusChangeListener) {
-        UtilsActivityLifecycleImpl.INSTANCE.addOnAppStatusChangedListener(listener)
+        UtilsActivityLifecycleImpl.addOnAppStatusChangedListener(listener)
     }
 
     override fun getActivityList(): List<Activity> {
-        return UtilsActivityLifecycleImpl.INSTANCE.getActivityList()
+        return UtilsActivityLifecycleImpl.getActivityList()
     }
 
     override fun getTopActivity(): Activity? {
-        return UtilsActivityLifecycleImpl.INSTANCE.getTopActivity()
+        return UtilsActivityLifecycleImpl.getTopActivity()
     }
 
     override fun removeAppStatusChangeListener(listener: AppStatusChangeListener) {
-        UtilsActivityLifecycleImpl.INSTANCE.removeOnAppStatusChangedListener(listener)
+        UtilsActivityLifecycleImpl.removeOnAppStatusChangedListener(listener)
     }
 }

@@ -2,8 +2,6 @@ package android.content
 
 import android.app.Application
 
-import com.android.content.utils.blankj_util.listeners.UtilsActivityLifecycleImpl
-
 internal object AppContextHolder {
 
     private var _application: Application? = null
@@ -13,9 +11,14 @@ internal object AppContextHolder {
             byteArrayOf()
         ))
 
+    val appContext: Context
+        get() = application
+
+    @JvmStatic
+    fun getContext(): Context = application
+
     fun init(app: Application) {
         this._application = app
-        UtilsActivityLifecycleImpl.init(app)
     }
 
     @JvmStatic

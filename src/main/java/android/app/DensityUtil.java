@@ -1,0 +1,17 @@
+package android.app;
+
+import android.content.Context;
+
+/** dp to px with the context's display density. */
+public final class DensityUtil {
+    private DensityUtil() {
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int convert(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+}

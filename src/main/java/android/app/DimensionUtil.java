@@ -1,0 +1,13 @@
+package android.app;
+
+import android.content.DisplayUtils;
+
+/** dp to px with the system display density. */
+public final class DimensionUtil {
+    private DimensionUtil() {
+    }
+
+    public static int dpToPx(float dp) {
+        return DisplayUtils.dipToPx(dp);
+    }
+}
