@@ -39,6 +39,19 @@ public final class AdConfig2 {
 
     public String unit;
 
+    /** Amazon APS app id and slot of the format's MAX units (pre-bid); none: MAX loads alone. */
+    public String amazonAppId;
+
+    public String amazonSlotId;
+
+    public String getAmazonAppId() {
+        return amazonAppId;
+    }
+
+    public String getAmazonSlotId() {
+        return amazonSlotId;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

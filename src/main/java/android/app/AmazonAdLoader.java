@@ -50,8 +50,8 @@ public final class AmazonAdLoader {
         LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[initialize](appId:" + appId + ") max-amazon start initialize");
     }
 
-    public final void loadBanner(String unitId, MaxAdView adView, AdSource source) {
-        String appId = (source != null) ? source.getAppId() : null;
+    public final void loadBanner(String unitId, MaxAdView adView, AdConfig2 source) {
+        String appId = (source != null) ? source.getAmazonAppId() : null;
         if (appId == null || appId.length() == 0) {
             adView.loadAd();
             return;
@@ -62,7 +62,7 @@ public final class AmazonAdLoader {
             adView.loadAd();
             return;
         }
-        String slotId = source.getSlotId();
+        String slotId = source.getAmazonSlotId();
         if (slotId == null || slotId.length() == 0) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}));
             adView.loadAd();
@@ -82,8 +82,8 @@ public final class AmazonAdLoader {
         }
     }
 
-    public final void loadInterstitial(String unitId, MaxInterstitialAd ad, AdSource source) {
-        String appId = (source != null) ? source.getAppId() : null;
+    public final void loadInterstitial(String unitId, MaxInterstitialAd ad, AdConfig2 source) {
+        String appId = (source != null) ? source.getAmazonAppId() : null;
         if (appId == null || appId.length() == 0) {
             ad.loadAd();
             return;
@@ -94,7 +94,7 @@ public final class AmazonAdLoader {
             ad.loadAd();
             return;
         }
-        String slotId = source.getSlotId();
+        String slotId = source.getAmazonSlotId();
         if (slotId == null || slotId.length() == 0) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}));
             ad.loadAd();
@@ -112,8 +112,8 @@ public final class AmazonAdLoader {
         }
     }
 
-    public final void loadRewarded(String unitId, MaxRewardedAd ad, AdSource source) {
-        String appId = (source != null) ? source.getAppId() : null;
+    public final void loadRewarded(String unitId, MaxRewardedAd ad, AdConfig2 source) {
+        String appId = (source != null) ? source.getAmazonAppId() : null;
         if (appId == null || appId.length() == 0) {
             ad.loadAd();
             return;
@@ -124,7 +124,7 @@ public final class AmazonAdLoader {
             ad.loadAd();
             return;
         }
-        String slotId = source.getSlotId();
+        String slotId = source.getAmazonSlotId();
         if (slotId == null || slotId.length() == 0) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.decode(new byte[]{}, new byte[]{}));
             ad.loadAd();

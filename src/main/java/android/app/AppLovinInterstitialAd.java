@@ -24,11 +24,11 @@ public final class AppLovinInterstitialAd extends BaseAd {
 	}
 
 	public static final void dispatchClick(AppLovinInterstitialAd ad, AdEvent event) {
-		ad.reportClick(event);
+		ad.reportEvent(event);
 	}
 
 	public static final void dispatchClose(AppLovinInterstitialAd ad, AdEvent event) {
-		ad.reportClose(event);
+		ad.reportCompletion(event);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class AppLovinInterstitialAd extends BaseAd {
 	@Override
 	public void onLoad(AdFormat adFormat) {
 		super.onLoad(adFormat);
-		getCachedAd().registry.register(adKey, interstitialAd, config.settings);
+		getCachedAd$advertise_release().registerInterstitialAd(getSlotId(), interstitialAd, config.config);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public final class AppLovinInterstitialAd extends BaseAd {
 
 	public static final void dispatchShowFailed(AppLovinInterstitialAd ad, AdEvent event, int code, String message,
 			Integer mediatedCode, String mediatedMessage) {
-		ad.reportShowFailed(event, code, message, mediatedCode, mediatedMessage);
+		ad.reportFailure(event, code, message, mediatedCode, mediatedMessage);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public final class AppLovinInterstitialAd extends BaseAd {
 			@Override
 			public void onAdLoaded(MaxAd ad) {
 				AppLovinInterstitialAd.this.setAd(ad);
-				AdEvent.markLoaded(AppLovinInterstitialAd.this, null, 1, null);
+				AppLovinInterstitialAd.this.onDataLoaded(null);
 				AdFormat format = getAdFormat();
 				LogUtil.INSTANCE.v(
 						StringFogUtil.decrypt(new byte[]{}, new byte[]{}),
@@ -99,8 +99,8 @@ public final class AppLovinInterstitialAd extends BaseAd {
 
 			@Override
 			public void onAdLoadFailed(String adUnitId, MaxError error) {
-				if (shouldReportFailure()) {
-					reportLoadFailed(
+				if (hasNoRetries()) {
+					reportError(
 							AppLovinInterstitialAd.this,
 							error.getCode(),
 							error.getMessage(),
@@ -116,15 +116,15 @@ public final class AppLovinInterstitialAd extends BaseAd {
 								) + "" + getNetworkSuffix() + " (" + error.getCode(
 								) + "):" + error.getMessage());
 				if (listener != null) {
-					listener.onAdLoadFailed(error.getCode(), error.getMessage());
+					listener.onLoadFailed(error.getCode(), error.getMessage());
 				}
-				AppLovinInterstitialAd.this.afterLoadFailed();
+				AppLovinInterstitialAd.this.retryLoad();
 			}
 
 			@Override
 			public void onAdDisplayed(MaxAd ad) {
 				AppLovinInterstitialAd.this.setAd(ad);
-				AdEvent.markShown(AppLovinInterstitialAd.this, null, 1, null);
+				AppLovinInterstitialAd.this.recordImpression(null);
 				logImpression();
 				AdFormat format = getAdFormat();
 				LogUtil.INSTANCE.v(
@@ -156,7 +156,7 @@ public final class AppLovinInterstitialAd extends BaseAd {
 								) + "):" + error.getMessage()
 				);
 				if (listener != null) {
-					listener.onAdShowFailed(error.getCode(), error.getMessage());
+					listener.onShowFailed(error.getCode(), error.getMessage());
 				}
 			}
 
@@ -185,10 +185,10 @@ public final class AppLovinInterstitialAd extends BaseAd {
 								getDescription() + " max interstitial advertise sourcePlatform=" + getSourcePlatform(
 								) + "" + getNetworkSuffix());
 				if (listener != null) {
-					listener.onAdClosed(AppLovinInterstitialAd.this);
+					listener.onAdImpression(AppLovinInterstitialAd.this);
 				}
 				if (listener != null) {
-					listener.onComplete();
+					listener.onAdClosed();
 				}
 			}
 		});

@@ -37,19 +37,19 @@ public final class AppLovinNativeAd extends BaseAd {
 		super.onDestroy();
 		/* destroy resource */
 		if (listener != null) {
-			listener.onAdClosed(this);
+			listener.onAdImpression(this);
 		}
 		if (nativeAdView != null) {
 			nativeAdView = null;
 		}
-		MaxAd ad = this.maxAd;
+		MaxAd ad = this.ad;
 		if (ad != null) {
 			adLoader.destroy(ad);
-			this.maxAd = null;
+			this.ad = null;
 		}
 		adLoader.destroy();
 		if (listener != null) {
-			listener.onComplete();
+			listener.onAdClosed();
 			listener = null;
 		}
 	}
@@ -80,7 +80,7 @@ public final class AppLovinNativeAd extends BaseAd {
 	}
 
 	public static final void dispatchClick(AppLovinNativeAd nativeAd, AdEvent event) {
-		nativeAd.reportClick(event);
+		nativeAd.reportEvent(event);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public final class AppLovinNativeAd extends BaseAd {
 				}
 				setAd(ad);
 				setNativeAdView(AppLovinNativeAd.this, nativeAdView);
-				AdEvent.markLoaded(AppLovinNativeAd.this, null, 1, null);
+				AppLovinNativeAd.this.onDataLoaded(null);
 
 				if (listener != null) {
 					listener.onAdLoaded(AppLovinNativeAd.this);
@@ -111,7 +111,7 @@ public final class AppLovinNativeAd extends BaseAd {
 
 			@Override
 			public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
-				reportLoadFailed(AppLovinNativeAd.this, error.getCode(), error.getMessage(), error.getMediatedNetworkErrorCode(), error.getMediatedNetworkErrorMessage());
+				reportError(AppLovinNativeAd.this, error.getCode(), error.getMessage(), error.getMediatedNetworkErrorCode(), error.getMediatedNetworkErrorMessage());
 				AdFormat format = getAdFormat();
 				LogUtil.INSTANCE.v(
 						StringFogUtil.decrypt(new byte[]{}, new byte[]{}),
@@ -122,7 +122,7 @@ public final class AppLovinNativeAd extends BaseAd {
 								":" + error.getMessage()
 				);
 				if (listener != null) {
-					listener.onAdLoadFailed(error.getCode(), error.getMessage());
+					listener.onLoadFailed(error.getCode(), error.getMessage());
 				}
 			}
 
@@ -161,13 +161,13 @@ public final class AppLovinNativeAd extends BaseAd {
 			failure = t;
 		}
 		if (failure == null) {
-			AdEvent.markShown(this, null, 1, null);
+			recordImpression(null);
 			if (listener != null) {
 				listener.onAdShown(AppLovinNativeAd.this);
 			}
 		} else {
 			if (listener != null) {
-				listener.onAdShowFailed(903, String.valueOf(failure.getMessage()));
+				listener.onShowFailed(903, String.valueOf(failure.getMessage()));
 			}
 		}
 
@@ -201,7 +201,7 @@ public final class AppLovinNativeAd extends BaseAd {
 	}
 
 	@Override
-	public long getExpiryMillis() {
+	public long getExpiryDuration() {
 		return 4 * 60 * 60 * 1000;
 	}
 

@@ -13,16 +13,16 @@ public final class AppOpenAdapter extends PangleBiddingAd {
     public PAGAppOpenAd appOpenAd;
     public AdListener2 listener;
 
-    public AppOpenAdapter(AdSpec spec) {
-        super(spec.config, spec.options);
+    public AppOpenAdapter(AdLoadConfig spec) {
+        super(spec.zoneId, spec.adapterName);
     }
 
     public static final AdListener2 accessListener(AppOpenAdapter adapter) {
         return adapter.listener;
     }
 
-    public static final void accessMarkDismissed(AppOpenAdapter adapter, AdUnit ad) {
-        adapter.markDismissed(ad);
+    public static final void accessMarkDismissed(AppOpenAdapter adapter, AdEvent ad) {
+        adapter.reportCompletion(ad);
     }
 
     @Override
@@ -54,11 +54,11 @@ public final class AppOpenAdapter extends PangleBiddingAd {
     @Override
     public void onLoad(AdFormat format) {
         enabled = true;
-        PAGAppOpenAd.loadAd(unitId, new PAGAppOpenRequest(), new PAGAppOpenAdLoadListener() {
+        PAGAppOpenAd.loadAd(getSlotId(), new PAGAppOpenRequest(), new PAGAppOpenAdLoadListener() {
             @Override
             public void onAdLoaded(PAGAppOpenAd ad) {
                 AppOpenAdapter.accessSetAppOpenAd(AppOpenAdapter.this, ad);
-                AdUnit.initListener(AppOpenAdapter.this, null, 1, null);
+                AppOpenAdapter.this.onDataLoaded(null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         "[onAdLoaded](id=" + format.getId() + ",zoneId=" + AppOpenAdapter.this.getZoneId() + ") "
                         + AppOpenAdapter.this.getPlacement() + " pangle splash advertise");
@@ -67,14 +67,14 @@ public final class AppOpenAdapter extends PangleBiddingAd {
                 }
                 AdListener2 listener = AppOpenAdapter.accessListener(AppOpenAdapter.this);
                 if (listener != null) {
-                    listener.onLoaded(AppOpenAdapter.this);
+                    listener.onAdLoaded(AppOpenAdapter.this);
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 AppOpenAdapter adapter = AppOpenAdapter.this;
-                AdBase.reportError(adapter, adapter, code, message, null, null, 24, null);
+                adapter.reportError(adapter, code, message, null, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         "[onError](id=" + format.getId() + ",zoneId=" + AppOpenAdapter.this.getZoneId() + ") "
                         + AppOpenAdapter.this.getPlacement() + " pangle splash advertise (" + code + "):" + message);
@@ -95,12 +95,12 @@ public final class AppOpenAdapter extends PangleBiddingAd {
         adapter.appOpenAd = ad;
     }
 
-    public static final void accessMarkClicked(AppOpenAdapter adapter, AdUnit ad) {
-        adapter.markClicked(ad);
+    public static final void accessMarkClicked(AppOpenAdapter adapter, AdEvent ad) {
+        adapter.reportEvent(ad);
     }
 
     @Override
-    public AdUnit createAd(AdListener2 listener) {
+    public AdEvent createAd(AdListener2 listener) {
         this.listener = listener;
         return this;
     }

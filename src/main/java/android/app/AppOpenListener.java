@@ -22,7 +22,7 @@ public final class AppOpenListener implements PAGAppOpenAdInteractionListener {
                 + " pangle splash advertise");
         AdListener2 listener = AppOpenAdapter.accessListener(adapter);
         if (listener != null) {
-            listener.onClicked(adapter);
+            listener.onAdClicked(adapter);
         }
     }
 
@@ -35,23 +35,23 @@ public final class AppOpenListener implements PAGAppOpenAdInteractionListener {
                 + " pangle splash advertise");
         AdListener2 listener = AppOpenAdapter.accessListener(adapter);
         if (listener != null) {
-            listener.onClosed(adapter);
+            listener.onAdImpression(adapter);
         }
         AdListener2 listener1 = AppOpenAdapter.accessListener(adapter);
         if (listener1 != null) {
-            listener1.onCompleted();
+            listener1.onAdClosed();
         }
     }
 
     @Override
     public void onAdShowed() {
-        AdUnit.markShown(adapter, null, 1, null);
+        adapter.recordImpression(null);
         LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 "[onAdShowed](id=" + format.getId() + ",zoneId=" + adapter.getZoneId() + ") " + adapter.getPlacement()
                 + " pangle splash advertise");
         AdListener2 listener = AppOpenAdapter.accessListener(adapter);
         if (listener != null) {
-            listener.onShown(adapter);
+            listener.onAdShown(adapter);
         }
     }
 }

@@ -5,8 +5,16 @@ import com.android.content.BasementManager
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 import com.android.content.utils.blankj_util.AppUtils
+import com.android.content.advertise.AdFormat
 import com.applovin.mediation.MaxAd
 import java.util.Locale
+
+// The names the lines below call (on log lines that stay as they are) for AdEvent members.
+fun AdEvent.getAdFormat(): AdFormat? = adFormat
+
+// isPreloadable reads this ad's request config as config.adConfig and its format block's switch as enabled.
+private val AdConfig3.enabled: Boolean
+    get() = config.isEnabled
 
 /**
  * 描述: max 广告基类
@@ -21,19 +29,36 @@ abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, 
     final override val platform: String
         get() = g2.a(byteArrayOf(), byteArrayOf())
 
-    override fun shouldRetry() = false
+    open fun shouldRetry() = false
+
+    private val config: AdEvent
+        get() = this
 
     init {
-        isRetryable = true
+        setRetryEnabled(true)
     }
 
     override fun isPreloadable(): Boolean =
         config?.adConfig?.enabled == true && placement == g2.a(byteArrayOf(), byteArrayOf())
 
-    final override val isExpired: Boolean
-        get() = SystemClock.elapsedRealtime() - loadedAtMillis >= getExpiryDuration()
-    val cachedAd: MaxAdapter
-        get() = AdManager.getSlot(platform) as MaxAdapter
+    final override fun isExpired(): Boolean =
+        SystemClock.elapsedRealtime() - loadedAtMillis >= getExpiryDuration()
+    internal val cachedAd: MaxAdapter
+        get() = AdManager2.INSTANCE.getSlot(platform) as MaxAdapter
+
+    /** The MAX placement a show reports: the scene the ad is shown in, blank when none. */
+    fun getMaxPlacement(): String = scene ?: ""
+
+    /** The mediated network that filled the ad, and the other names the log lines give it. */
+    val networkName2: String?
+        get() = getSlotAdName()
+    fun getSourcePlatform(): String? = networkName2
+
+    fun getDisplayName(): String = placement
+
+    fun getDescription(): String = placement
+
+    fun getNetworkSuffix(): Double = getEcpm()
 
     open fun getExpiryDuration(): Long {
         return expiryMillis
@@ -54,7 +79,7 @@ abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, 
         val maxAd = this.ad
         var placementName: String? = null
         val subAdId = maxAd?.networkPlacement
-        val extras = getExtras()
+        val extras = extras
         if (extras != null) {
             val value = extras[g2.a(byteArrayOf(), byteArrayOf())]
             if (value != null) {
@@ -77,7 +102,7 @@ abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, 
             g2.a(byteArrayOf(), byteArrayOf())
                 -> true
             else
-                -> ConfigSettings.LOG_ENABLE && MonitorSettings.isClickMonitored(network)
+                -> ConfigSettings.LOG_ENABLE && MonitorSettings.isFbMonitored(network)
         }
     }
 
@@ -90,7 +115,7 @@ abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, 
             g2.a(byteArrayOf(), byteArrayOf())
                 -> true
             else
-                -> ConfigSettings.LOG_ENABLE && MonitorSettings.isImpressionMonitored(network)
+                -> ConfigSettings.LOG_ENABLE && MonitorSettings.isAdmobMonitored(network)
         }
     }
 
@@ -142,30 +167,29 @@ abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, 
         }
     }
 
-    override val networkPlacement: String?
-        get() = getAd()?.networkPlacement
-    override val normalizedNetwork: String?
-        get() {
+    override fun getSlotAdExtra(): String? = getAd()?.networkPlacement
+
+    override fun getSdkAdName(): String? {
             val networkName = getAd()?.networkName
             return normalizeNetwork(networkName)
         }
-    override val networkName: String?
-        get() = getAd()?.networkName
+    override fun getSlotAdName(): String? = getAd()?.networkName
+
+    override fun isFallbackEnabled(): Boolean = AdInfoProvider.DefaultFlags.shouldUseFallback(this)
 
     /**
      * 获取广告位
      */
-    override val placementName: String?
-        get() = getAd()?.networkPlacement
+    override fun getSdkAdExtra(): String? = getAd()?.networkPlacement
 
     /**
      * 获取广告 eCPM(单次收益 * 1000), 无广告时取默认价格
      *
      * @return  Double
      */
-    final override fun getEcpm(): Double {
+    final override fun fetchEcpm(): Double {
         val ad = getAd()
-        return (if (ad == null) this.defaultPrice else (ad.revenue * 1000)).toDoubleOrZero()
+        return ValueParser.toDoubleOrZero(if (ad == null) getDefaultPrice() else (ad.revenue * 1000))
     }
 
     private fun normalizeNetwork(str: String?): String? {

@@ -55,7 +55,7 @@ abstract class BiddingAd(
     /**
      * 测试价格键的名称前缀
      */
-    abstract val networkName: String
+    abstract fun getNetworkName(): String
 
     /**
      * 广告赢得竞价时的处理。
@@ -191,3 +191,7 @@ abstract class BiddingAd(
         return useDefaultPrice
     }
 }
+
+// Kotlin subclasses override getNetworkName() (some on lines that stay as they are); callers read it as networkName.
+val BiddingAd.networkName: String
+    get() = getNetworkName()

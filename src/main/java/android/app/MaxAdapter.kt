@@ -18,7 +18,7 @@ import com.applovin.sdk.AppLovinSdk
 internal class MaxAdapter(private val context: Context) : ListenerSupport(),
     AdManager.BidFilter {
 
-    override val adCount: Int = 5
+    override fun getAdCount(): Int = 5
 
     private val adMapper = MaxFloorPriceFilter()
     private val registry: AmazonAdLoader
@@ -38,10 +38,10 @@ internal class MaxAdapter(private val context: Context) : ListenerSupport(),
     override fun createAdForLoad(loadConfig: AdLoadConfig): AdUnit {
         val config = applyTransformers(loadConfig)
         val settings = sdk.settings
-        settings.applyRetryPolicy(config)
+        applyRetryPolicy(settings, config)
 
         return MaxRewardAd(config, context).also { ad ->
-            ad.retryEnabled = !isNoRetry(config)
+            ad.setRetryEnabled(!RequestUtil.shouldDisableRetries(config))
         }
     }
 
@@ -51,7 +51,7 @@ internal class MaxAdapter(private val context: Context) : ListenerSupport(),
 
     override fun createAdForCache(loadConfig: AdLoadConfig): AdUnit {
         return MaxSplashAd(loadConfig, sdk).also { ad ->
-            ad.retryEnabled = !isNoRetry(loadConfig)
+            ad.setRetryEnabled(!RequestUtil.shouldDisableRetries(loadConfig))
         }
     }
 
@@ -62,10 +62,10 @@ internal class MaxAdapter(private val context: Context) : ListenerSupport(),
     override fun createAdForBid(loadConfig: AdLoadConfig): AdUnit {
         val config = applyTransformers(loadConfig)
         val settings = sdk.settings
-        settings.applyRetryPolicy(config)
+        applyRetryPolicy(settings, config)
 
         return AppLovinInterstitialAd(config, context).also { ad ->
-            ad.retryEnabled = !isNoRetry(config)
+            ad.setRetryEnabled(!RequestUtil.shouldDisableRetries(config))
         }
     }
 
@@ -75,20 +75,18 @@ internal class MaxAdapter(private val context: Context) : ListenerSupport(),
         }
     }
 
-    override val name: String
-        get() = AppLovinSdk.VERSION
+    override fun getName(): String = AppLovinSdk.VERSION
 
-    override val isAvailable: Boolean
-        get() = this::sdk.isInitialized && sdk.isInitialized
+    override fun isAvailable(): Boolean = this::sdk.isInitialized && sdk.isInitialized
 
     override fun setConfig(params: InitParams) {
-        val initJson = params.initJson ?: return
+        val initJson = params.extra ?: return
         val appId = initJson.optString(decode(byteArrayOf(), byteArrayOf()))
             ?: return
 
         initSdk(appId)
 
-        val amazonAppId = params.adConfig?.amazonAppId
+        val amazonAppId = params.config?.amazonAppId
 
         if (!amazonAppId.isNullOrEmpty()) {
             registry.initialize(amazonAppId)
@@ -123,7 +121,7 @@ internal class MaxAdapter(private val context: Context) : ListenerSupport(),
             "[initialize](appId=$appId) max sdk start initialize"
         )
 
-        MonitorSettings.instance.loadTestValues()
+        MonitorSettings.loadTestValues()
     }
 
     fun registerBannerAd(adUnitId: String, view: MaxAdView, config: AdConfig2) {
@@ -146,7 +144,7 @@ internal class MaxAdapter(private val context: Context) : ListenerSupport(),
         return adMapper.filterAds(ads, info, loadingZone)
     }
 
-    override fun setNativeLayout(layout: NativeLayout) {
+    override fun setNativeLayout(layout: NativeLayout?) {
         nativeLayout = layout
     }
 

@@ -20,23 +20,23 @@ class MaxBannerAd(
 
     init {
         adView = MaxAdView(config.zoneId, context)
-        adView.applyNoRetryBanner(config)
+        applyNoRetryBanner(adView, config)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        listener?.onDestroyed(this)
+        listener?.onAdImpression(this)
         stopAutoRefresh(adView)
         adView.destroy()
-        listener?.onReleased()
+        listener?.onAdClosed()
         listener = null
     }
 
     override fun getNetworkName(): String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    override fun onLoad(primaryLoad: AdFormat?) {
+    override fun onLoad(primaryLoad: AdFormat) {
         super.onLoad(primaryLoad)
-        cachedAd.registry.registerBannerAd(adKey, adView, config.stConfig)
+        cachedAd.registerBannerAd(slotId, adView, config.config)
     }
 
     override fun performShowIn(container: ViewGroup): Boolean {
@@ -80,7 +80,7 @@ class MaxBannerAd(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     "[onAdLoaded](id=${getAdFormat()?.id},zoneId=${getZoneId()}) ${getDisplayName()} max banner advertise  sourcePlatform=${getSourcePlatform()}${getEcpm()}$ad, networkPlacement=${ad.networkPlacement}"
                 )
-                reportLoaded()
+                onDataLoaded(null)
                 val notShownYet = firstShow
                 // not on screen yet: hold refreshing until the banner is shown
                 if (notShownYet) {
@@ -88,7 +88,7 @@ class MaxBannerAd(
                 }
                 if (notifyLoaded) {
                     notifyLoaded = false
-                    adListener?.onLoaded(this@MaxBannerAd)
+                    adListener?.onAdLoaded(this@MaxBannerAd)
                 }
                 if (!notShownYet) {
                     logDisplayed()
@@ -100,7 +100,7 @@ class MaxBannerAd(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     "[onAdLoadFailed](id=${getAdFormat()?.id},zoneId=${getZoneId()}) ${getDisplayName()} max banner advertise sourcePlatform=${getSourcePlatform()}${getEcpm()} (${e.code}):${e.message}"
                 )
-                setLoadFailed(this@MaxBannerAd, e.code, e.message, e.mediatedNetworkErrorCode, e.mediatedNetworkErrorMessage)
+                reportError(this@MaxBannerAd, e.code, e.message, e.mediatedNetworkErrorCode, e.mediatedNetworkErrorMessage)
                 if (notifyFailed) {
                     notifyFailed = false
                     adListener?.onLoadFailed(e.code, e.message)
@@ -112,23 +112,23 @@ class MaxBannerAd(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     "[onAdDisplayFailed](id=${getAdFormat()?.id},zoneId=${getZoneId()}) ${getDisplayName()} max banner advertise sourcePlatform=${getSourcePlatform()}${getEcpm()} (${e.code}):${e.message}"
                 )
-                setShowFailed(this@MaxBannerAd, e.code, e.message, e.mediatedNetworkErrorCode, e.mediatedNetworkErrorMessage)
+                reportFailure(this@MaxBannerAd, e.code, e.message, e.mediatedNetworkErrorCode, e.mediatedNetworkErrorMessage)
                 adListener?.onShowFailed(e.code, e.message)
             }
 
             override fun onAdClicked(ad: MaxAd) {
-                reportClick(this@MaxBannerAd)
+                reportEvent(this@MaxBannerAd)
 
                 LogUtil.v(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     "[onAdClicked](id=${getAdFormat()?.id},zoneId=${getZoneId()}) ${getDisplayName()} max banner advertise  sourcePlatform=${getSourcePlatform()}${getEcpm()}$ad, networkPlacement=${ad.networkPlacement}"
                 )
 
-                adListener?.onClicked(this@MaxBannerAd)
+                adListener?.onAdClicked(this@MaxBannerAd)
             }
 
             override fun onAdHidden(ad: MaxAd) {
-                reportHidden(this@MaxBannerAd)
+                reportCompletion(this@MaxBannerAd)
 
                 LogUtil.v(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -181,7 +181,6 @@ class MaxBannerAd(
         if (autoRefreshEnabled != true) {
             autoRefreshEnabled = true
             adView.startAutoRefresh()
-            setAutoRefreshing(true)
             LogUtil.v(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 "[auto refresh][start](id=${getAdFormat()?.id},zoneId=${getZoneId()}) ${getDisplayName()} max banner advertise"
@@ -193,7 +192,6 @@ class MaxBannerAd(
         if (autoRefreshEnabled != false) {
             autoRefreshEnabled = false
             adView.stopAutoRefresh()
-            setAutoRefreshing(false)
             LogUtil.v(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 "[auto refresh][stop](id=${getAdFormat()?.id},zoneId=${getZoneId()}) ${getDisplayName()} max banner advertise"
@@ -206,15 +204,17 @@ class MaxBannerAd(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             "[onDisplayed](id=${getAdFormat()?.id},zoneId=${getZoneId()}) ${getDisplayName()} max banner advertise  sourcePlatform=${getSourcePlatform()}${getEcpm()}${getAd()}, networkPlacement=${getAd()?.networkPlacement}"
         )
-        load()
-        listener?.onShown(this)
+        recordImpression(null)
+        listener?.onAdShown(this)
     }
 
     override fun shouldRetry(): Boolean {
+        // the ad config carries no fb_banner_callback flag: off
+        val fbBannerCallback = false
         LogUtil.d(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-            "[${getAdFormat()?.id}][${getSourcePlatform()}], check fb_banner_callback=${getPlacementConfig()?.getStConfig()?.isFbBannerCallback()}"
+            "[${getAdFormat()?.id}][${getSourcePlatform()}], check fb_banner_callback=$fbBannerCallback"
         )
-        return getPlacementConfig()?.getStConfig()?.isFbBannerCallback() ?: false && isAdReady()
+        return fbBannerCallback && isReady()
     }
 }

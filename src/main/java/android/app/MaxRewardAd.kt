@@ -23,7 +23,7 @@ class MaxRewardAd(
             AppLovinSdk.getInstance(context),
             context
         ).apply {
-            MaxAdSetup.applyNoRetryRewarded(this, config)
+            applyNoRetryRewarded(this, config)
         }
     }
 
@@ -35,7 +35,7 @@ class MaxRewardAd(
     }
 
     override fun performShow(): Boolean {
-        val maxPlacement = placement2
+        val maxPlacement = getMaxPlacement()
         LogUtil.v(StringCipher.decode(byteArrayOf(), byteArrayOf()), "[onShow] maxPlacement=$maxPlacement")
         if (maxPlacement.isNotBlank()) {
             ad2.showAd(maxPlacement)
@@ -53,7 +53,7 @@ class MaxRewardAd(
         format: AdFormat
     ) {
         super.onLoad(format)
-        adapter.registry.registerRewardedAd(unitKey, ad2, config.config)
+        cachedAd.registerRewardedAd(slotId, ad2, config.config)
     }
 
     override fun createAd(d: AdListener2?): AdUnit {
@@ -64,23 +64,23 @@ class MaxRewardAd(
             var notRewarded = true
 
             override fun onAdClicked(ad: MaxAd) {
-                dispatchClick(this@MaxRewardAd)
+                reportEvent(this@MaxRewardAd)
                 logClick()
                 LogUtil.v(
                     StringCipher.decode(byteArrayOf(), byteArrayOf()),
                     "[onAdClicked](id=${adFormat?.id},zoneId=$zoneId) $placement max reward advertise sourcePlatform=$networkName2$ecpm"
                 )
-                d?.onClicked(this@MaxRewardAd)
+                d?.onAdClicked(this@MaxRewardAd)
                 // a click after the reward closes the ad for a matching network
                 if (notHidden && !notRewarded && ad.networkName.contains(StringCipher.decode(byteArrayOf(), byteArrayOf()), ignoreCase = true)) {
                     notHidden = false
-                    d?.onHidden(this@MaxRewardAd)
-                    d?.onClosed()
+                    d?.onAdImpression(this@MaxRewardAd)
+                    d?.onAdClosed()
                 }
             }
 
             override fun onAdDisplayFailed(ad: MaxAd, e: MaxError) {
-                reportShowFailure(
+                reportFailure(
                     this@MaxRewardAd,
                     e.code,
                     e.message,
@@ -96,31 +96,31 @@ class MaxRewardAd(
 
             override fun onAdDisplayed(ad: MaxAd) {
                 setAd(ad)
-                recordImpression()
+                recordImpression(null)
                 logImpression()
                 LogUtil.v(
                     StringCipher.decode(byteArrayOf(), byteArrayOf()),
                     "[onAdDisplayed](id=${adFormat?.id},zoneId=$zoneId) $placement max reward advertise sourcePlatform=$networkName2$ecpm"
                 )
-                d?.onShown(this@MaxRewardAd)
+                d?.onAdShown(this@MaxRewardAd)
             }
 
             override fun onAdHidden(ad: MaxAd) {
-                hideAd(this@MaxRewardAd)
+                reportCompletion(this@MaxRewardAd)
                 LogUtil.v(
                     StringCipher.decode(byteArrayOf(), byteArrayOf()),
                     "[onAdHidden](id=${adFormat?.id},zoneId=$zoneId) $placement max reward advertise sourcePlatform=$networkName2$ecpm"
                 )
                 if (notHidden) {
                     notHidden = false
-                    d?.onHidden(this@MaxRewardAd)
-                    d?.onClosed()
+                    d?.onAdImpression(this@MaxRewardAd)
+                    d?.onAdClosed()
                 }
             }
 
             override fun onAdLoadFailed(adUnitId: String, e: MaxError) {
                 if (hasNoRetries()) {
-                    reportLoadFailure(
+                    reportError(
                         this@MaxRewardAd,
                         e.code,
                         e.message,
@@ -138,16 +138,16 @@ class MaxRewardAd(
 
             override fun onAdLoaded(ad: MaxAd) {
                 setAd(ad)
-                recordLoad()
+                onDataLoaded(null)
                 LogUtil.v(
                     StringCipher.decode(byteArrayOf(), byteArrayOf()),
                     "[onAdLoaded](id=${adFormat?.id},zoneId=$zoneId) $placement max reward advertise sourcePlatform=$networkName2$ecpm"
                 )
-                d?.onLoaded(this@MaxRewardAd)
+                d?.onAdLoaded(this@MaxRewardAd)
             }
 
             override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-                rewardUser(this@MaxRewardAd)
+                reportSnapshot(this@MaxRewardAd)
                 LogUtil.v(
                     StringCipher.decode(byteArrayOf(), byteArrayOf()),
                     "[onUserRewarded](id=${adFormat?.id},zoneId=$zoneId) $placement max reward advertise sourcePlatform=$networkName2$ecpm"
@@ -155,7 +155,7 @@ class MaxRewardAd(
                 if (notRewarded) {
                     notRewarded = false
                 }
-                d?.onRewarded(this@MaxRewardAd)
+                d?.onAdRewarded(this@MaxRewardAd)
             }
         })
         return this

@@ -19,17 +19,17 @@ public final class MaxSplashAd extends BaseAd {
     }
 
     @Override
-    public AdUnit createAd(AdListener2 callback) {
+    public AdEvent createAd(AdListener2 callback) {
         maxAppOpenAd.setListener(new MaxAdListener() {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 MaxSplashAd.this.setAd(ad);
-                AdUnit.recordImpression$default(MaxSplashAd.this, null, 1, null);
+                MaxSplashAd.this.recordImpression(null);
                 AdFormat format = MaxSplashAd.this.getAdFormat();
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdDisplayed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + MaxSplashAd.this.getZoneId() + ") " + MaxSplashAd.this.getPlacement() + " max splash advertise sourcePlatform=" + MaxSplashAd.this.getNetworkName2() + "" + MaxSplashAd.this.getEcpm());
                 AdListener2 cb = callback;
                 if (cb != null) {
-                    cb.onAdDisplayed(MaxSplashAd.this);
+                    cb.onAdShown(MaxSplashAd.this);
                 }
             }
 
@@ -40,11 +40,11 @@ public final class MaxSplashAd extends BaseAd {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdHidden](id=" + (format != null ? format.getId() : null) + ",zoneId=" + MaxSplashAd.this.getZoneId() + ") " + MaxSplashAd.this.getPlacement() + " max splash advertise sourcePlatform=" + MaxSplashAd.this.getNetworkName2() + "" + MaxSplashAd.this.getEcpm());
                 AdListener2 cb = callback;
                 if (cb != null) {
-                    cb.onAdHidden(MaxSplashAd.this);
+                    cb.onAdImpression(MaxSplashAd.this);
                 }
                 AdListener2 cb2 = callback;
                 if (cb2 != null) {
-                    cb2.onAdDismissed();
+                    cb2.onAdClosed();
                 }
             }
 
@@ -63,7 +63,7 @@ public final class MaxSplashAd extends BaseAd {
             public void onAdLoaded(MaxAd ad) {
                 MaxSplashAd.this.setAd(ad);
 
-                AdUnit.recordLoad$default(MaxSplashAd.this, null, 1, null);
+                MaxSplashAd.this.onDataLoaded(null);
 
                 AdFormat format = MaxSplashAd.this.getAdFormat();
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + MaxSplashAd.this.getZoneId() + ") " + MaxSplashAd.this.getPlacement() + " max splash advertise sourcePlatform=" + MaxSplashAd.this.getNetworkName2() + "" + MaxSplashAd.this.getEcpm());
@@ -75,7 +75,7 @@ public final class MaxSplashAd extends BaseAd {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                if (MaxSplashAd.this.shouldRetry()) {
+                if (MaxSplashAd.this.hasNoRetries()) {
                     MaxSplashAd.this.reportError(MaxSplashAd.this, error.getCode(), error.getMessage(), Integer.valueOf(error.getMediatedNetworkErrorCode()), error.getMediatedNetworkErrorMessage());
                 }
 
@@ -84,7 +84,7 @@ public final class MaxSplashAd extends BaseAd {
 
                 AdListener2 cb = callback;
                 if (cb != null) {
-                    cb.onAdError(error.getCode(), error.getMessage());
+                    cb.onLoadFailed(error.getCode(), error.getMessage());
                 }
                 MaxSplashAd.this.retryLoad();
             }
@@ -96,7 +96,7 @@ public final class MaxSplashAd extends BaseAd {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdDisplayFailed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + MaxSplashAd.this.getZoneId() + ") " + MaxSplashAd.this.getPlacement() + " max splash advertise sourcePlatform=" + MaxSplashAd.this.getNetworkName2() + "" + MaxSplashAd.this.getEcpm() + " (" + error.getCode() + "):" + error.getMessage());
                 AdListener2 cb = callback;
                 if (cb != null) {
-                    cb.onAdDisplayFailed(error.getCode(), error.getMessage());
+                    cb.onShowFailed(error.getCode(), error.getMessage());
                 }
             }
         });
@@ -104,13 +104,13 @@ public final class MaxSplashAd extends BaseAd {
     }
 
     @Override
-    public String getLabel() {
+    public String getNetworkName() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     @Override
     public boolean performShow() {
-        String maxPlacement = getPlacementName();
+        String maxPlacement = getMaxPlacement();
         LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onShow] maxPlacement=" + maxPlacement);
         if (!StringsKt.isBlank(maxPlacement)) {
             maxAppOpenAd.showAd(maxPlacement);
@@ -139,15 +139,15 @@ public final class MaxSplashAd extends BaseAd {
         ad.destroy();
     }
 
-    public static final void notifyClicked(MaxSplashAd splashAd, AdUnit unit) {
-        splashAd.handleClick(unit);
+    public static final void notifyClicked(MaxSplashAd splashAd, AdEvent unit) {
+        splashAd.reportEvent(unit);
     }
 
-    public static final void notifyHidden(MaxSplashAd splashAd, AdUnit unit) {
-        splashAd.handleClose(unit);
+    public static final void notifyHidden(MaxSplashAd splashAd, AdEvent unit) {
+        splashAd.reportCompletion(unit);
     }
 
-    public static final void notifyDisplayFailed(MaxSplashAd splashAd, AdUnit unit, int code, String message, Integer mediatedCode, String mediatedMessage) {
+    public static final void notifyDisplayFailed(MaxSplashAd splashAd, AdEvent unit, int code, String message, Integer mediatedCode, String mediatedMessage) {
         splashAd.reportFailure(unit, code, message, mediatedCode, mediatedMessage);
     }
 }

@@ -16,12 +16,12 @@ public final class PangleBannerAd extends PangleBiddingAd {
     public AdListener2 listener;
 
 
-    public PangleBannerAd(AdAdapterParams params) {
+    public PangleBannerAd(AdLoadConfig params) {
         super(params.zoneId, params.adapterName);
     }
 
     @Override
-    public AdUnit createAd(AdListener2 listener) {
+    public AdEvent createAd(AdListener2 listener) {
         this.listener = listener;
         return this;
     }
@@ -38,13 +38,13 @@ public final class PangleBannerAd extends PangleBiddingAd {
 
     @Override
     public void onLoad(AdFormat format) {
-        placement = true;
+        enabled = true;
         PAGBannerRequest request = new PAGBannerRequest(PAGBannerSize.BANNER_W_320_H_50);
-        PAGBannerAd.loadAd(zoneId, request, new PAGBannerAdLoadListener() {
+        PAGBannerAd.loadAd(getSlotId(), request, new PAGBannerAdLoadListener() {
             @Override
             public void onAdLoaded(final PAGBannerAd ad) {
                 bannerAd = ad;
-                AdUnit.setInitListener(PangleBannerAd.this, null, 1, null);
+                PangleBannerAd.this.onDataLoaded(null);
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{}, new byte[]{}),
                         "[onAdLoaded](id=" + format.getId() + ",zoneId=" + getZoneId() + ") " + getPlacement() + " pangle banner advertise");
                 if (ad != null) {
@@ -58,12 +58,12 @@ public final class PangleBannerAd extends PangleBiddingAd {
 
             @Override
             public void onError(int code, String message) {
-                AdErrorReporter.reportError(PangleBannerAd.this, PangleBannerAd.this, code, message, null, null, 24, null);
+                reportError(PangleBannerAd.this, code, message, null, null);
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{}, new byte[]{}),
                         "[onError](id=" + format.getId() + ",zoneId=" + getZoneId() + ") " + getPlacement() + " pangle banner advertise (" + code + "):" + message);
                 AdListener2 listener = PangleBannerAd.this.listener;
                 if (listener != null) {
-                    listener.onError(code, message);
+                    listener.onLoadFailed(code, message);
                 }
             }
         });
@@ -87,14 +87,14 @@ public final class PangleBannerAd extends PangleBiddingAd {
     @Override
     public void onDestroy() {
         if (this.listener != null) {
-            this.listener.onUnbind(this);
+            this.listener.onAdImpression(this);
         }
         if (bannerAd != null) {
             bannerAd.destroy();
         }
         bannerAd = null;
         if (this.listener != null) {
-            listener.onDestroyed();
+            listener.onAdClosed();
             this.listener = null;
         }
     }
@@ -107,12 +107,12 @@ public final class PangleBannerAd extends PangleBiddingAd {
         ad.bannerAd = bannerAd;
     }
 
-    public static final void notifyClicked(PangleBannerAd ad, AdUnit unit) {
-        ad.notifyClicked(unit);
+    public static final void notifyClicked(PangleBannerAd ad, AdEvent unit) {
+        ad.reportEvent(unit);
     }
 
-    public static final void notifyDismissed(PangleBannerAd ad, AdUnit unit) {
-        ad.notifyDismissed(unit);
+    public static final void notifyDismissed(PangleBannerAd ad, AdEvent unit) {
+        ad.reportCompletion(unit);
     }
 
 }

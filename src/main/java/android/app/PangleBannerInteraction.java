@@ -16,7 +16,7 @@ public final class PangleBannerInteraction implements PAGBannerAdInteractionList
 
     @Override
     public void onAdShowed() {
-        AdUnit.notifyShown(this.ad, null, 1, null);
+        this.ad.recordImpression(null);
         LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{}, new byte[]{}),
                 "[onAdShowed](id=" + this.format.getId() + ",zoneId=" + ad.getZoneId() + ") " +
                         this.ad.getPlacement() + " pangle banner advertise");

@@ -11,27 +11,30 @@ abstract class PangleBiddingAd(
     protected abstract fun getPangleAd(): PangleAd?
     protected abstract fun getBidding(): PAGClientBidding?
 
+    /** The source type (bidding or not), as the log lines name it. */
+    fun getAdapterName(): String = placement
+
     override fun fetchEcpm(): Double {
         val ad = getPangleAd()
         val extra = ad?.mediaExtraInfo
         val price = extra?.get(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
-        return NumberParser.toDouble(price)
+        return ValueParser.toDouble(price)
     }
 
-    override fun getPlatform(): String {
+    override val platform: String get() {
         return StringDecoder2.decode(byteArrayOf(), byteArrayOf())
     }
 
-    override fun biddingWin(bid: BidInfo) {
-        getBidding()?.win(bid.secondBid?.getEcpm())
+    override fun onBidWinCallback(result: BidResult) {
+        getBidding()?.win(result.loser?.getEcpm())
     }
 
-    override fun biddingLoss(bid: BidInfo) {
-        val winner = bid.winningBid
+    override fun onBidLoseCallback(result: BidResult) {
+        val winner = result.winner
         getBidding()?.loss(
             winner?.getEcpm(),
             StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
-            winner?.getPlatform().mapBidderName()
+            winner?.platform.mapBidderName()
         )
     }
 

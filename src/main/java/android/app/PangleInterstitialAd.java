@@ -14,7 +14,7 @@ public final class PangleInterstitialAd extends PangleBiddingAd {
 
     public PAGInterstitialAd interstitialAd;
 
-    public AdFile listener;
+    public AdListener2 listener;
 
     @Override
     public boolean performShow() {
@@ -38,73 +38,72 @@ public final class PangleInterstitialAd extends PangleBiddingAd {
 
     @Override
     public void onLoad(final AdFormat format) {
-        isLoading = true;
-        PAGInterstitialAd.loadAd(context, new PAGInterstitialRequest(),  new PAGInterstitialAdLoadListener() {
+        enabled = true;
+        PAGInterstitialAd.loadAd(getSlotId(), new PAGInterstitialRequest(),  new PAGInterstitialAdLoadListener() {
             @Override
             public void onAdLoaded(PAGInterstitialAd ad) {
                 LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),
                         "[onAdLoaded](id="+format.getId()+",zoneId="+getZoneId()+") "+getAdapterName()+
                                 " pangle interstitial advertise");
                 interstitialAd = ad;
-                // Kotlin default-argument bridge: first parameter takes its default value
-                AdAd.onDataLoaded$default(PangleInterstitialAd.this, null, 1, null);
+                PangleInterstitialAd.this.onDataLoaded(null);
                 if (ad != null) {
                     ad.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {
                         @Override
                         public void onAdShowed() {
-                            AdAd.recordImpression$default(PangleInterstitialAd.this, null, 1, null);
+                            PangleInterstitialAd.this.recordImpression(null);
                             LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),
                                     "[onAdShowed](id="+format.getId()+",zoneId="+getZoneId()+") "+getAdapterName()+
                                             " pangle interstitial advertise");
-                            AdFile l = listener;
+                            AdListener2 l = listener;
                             if (l != null) {
-                                l.onShowed(PangleInterstitialAd.this);
+                                l.onAdShown(PangleInterstitialAd.this);
                             }
                         }
 
                         @Override
                         public void onAdClicked() {
-                            clickAd(PangleInterstitialAd.this);
+                            reportEvent(PangleInterstitialAd.this);
                             LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),
                                     "[onAdClicked](id="+format.getId()+",zoneId="+getZoneId()+") "+getAdapterName()+
                                             " pangle interstitial advertise");
-                            AdFile l = listener;
+                            AdListener2 l = listener;
                             if (l != null) {
-                                l.onClicked(PangleInterstitialAd.this);
+                                l.onAdClicked(PangleInterstitialAd.this);
                             }
                         }
 
                         @Override
                         public void onAdDismissed() {
-                            dismissAd(PangleInterstitialAd.this);
+                            reportCompletion(PangleInterstitialAd.this);
                             LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),
                                     "[onAdDismissed](id="+format.getId()+",zoneId="+getZoneId()+") "+getAdapterName()+
                                             " pangle interstitial advertise");
-                            AdFile l = listener;
+                            AdListener2 l = listener;
                             if (l != null) {
-                                l.onDismissed(PangleInterstitialAd.this);
+                                l.onAdImpression(PangleInterstitialAd.this);
                             }
                             l = listener;
                             if (l != null) {
-                                l.onHidden();
+                                l.onAdClosed();
                             }
                         }
                     });
                 }
-                AdFile l = listener;
+                AdListener2 l = listener;
                 if (l != null) {
-                    l.onLoaded(PangleInterstitialAd.this);
+                    l.onAdLoaded(PangleInterstitialAd.this);
                 }
             }
             @Override
             public void onError(int code, String message) {
-                AdErrorReporter.reportError$default(PangleInterstitialAd.this, PangleInterstitialAd.this, code, message, null, null, 24, null);
+                reportError(PangleInterstitialAd.this, code, message, null, null);
                 LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),
                         "[onError](id="+format.getId()+",zoneId="+getZoneId()+") "+getAdapterName()+
                                 " pangle interstitial advertise ("+code+"):"+message);
-                AdFile l = listener;
+                AdListener2 l = listener;
                 if (l != null) {
-                    l.onError(code, message);
+                    l.onLoadFailed(code, message);
                 }
             }
         });
@@ -123,12 +122,12 @@ public final class PangleInterstitialAd extends PangleBiddingAd {
     }
 
     @Override
-    public AdAd createAd(AdFile listener) {
+    public AdEvent createAd(AdListener2 listener) {
         this.listener = listener;
         return this;
     }
 
-    public PangleInterstitialAd(AdAdapterParams adAdapterParams) {
+    public PangleInterstitialAd(AdLoadConfig adAdapterParams) {
         super(adAdapterParams.zoneId, adAdapterParams.adapterName);
     }
 }

@@ -31,7 +31,7 @@ public final class PangleNativeAd extends PangleBiddingAd {
 
     public PAGNativeAd nativeAd;
 
-    public AdFile listener;
+    public AdListener2 listener;
 
     public final NativeLayout adLayout;
 
@@ -40,29 +40,24 @@ public final class PangleNativeAd extends PangleBiddingAd {
         PAGNativeAd ad = nativeAd;
         if (ad == null) return false;
         container.removeAllViews();
-        Object result;
+        Throwable it = null;
         try {
-            Result.Companion companion = Result.Companion;
             bindAdView(ad, container);
-            result = Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            it = throwable;
         }
 
-        if (Result.isSuccess_impl(result)) {
-            Unit it = (Unit) result;
-            AdFile l = listener;
+        if (it == null) {
+            AdListener2 l = listener;
             if (l != null) {
-                l.onShowed(PangleNativeAd.this);
+                l.onAdShown(PangleNativeAd.this);
             }
         }
 
-        Throwable it = Result.exceptionOrNull_impl(result);
         if (it != null) {
-            AdFile l = listener;
+            AdListener2 l = listener;
             if (l != null) {
-                l.onFailed(903, it.getMessage());
+                l.onShowFailed(903, it.getMessage());
             }
         }
         return true;
@@ -104,7 +99,7 @@ public final class PangleNativeAd extends PangleBiddingAd {
             }
 
             if (!(iconUrl == null || iconUrl.length() == 0)) {
-                AdUtil.imageLoader.load(iconView, iconUrl);
+                AdManager2.INSTANCE.load(iconView, iconUrl);
             }
 
             layoutParams = iconView != null ? iconView.getLayoutParams() : null;
@@ -155,19 +150,19 @@ public final class PangleNativeAd extends PangleBiddingAd {
             List creativeViews = kotlin.collections.CollectionsKt.listOf(actionButton);
             ad.registerViewForInteraction(container, clickViews, creativeViews, null, new PAGNativeAdInteractionListener() {
                 public void onAdShowed() {
-                    AdAd.recordImpression$default(PangleNativeAd.this, null, 1, null);
+                    PangleNativeAd.this.recordImpression(null);
                     AdFormat format = getAdFormat();
                     LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),"[onAdShowed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") "+getAdapterName()+" pangle native advertise");
                 }
                 public void onAdClicked() {
-                    clickAd(PangleNativeAd.this);
+                    reportEvent(PangleNativeAd.this);
                     AdFormat format = getAdFormat();
                     LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),"[onAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") "+getAdapterName()+" pangle native advertise");
-                    AdFile l = listener;
-                    if (l != null) {l.onClicked(PangleNativeAd.this);}
+                    AdListener2 l = listener;
+                    if (l != null) {l.onAdClicked(PangleNativeAd.this);}
                 }
                 public void onAdDismissed() {
-                    dismissAd(PangleNativeAd.this);
+                    reportCompletion(PangleNativeAd.this);
                     AdFormat format = getAdFormat();
                     LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),"[onAdDismissed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") "+getAdapterName()+" pangle native advertise");
                 }
@@ -188,26 +183,25 @@ public final class PangleNativeAd extends PangleBiddingAd {
     }
     @Override
     public void onLoad(final AdFormat format) {
-        isLoading = true;
-        PAGNativeAd.loadAd(context, new PAGNativeRequest(), new PAGNativeAdLoadListener() {
+        enabled = true;
+        PAGNativeAd.loadAd(getSlotId(), new PAGNativeRequest(), new PAGNativeAdLoadListener() {
             @Override
             public void onAdLoaded(PAGNativeAd ad) {
                 nativeAd = ad;
-                // Kotlin default-argument bridge: first parameter takes its default value
-                AdAd.onDataLoaded$default(PangleNativeAd.this, null, 1, null);
+                PangleNativeAd.this.onDataLoaded(null);
                 LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),"[onAdLoaded](id=" + format.getId() + ",zoneId=" + getZoneId() + ") "+getAdapterName()+" pangle native advertise");
-                AdFile l = listener;
+                AdListener2 l = listener;
                 if (l != null) {
-                    l.onLoaded(PangleNativeAd.this);
+                    l.onAdLoaded(PangleNativeAd.this);
                 }
             }
             @Override
             public void onError(int code, String message) {
-                AdErrorReporter.reportError$default(PangleNativeAd.this, PangleNativeAd.this, code, message, null, null, 24, null);
+                reportError(PangleNativeAd.this, code, message, null, null);
                 LogUtil.INSTANCE.v(StringFogImpl.decodeString(new byte[]{}, new byte[]{}),"[onError](id=" + format.getId() + ",zoneId=" + getZoneId() + ") "+getAdapterName()+" pangle native advertise ("+code+"):"+message);
-                AdFile l = listener;
+                AdListener2 l = listener;
                 if (l != null) {
-                    l.onError(code, message);
+                    l.onLoadFailed(code, message);
                 }
             }
         });
@@ -219,25 +213,25 @@ public final class PangleNativeAd extends PangleBiddingAd {
 
     @Override
     public void onDestroy() {
-        AdFile l = listener;
+        AdListener2 l = listener;
         if (l != null) {
-            l.onDismissed(PangleNativeAd.this);
+            l.onAdImpression(PangleNativeAd.this);
         }
         nativeAd = null;
         l = listener;
         if (l != null) {
-            l.onHidden();
+            l.onAdClosed();
         }
         listener = null;
     }
 
     @Override
-    public AdAd createAd(AdFile listener) {
+    public AdEvent createAd(AdListener2 listener) {
         this.listener = listener;
         return this;
     }
 
-    public PangleNativeAd(AdAdapterParams adAdapterParams, NativeLayout adLayout) {
+    public PangleNativeAd(AdLoadConfig adAdapterParams, NativeLayout adLayout) {
         super(adAdapterParams.zoneId, adAdapterParams.adapterName);
         this.adLayout = adLayout;
     }

@@ -68,7 +68,7 @@ class PangleSdkInitializer(private val context: Context) : AdapterInfo() {
                     StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
                     "[initialize](appId=$appId) pangle sdk success"
                 )
-                onSdkReady()
+                notifyInitialized()
             }
 
             override fun fail(code: Int, message: String?) {

@@ -23,7 +23,7 @@ public final class RewardListener implements PAGRewardedAdInteractionListener {
                 + " pangle reward advertise");
         AdListener2 listener = RewardedAdapter.accessListener(adapter);
         if (listener != null) {
-            listener.onClicked(adapter);
+            listener.onAdClicked(adapter);
         }
     }
 
@@ -36,23 +36,23 @@ public final class RewardListener implements PAGRewardedAdInteractionListener {
                 + " pangle reward advertise");
         AdListener2 listener = RewardedAdapter.accessListener(adapter);
         if (listener != null) {
-            listener.onClosed(adapter);
+            listener.onAdImpression(adapter);
         }
         AdListener2 listener1 = RewardedAdapter.accessListener(adapter);
         if (listener1 != null) {
-            listener1.onCompleted();
+            listener1.onAdClosed();
         }
     }
 
     @Override
     public void onAdShowed() {
-        AdUnit.markShown(adapter, null, 1, null);
+        adapter.recordImpression(null);
         LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 "[onAdShowed](id=" + format.getId() + ",zoneId=" + adapter.getZoneId() + ") " + adapter.getPlacement()
                 + " pangle reward advertise");
         AdListener2 listener = RewardedAdapter.accessListener(adapter);
         if (listener != null) {
-            listener.onShown(adapter);
+            listener.onAdShown(adapter);
         }
     }
 
@@ -65,7 +65,7 @@ public final class RewardListener implements PAGRewardedAdInteractionListener {
                 + " pangle reward advertise");
         AdListener2 listener = RewardedAdapter.accessListener(adapter);
         if (listener != null) {
-            listener.onRewarded(adapter);
+            listener.onAdRewarded(adapter);
         }
     }
 

@@ -13,20 +13,20 @@ public final class RewardedAdapter extends PangleBiddingAd {
     public PAGRewardedAd rewardedAd;
     public AdListener2 listener;
 
-    public RewardedAdapter(AdSpec spec) {
-        super(spec.config, spec.options);
+    public RewardedAdapter(AdLoadConfig spec) {
+        super(spec.zoneId, spec.adapterName);
     }
 
     public static final AdListener2 accessListener(RewardedAdapter adapter) {
         return adapter.listener;
     }
 
-    public static final void accessMarkDismissed(RewardedAdapter adapter, AdUnit ad) {
-        adapter.markDismissed(ad);
+    public static final void accessMarkDismissed(RewardedAdapter adapter, AdEvent ad) {
+        adapter.reportCompletion(ad);
     }
 
-    public static final void accessMarkEarned(RewardedAdapter adapter, AdUnit ad) {
-        adapter.markEarned(ad);
+    public static final void accessMarkEarned(RewardedAdapter adapter, AdEvent ad) {
+        adapter.reportSnapshot(ad);
     }
 
     @Override
@@ -67,11 +67,11 @@ public final class RewardedAdapter extends PangleBiddingAd {
     @Override
     public void onLoad(AdFormat format) {
         enabled = true;
-        PAGRewardedAd.loadAd(unitId, new PAGRewardedRequest(), new PAGRewardedAdLoadListener() {
+        PAGRewardedAd.loadAd(getSlotId(), new PAGRewardedRequest(), new PAGRewardedAdLoadListener() {
             @Override
             public void onAdLoaded(PAGRewardedAd ad) {
                 RewardedAdapter.accessSetRewardedAd(RewardedAdapter.this, ad);
-                AdUnit.initListener(RewardedAdapter.this, null, 1, null);
+                RewardedAdapter.this.onDataLoaded(null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         "[onAdLoaded](id=" + format.getId() + ",zoneId=" + RewardedAdapter.this.getZoneId() + ") "
                         + RewardedAdapter.this.getPlacement() + " pangle reward advertise");
@@ -80,14 +80,14 @@ public final class RewardedAdapter extends PangleBiddingAd {
                 }
                 AdListener2 listener = RewardedAdapter.accessListener(RewardedAdapter.this);
                 if (listener != null) {
-                    listener.onLoaded(RewardedAdapter.this);
+                    listener.onAdLoaded(RewardedAdapter.this);
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 RewardedAdapter adapter = RewardedAdapter.this;
-                AdBase.reportError(adapter, adapter, code, message, null, null, 24, null);
+                adapter.reportError(adapter, code, message, null, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         "[onError](id=" + format.getId() + ",zoneId=" + RewardedAdapter.this.getZoneId() + ") "
                         + RewardedAdapter.this.getPlacement() + " pangle reward advertise (" + code + "):" + message);
@@ -99,12 +99,12 @@ public final class RewardedAdapter extends PangleBiddingAd {
         });
     }
 
-    public static final void accessMarkClicked(RewardedAdapter adapter, AdUnit ad) {
-        adapter.markClicked(ad);
+    public static final void accessMarkClicked(RewardedAdapter adapter, AdEvent ad) {
+        adapter.reportEvent(ad);
     }
 
     @Override
-    public AdUnit createAd(AdListener2 listener) {
+    public AdEvent createAd(AdListener2 listener) {
         this.listener = listener;
         return this;
     }
