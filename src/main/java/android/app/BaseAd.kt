@@ -12,6 +12,8 @@ import java.util.Locale
 // The names the lines below call (on log lines that stay as they are) for AdEvent members.
 fun AdEvent.getAdFormat(): AdFormat? = adFormat
 
+fun AdEvent.getPlatform(): String = platform
+
 // isPreloadable reads this ad's request config as config.adConfig and its format block's switch as enabled.
 private val AdConfig3.enabled: Boolean
     get() = config.isEnabled
@@ -31,8 +33,10 @@ abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, 
 
     open fun shouldRetry() = false
 
-    private val config: AdEvent
+    private val config: BaseAd
         get() = this
+    private val adConfig: AdConfig3?
+        get() = request
 
     init {
         setRetryEnabled(true)
@@ -97,7 +101,7 @@ abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, 
      * 是否可点击埋点
      */
     fun isClickTrackable(): Boolean {
-        val network = normalizedNetwork
+        val network = getSdkAdName()
         return when (network) {
             g2.a(byteArrayOf(), byteArrayOf())
                 -> true
@@ -110,7 +114,7 @@ abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, 
      * 是否可展示埋点
      */
     fun isImpressionTrackable(): Boolean {
-        val network = normalizedNetwork
+        val network = getSdkAdName()
         return when (network) {
             g2.a(byteArrayOf(), byteArrayOf())
                 -> true
