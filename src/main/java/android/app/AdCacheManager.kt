@@ -34,7 +34,7 @@ class AdCacheManager(val adFormat: AdFormat) {
     private var firstCache: Boolean = false
 
     val retryTime: Long
-        get() = AppSettings.instance.getLastOpenTime()
+        get() = AppSettings.instance.getRequestTime()
 
     /**
      * 加载广告数据
@@ -47,7 +47,7 @@ class AdCacheManager(val adFormat: AdFormat) {
         if (shouldIntercept(cache)) return null
         this.firstCache = true
         return try {
-            pageLoader.adRequester.mode = 2
+            pageLoader.setRequestLimit(2)
             pageLoader.loadAdInfo(background, cache, 1)?.onSuccess {
                 requestSessionTime = 0
             }?.getOrThrow()
@@ -68,7 +68,7 @@ class AdCacheManager(val adFormat: AdFormat) {
      * @return 广告数据或null
      */
     fun getCachedAd(tag: String): AdConfig3? {
-        return pageLoader.adRequester.loadFromCache(tag)
+        return pageLoader.findAdInfo(tag)
     }
 
     /**
@@ -105,7 +105,7 @@ class AdCacheManager(val adFormat: AdFormat) {
 
             // 等待重试时间+50ms
             delay(retryTime + 50)
-            if (!BasementManager.isForeground.value) {
+            if (!BasementManager.isForeground().value) {
                 LogUtil.w(g2.a(byteArrayOf(), byteArrayOf()), "[load_retry](${adFormat.id}) background pass this retry")
             } else {
                 // 检查拦截器

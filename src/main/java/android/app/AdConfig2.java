@@ -3,7 +3,7 @@ package android.app;
 /** The per-format block of an ad config ({@link AdConfig3#config}), as AdConfigLoader.parseConfig fills it. */
 public final class AdConfig2 {
 
-    private boolean enabled;
+    public boolean enabled;
 
     private int retryCount;
 
@@ -13,7 +13,7 @@ public final class AdConfig2 {
 
     private long maxItems;
 
-    private boolean autoRefresh;
+    public boolean autoRefresh;
 
     private long interval;
 
@@ -31,9 +31,12 @@ public final class AdConfig2 {
 
     private boolean debug;
 
-    public FetchPolicy fetchPolicy = new FetchPolicy();
+    public FetchPolicy primaryPolicy = new FetchPolicy();
 
-    public FetchPolicy fallbackPolicy = new FetchPolicy();
+    public FetchPolicy secondaryPolicy = new FetchPolicy();
+
+    /** The key of the floor price the smart waterfall reads (PriceFloorCache); the server's answer does not set it. */
+    public String ecpm;
 
     public String format;
 
@@ -153,19 +156,11 @@ public final class AdConfig2 {
         this.debug = debug;
     }
 
-    public FetchPolicy getFetchPolicy() {
-        return fetchPolicy;
+    public FetchPolicy getPrimaryPolicy() {
+        return primaryPolicy;
     }
 
-    public FetchPolicy getFallbackPolicy() {
-        return fallbackPolicy;
-    }
-
-    public String getFormat() {
-        return format;
-    }
-
-    public String getUnit() {
-        return unit;
+    public FetchPolicy getSecondaryPolicy() {
+        return secondaryPolicy;
     }
 }

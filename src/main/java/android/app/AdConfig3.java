@@ -15,9 +15,10 @@ public final class AdConfig3 {
 
     public String requestId;
 
-    public int level = -1;
+    /** The A/B group of the ad config. */
+    public int groupId = -1;
 
-    public String currency;
+    public String groupName;
 
     public String price;
 
@@ -26,7 +27,7 @@ public final class AdConfig3 {
     public String placement;
 
     /** The ad position (format) id the config answers for. */
-    public String adId;
+    public String formatId;
 
     public AdMetadata meta;
 
@@ -40,24 +41,29 @@ public final class AdConfig3 {
         return config;
     }
 
-    public final List<InitParams> getItems() {
-        return items;
+    /** The per-format block, as the loaders call it. */
+    public final AdConfig2 getAdSource() {
+        return config;
     }
 
-    public final String getAdId() {
-        return adId;
+    public final AdConfig2 strategy() {
+        return config;
     }
 
-    public final String getPlacement() {
+    public final int currentGroupId() {
+        return groupId;
+    }
+
+    public final String currentGroupName() {
+        return groupName;
+    }
+
+    public final String getPlacementName() {
         return placement;
-    }
-
-    public final String getToken() {
-        return token;
     }
 
     @Override
     public String toString() {
-        return "AdConfig3(adId=" + adId + ", placement=" + placement + ", items=" + items.size() + ")";
+        return "AdConfig3(formatId=" + formatId + ", placement=" + placement + ", items=" + items + ")";
     }
 }

@@ -4,6 +4,7 @@ import com.android.content.BasementManager
 import com.android.content.advertise.AdFormat
 import com.android.content.advertise.AdvertiseSdk
 import com.android.content.config.ConfigSettings
+import com.android.content.core.common.constant.Attribute
 import com.android.content.log.LogUtil
 import com.android.content.network.NetworkManager
 import com.android.content.network.bean.constant.ContentType
@@ -12,7 +13,6 @@ import com.android.content.network.bean.request.Request
 import com.android.content.utils.blankj_util.AppUtils
 import com.android.content.utils.decrypt.Base64
 import common.AdConfigPaths
-import common.RequestKeys
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
             null
         }
         var path = if (configured == null || configured.length == 0) {
-            AppSettings.getAdConfigUrlPath()
+            AppSettings.instance.getAdConfigUrlPath()
         } else {
             configured
         }
@@ -44,7 +44,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
             val random = Random()
             val index = random.nextInt(AdConfigPaths.paths().size)
             path = AdConfigPaths.paths()[index]
-            AppSettings.setAdConfigUrlPath(path)
+            AppSettings.instance.setAdConfigUrlPath(path)
         }
         adConfigUrl = path
         LogUtil.i(
@@ -82,16 +82,16 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
                 stringFog.decrypt(byteArrayOf(), byteArrayOf()),
                 BasementManager.getSystemCountry(AdvertiseSdk.context)
             )
-            .put(RequestKeys.MEDIA_SOURCE, BasementManager.mediaSource)
-            .put(RequestKeys.CAMPAIGN, BasementManager.campaign)
+            .put(Attribute.MEDIA_SOURCE, BasementManager.mediaSource)
+            .put(Attribute.CAMPAIGN, BasementManager.campaign)
             .put(stringFog.decrypt(byteArrayOf(), byteArrayOf()), BasementManager.androidId)
             .put(stringFog.decrypt(byteArrayOf(), byteArrayOf()), appId)
             .put(stringFog.decrypt(byteArrayOf(), byteArrayOf()), appKey)
     }
 
     @Throws(IOException::class, JSONException::class)
-    fun requestConfig(adId: String?, eTag: String?): Response? {
-        return sendRequest(adId, eTag, AppCredentials.appId, AppCredentials.appKey)
+    fun requestConfig(adId: String, eTag: String?): Response {
+        return sendRequest(adId, eTag, AdManager2.appId, AdManager2.appKey)
     }
 
     fun getBaseUrl(): String {
@@ -127,11 +127,11 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
 
     @Throws(IOException::class, JSONException::class)
     override fun sendRequest(
-        adId: String?,
+        adId: String,
         eTag: String?,
         appId: String,
         appKey: String
-    ): Response? {
+    ): Response {
         val baseUrl = getBaseUrl()
         val url =
             if (getMode() == 0) baseUrl else baseUrl.replace(
@@ -178,7 +178,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
             eTagHeader = StringFogUtil.decode(byteArrayOf(), byteArrayOf())
         }
         // add eTag
-        builder.addHeader(eTagHeader, eTag)
+        builder.addHeader(eTagHeader, eTag.orEmpty())
         val request = builder
             .addParam(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adId)
             .addParam(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ConfigSettings.RELEASE_PRODUCT_ID)
@@ -189,9 +189,9 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
 
     @Throws(Exception::class)
     public override fun parseResponse(response: Response, eTag: String?): AdConfig3? {
-        val data = readResponse(response)
+        val data = parseResponse(response)
         val id = adFormat.id
-        AppSettings.setLastFetchTime(id, System.currentTimeMillis())
+        AppSettings.instance.setExpireTime(id, System.currentTimeMillis())
         return if (data.token == eTag) {
             LogUtil.d(
                 StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
@@ -199,14 +199,14 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
             )
             null
         } else {
-            AppSettings.setEtag(id, data.token)
-            AppSettings.putAdCache(id, data.price)
+            AppSettings.instance.setETag(id, data.token)
+            AppSettings.instance.setAdData(id, data.price)
             LogUtil.d(
                 StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
                 "[load_parse](" + adFormat.id + ") ad config from network before decrypt: " + data.price
             )
             val result = runCatching {
-                decryptConfig(data.price)
+                parseJsonObject(data.price)
             }
             (result.exceptionOrNull() as? NetworkException)?.detail = data.currency
             val json = result.getOrThrow()
@@ -223,7 +223,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
             StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
             "[load_parse](" + adFormat.id + ") ad config from cache before decrypt: " + cache
         )
-        val json = runCatching { decryptConfig(cache) }.getOrNull()
+        val json = runCatching { parseJsonObject(cache) }.getOrNull()
         LogUtil.d(
             StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
             "[load_parse](" + adFormat.id + ") ad config from cache after decrypt: " + json
@@ -239,9 +239,9 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
         data.json = json
         data.requestId =
             json.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
-        data.level =
+        data.groupId =
             json.optInt(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), -1)
-        data.currency =
+        data.groupName =
             json.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
         data.price =
             json.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
@@ -249,7 +249,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
             json.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
         data.placement =
             json.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
-        data.adId =
+        data.formatId =
             json.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
         data.meta = AdConfigMeta().apply {
             if (json.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))) {
@@ -303,17 +303,17 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
         val cacheKey =
             if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
             ) adJson.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else null
-        config.fetchPolicy = FetchPolicy().apply {
-            min =
+        config.primaryPolicy = FetchPolicy().apply {
+            maxShowCount =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optInt(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else 80
-            max =
+            recentShowCount =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optInt(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else 10
-            limit =
+            clickRatePercent =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optInt(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else 30
-            ttl =
+            intervalMillis =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optLong(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) * 60 * 1000L else 300000L
             if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))) {
@@ -322,17 +322,17 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
             extra = cacheKey
         }
 
-        config.fallbackPolicy = FetchPolicy().apply {
-            min =
+        config.secondaryPolicy = FetchPolicy().apply {
+            maxShowCount =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optInt(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else 10
-            max =
+            recentShowCount =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optInt(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else 10
-            limit =
+            clickRatePercent =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optInt(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else 30
-            ttl =
+            intervalMillis =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optLong(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) * 60 * 1000L else 300000L
             if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))) {
@@ -375,7 +375,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
                                 item.format =
                                     keyVal.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                                         .lowercase()
-                                item.extra =
+                                item.extras =
                                     keyVal.optJSONObject(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                                 item.adId = netJson?.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                                 item.price = netJson?.optDouble(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))

@@ -6,6 +6,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import java.util.UUID
 import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Response
@@ -51,25 +52,25 @@ internal class AdInfoLoader(private val adFormat: AdFormat) {
     private suspend fun fetchAdInfo(cache: AdConfig3?, maxLimitRetryState: Int): AdConfig3? {
         val requestId = UUID.randomUUID().toString()
 
-        val cachePlacementId = if (cache == null) "" else AppSettings.instance.prefs.getCachedPlacement(adFormat.id)
+        val cachePlacementId = if (cache == null) "" else AppSettings.prefs.getETag(adFormat.id)
         reportLoadRecord(requestId, cachePlacementId, maxLimitRetryState)
 
         return withContext(Dispatchers.IO) {
             val startTime = SystemClock.elapsedRealtime()
 
             val result = runCatching {
-                val response: Response = adRequester.fetchConfig(requestId, cachePlacementId)
+                val response: Response = adRequester.requestConfig(requestId, cachePlacementId)
                 adRequester.parseResponse(response, cachePlacementId)
             }
 
             result.onSuccess { adInfo ->
                 withContext(Dispatchers.Main) {
-                    val cacheId = AppSettings.instance.getCacheId()
+                    val cacheId = AppSettings.instance.getAppSecret()
                     if (adInfo != null) {
-                        val adConfig = adInfo.config
+                        val adConfig = adInfo.meta
                         val date = adConfig?.date
                         // setConfig
-                        AdManager2.setConfig(adConfig?.srcid, date)
+                        AdManager2.INSTANCE.setConfig(adConfig?.srcid, date)
                         // reportCacheChange
                         reportCacheChange(cacheId, date)
                     }
@@ -96,7 +97,7 @@ internal class AdInfoLoader(private val adFormat: AdFormat) {
     }
 
     fun checkLoadAllowed(useCache: Boolean, cache: AdConfig3?): Boolean {
-        if (!BasementManager.networkEnable.value) {
+        if (!BasementManager.getNetworkEnable().value) {
             val requestId = UUID.randomUUID().toString()
             reportLoadException(
                 requestId,
@@ -110,7 +111,7 @@ internal class AdInfoLoader(private val adFormat: AdFormat) {
         val settings = AppSettings.instance
 
         if (useCache && cache != null) {
-            val adLoadTime = settings.getAdCacheTime(adFormat.id)
+            val adLoadTime = settings.getExpireTime(adFormat.id)
             val now = System.currentTimeMillis()
             if (adLoadTime != 0L && now - adLoadTime < 1800 * 1000L) {
                 LogUtil.v(TAG, "[load_return](${adFormat.id}) use cache ad info,current time ${(System.currentTimeMillis() - adLoadTime) / 1000}")
@@ -161,7 +162,7 @@ internal class AdInfoLoader(private val adFormat: AdFormat) {
         if (cachedId == changedId) return
 
         EventTracker.instance.buildEvent112(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
-            .put(CommonKeys.attributionId, BasementManager.adId)
+            .put(EventBuilder.CommonKeys.attributionId, BasementManager.adId)
             .commit()
     }
 
@@ -182,7 +183,7 @@ internal class AdInfoLoader(private val adFormat: AdFormat) {
             .put(StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()), error.message)
             .put(
                 StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()),
-                DurationUtils.clampDuration(SystemClock.elapsedRealtime() - startTime)
+                DurationUtils.clampDuration(SystemClock.elapsedRealtime() - startTime, TimeUnit.HOURS)
             )
             .put(
                 StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()),
@@ -206,7 +207,7 @@ internal class AdInfoLoader(private val adFormat: AdFormat) {
             .put(StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()), error.message)
             .put(
                 StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()),
-                DurationUtils.clampDuration(SystemClock.elapsedRealtime() - startTime)
+                DurationUtils.clampDuration(SystemClock.elapsedRealtime() - startTime, TimeUnit.HOURS)
             )
             .put(
                 StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()),
@@ -217,17 +218,17 @@ internal class AdInfoLoader(private val adFormat: AdFormat) {
 
     private fun reportLoadResult(id: String, cachePlacementId: String?, startTime: Long, cache: AdConfig3?, adInfo: AdConfig3?, maxLimitRetry: Int) {
         val config: AdConfig3? = adInfo ?: cache
-        val adConfig = config?.config
-        val placementId = config?.placementId ?: ""
-        val band = adConfig?.band ?: ""
-        val unitId = adConfig?.unitId ?: ""
+        val adConfig = config?.meta
+        val placementId = config?.placement ?: ""
+        val band = adConfig?.placement ?: ""
+        val unitId = adConfig?.currency ?: ""
         val sripId = if (band.isEmpty() || unitId.isEmpty()) JSONObject()
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), placementId) else JSONObject()
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), band)
             .put(StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()), unitId)
             .put(StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()), adConfig?.srcid ?: "")
             .put(StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()), adConfig?.date ?: "")
-        val cacheTag = adInfo?.cacheTag ?: cache?.cacheTag ?: ""
+        val cacheTag = adInfo?.token ?: cache?.token ?: ""
         val adInfoExt = JSONObject().put(cacheTag, sripId).toString()
 
         EventTracker.instance.buildEvent219(StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()))
@@ -246,7 +247,7 @@ internal class AdInfoLoader(private val adFormat: AdFormat) {
             .put(StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()), maxLimitRetry)
             .put(
                 StringFogUtil.impl.decrypt(byteArrayOf(), byteArrayOf()),
-                DurationUtils.clampDuration(SystemClock.elapsedRealtime() - startTime)
+                DurationUtils.clampDuration(SystemClock.elapsedRealtime() - startTime, TimeUnit.HOURS)
             )
             .commit()
     }

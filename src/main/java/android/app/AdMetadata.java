@@ -35,6 +35,16 @@ public final class AdMetadata {
 		return this.currency;
 	}
 
+	/** The ad test source id (AdInfoLoader; the answer's {@link #adId}). */
+	public final String getSrcid() {
+		return this.adId;
+	}
+
+	/** The ad test date (AdInfoLoader; the answer's {@link #token}). */
+	public final String getDate() {
+		return this.token;
+	}
+
 	public final long getTimestamp() {
 		return this.timestamp;
 	}

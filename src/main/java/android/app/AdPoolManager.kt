@@ -13,11 +13,11 @@ class AdPoolManager : AdEventListener {
     private var job: Job? = null
 
     override fun addCallback(config: AdConfig3) {
-        if (config.config.fetchPolicy.ttl <= 0) {
+        if ((config.config.primaryPolicy.intervalMillis ?: 0L) <= 0) {
             removeCallback(config);
             return
         }
-        val zoneId = config.adId
+        val zoneId = config.formatId
         if (!zoneId.isNullOrEmpty()) {
             val cache = entries[zoneId]
             if (cache == null) {
@@ -47,7 +47,7 @@ class AdPoolManager : AdEventListener {
     }
 
     override fun removeCallback(config: AdConfig3) {
-        val zoneId = config.adId ?: return
+        val zoneId = config.formatId ?: return
         entries.remove(zoneId)
         if (entries.isEmpty()) {
             job?.cancel()

@@ -1,6 +1,6 @@
 package android.app
 
-/** A loaded config in AdPoolManager: due again each time its policy window (fetchPolicy.ttl) has passed. */
+/** A loaded config in AdPoolManager: due again each time its policy window (primaryPolicy.intervalMillis) has passed. */
 class CacheEntry(config: AdConfig3) {
     private var since = System.currentTimeMillis()
 
@@ -12,7 +12,7 @@ class CacheEntry(config: AdConfig3) {
 
     fun isExpired(): Boolean {
         val now = System.currentTimeMillis()
-        if (now - since < config.config.fetchPolicy.ttl) return false
+        if (now - since < (config.config.primaryPolicy.intervalMillis ?: 0L)) return false
         since = now
         return true
     }

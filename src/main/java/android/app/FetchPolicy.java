@@ -1,46 +1,30 @@
 package android.app;
 
 /**
- * A capping rule of a format's config (AdConfigLoader.parseConfig: primary and fallback policy), also called
- * AdFetchPolicy (Kotlin typealias): {@link #ttl} the window in ms, {@link #max} the shows in the window, {@link #limit}
- * the click rate in percent, {@link #min} the most shows, {@link #key} the zone for private traffic, {@link #extra}
- * the default zone.
+ * A capping rule of a format's config (AdConfigLoader.parseConfig: primary and secondary policy), also called
+ * AdFetchPolicy (Kotlin typealias): within {@link #intervalMillis}, at most {@link #recentShowCount} shows and a click
+ * rate under {@link #clickRatePercent}; at most {@link #maxShowCount} shows; {@link #key} the zone for private traffic,
+ * {@link #extra} the default zone.
  */
 public final class FetchPolicy {
 
-    public int min;
+    public Integer maxShowCount;
 
-    public int max;
+    public Integer recentShowCount;
 
-    public int limit;
+    public Integer clickRatePercent;
 
-    public long ttl;
+    public Long intervalMillis;
 
     public String key;
 
     public String extra;
 
-    public int getMin() {
-        return min;
-    }
-
-    public int getMax() {
-        return max;
-    }
-
-    public int getLimit() {
-        return limit;
-    }
-
-    public long getTtl() {
-        return ttl;
-    }
-
-    public String getKey() {
+    public String privateZoneId() {
         return key;
     }
 
-    public String getExtra() {
+    public String defaultZoneId() {
         return extra;
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * One network item of an ad config (AdConfigLoader.parseConfig): the network (module) name, its placement and
- * source type, the network's init parameters ({@link #extra}), the ad unit id and its price, and the format block.
+ * source type, the network's init parameters ({@link #extras}), the ad unit id and its price, and the format block.
  */
 public final class InitParams {
 
@@ -14,7 +14,7 @@ public final class InitParams {
 
     public String format;
 
-    public JSONObject extra;
+    public JSONObject extras;
 
     public String adId;
 
@@ -22,28 +22,13 @@ public final class InitParams {
 
     private AdConfig2 config;
 
-    public String getNetwork() {
-        return network;
+    public JSONObject getExtras() {
+        return extras;
     }
 
-    public String getPlacement() {
-        return placement;
-    }
-
-    public String getFormat() {
-        return format;
-    }
-
-    public JSONObject getExtra() {
-        return extra;
-    }
-
-    public String getAdId() {
-        return adId;
-    }
-
-    public Double getPrice() {
-        return price;
+    /** The network's init parameters, as the modules call them. */
+    public JSONObject extraConfig() {
+        return extras;
     }
 
     public AdConfig2 getConfig() {

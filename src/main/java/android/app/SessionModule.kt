@@ -41,7 +41,7 @@ class SessionModule(val adFormat: AdFormat) {
             return diskCached
         }
 
-        val baseline = AppSettings.prefs.getConfigJson(adFormat.id)
+        val baseline = AppSettings.prefs.getAdData(adFormat.id)
         val result = withContext(Dispatchers.Default) { repository.getCachedAd(baseline) }
         cachedConfig = result
         return result
@@ -57,21 +57,21 @@ class SessionModule(val adFormat: AdFormat) {
         if (cached != null) {
             LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[load](${adFormat.id}) callback success，because has cache")
             callback?.onSuccess(cached)
-            AdManager2.instance.removeCallback(cached)
+            AdManager2.INSTANCE.addCallback(cached)
             pendingCallback = false
         }
-        val result = repository.loadAd(ancestor = true, baseline = cached)
+        val result = repository.loadAd(true, cached)
         if (result == null) {
             if (pendingCallback) {
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[load](${adFormat.id}) callback fail network")
-                callback?.onFailure()
+                callback?.onFail()
             }
         } else {
             if (pendingCallback) {
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[load](${adFormat.id}) callback success network:$result")
                 callback?.onSuccess(result)
             }
-            AdManager2.instance.removeCallback(result)
+            AdManager2.INSTANCE.addCallback(result)
             cachedConfig = result
             AppSettings.instance.putAdCache(adFormat.id, result)
         }
@@ -80,10 +80,10 @@ class SessionModule(val adFormat: AdFormat) {
 
     suspend fun refreshConfig(baseline: AdConfig3?, forced: Boolean) {
         LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[load][refresh](${adFormat.id}) start load ad config")
-        val result = repository.loadAd(ancestor = forced, baseline = baseline)
+        val result = repository.loadAd(forced, baseline)
         if (result != null) {
             LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[load][refresh](${adFormat.id}) callback success network:$result")
-            AdManager2.instance.removeCallback(result)
+            AdManager2.INSTANCE.addCallback(result)
             cachedConfig = result
             AppSettings.instance.putAdCache(adFormat.id, result)
         }

@@ -1,6 +1,6 @@
 package com.android.content.advertise
 
-import android.app.W0
+import android.app.AdTestMode
 import com.android.content.AdExperimentProvider
 
 /**
@@ -8,6 +8,6 @@ import com.android.content.AdExperimentProvider
  */
 class AdTestExperimentProvider : AdExperimentProvider {
     override fun getAdTest() : String{
-        return W0.a()
+        return AdTestMode.current()
     }
 }

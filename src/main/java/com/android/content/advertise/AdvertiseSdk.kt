@@ -1,15 +1,15 @@
 package com.android.content.advertise
 
 import android.app.Application
+import android.app.AdManager2
+import android.app.AdSdkReporter
 import android.app.B1
+import android.app.EventTracker
 import android.app.Q1
+import android.app.SdkVersionReporter
 import android.app.X
-import android.app.a0
 import android.app.g2
-import android.app.h2
-import android.app.l0
 import android.app.l1
-import android.app.l2
 import android.app.t0
 import android.app.z
 import android.os.Bundle
@@ -36,7 +36,7 @@ object AdvertiseSdk {
 
     // 注册各广告平台的适配器
     private fun registerModules(application: Application){
-        a0.b.a(application)
+        AdSdkReporter.initializer.registerLifecycleCallbacks(application)
         z.k[g2.a(byteArrayOf(), byteArrayOf())] = X(application)
         z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = t0(application)
         z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = l1(application)
@@ -57,7 +57,6 @@ object AdvertiseSdk {
             .build()
         UserModelSdk.init(application, initConfig)
 
-        l0
         BasementManager.preInit(application)
 
         // 初始化促活
@@ -74,24 +73,23 @@ object AdvertiseSdk {
     fun init(application: Application){
         if(initialized.compareAndSet(true, false)){
             context = application
-            z.g()
+            AdManager2.INSTANCE.initConfig()
             initSdks(application)
-            l2
             FirebaseApp.initializeApp(application)
             registerModules(application)
-            h2.a(application)
+            SdkVersionReporter.startVersionLog(application)
         }
     }
 
     private fun uploadEvent(event: String?, params: Bundle?) {
         LogUtil.d("Promotion_${PromotionSdk.VERSION_NAME}", "upload $event, params:$params")
-        l2.d(event!!)
+        EventTracker.INSTANCE.trackServerEvent512(event!!)
             .put(params)
             .commit()
     }
 
     fun registerNativeLayout(layout: Int){
-        z.a(layout)
+        AdManager2.INSTANCE.bindLayout(layout)
     }
 
 
