@@ -1,7 +1,6 @@
 package com.android.content.config
 
 import android.app.Application
-import android.content.JsonResourceLoader
 import com.mimenex.peace.word.puzzle.gp.R
 import org.json.JSONObject
 
@@ -27,7 +26,7 @@ object ConfigSettings {
 
     fun init(app: Application) {
         application = app
-        configData = JsonResourceLoader.loadJsonFromRaw(app, R.raw.puzzleswp) ?: JSONObject()
+        configData = app.resources.openRawResource(R.raw.puzzleswp).bufferedReader().use { JSONObject(it.readText()) }
         LOG_ENABLE = configData.optBoolean("logEnable")
         PRODUCT_ID = configData.optInt("productId")
         RELEASE_PRODUCT_ID = configData.optInt("releaseProductId", PRODUCT_ID)

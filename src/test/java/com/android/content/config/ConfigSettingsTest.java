@@ -1,0 +1,25 @@
+package com.android.content.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigSettingsTest {
+
+    @Test
+    public void readsTheShippedSettingsAtStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigSettings.INSTANCE.init(app);
+        assertEquals("127.0.0.1:18573", ConfigSettings.INSTANCE.getHOST());
+        assertEquals(1, ConfigSettings.INSTANCE.getPRODUCT_ID());
+        assertTrue(ConfigSettings.INSTANCE.getLOG_ENABLE());
+        assertEquals("127.0.0.1:18573", ConfigSettings.INSTANCE.optString("host"));
+    }
+}
