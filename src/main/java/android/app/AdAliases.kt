@@ -1,7 +1,80 @@
 package android.app
 
+import com.android.content.advertise.AdFormat
+
 // Names the Kotlin files use for existing classes (Java files use the class names).
 typealias AdUnit = AdEvent
 typealias AdAdapterParams = AdLoadConfig
 typealias AdapterInfo = ListenerSupport
 typealias BidInfo = BidResult
+typealias AdEventExtended = AdInfoProvider
+typealias BaseWaterfallStrategy = PriceFilter
+
+// Call forms of the event lines (decoder lines, kept as they are) joined to the declared members.
+fun AdFormat.getId(): String = id
+
+fun AdFormat.getLabel(): String = label
+
+fun AdFormat.getLabelCompat(): String? = labelCompat
+
+val AdEvent.id: String?
+    get() = adFormat?.id
+
+fun AdEvent.revenue(): Double = getEcpm()
+
+fun AdEvent.showId(): String = requestId
+
+fun AdEvent.creativeId(): String = slotId
+
+fun AdEvent.bidInfo(): AdMediaInfo? = getBidInfo()
+
+fun AdEvent.properties(): Map<String, Any>? = extras
+
+fun AdEvent.trackingInfo(): String? = buildBannerInfo()
+
+fun AdInfoProvider.sourceId(): String? = sdkAdExtra
+
+fun AdInfoProvider.typeName(): String? = slotAdExtra
+
+fun AdInfoProvider.adId(): String? = slotAdName
+
+fun AdInfoProvider.mediationUnitId(): String? = sdkAdExtra
+
+fun AdInfoProvider.networkPlacementId(): String? = slotAdExtra
+
+fun AdInfoProvider.networkName(): String? = slotAdName
+
+// Call forms of the loader and strategy logs joined to AdEvent's members.
+val BiddingAd.ecpm: Double
+    get() = getEcpm()
+
+fun AdEvent.zoneId(): String = slotId
+
+fun AdEvent.price(): Double = getEcpm()
+
+fun AdEvent.platform(): String = placement
+
+fun AdEvent.loadType(): String = placement
+
+fun AdEvent.unitId(): String = platform
+
+fun AdEvent.label(): String = platform
+
+fun AdEvent.networkName(): String = networkName
+
+fun AdEvent.platformType(): String = networkName
+
+fun AdEvent.groupIndex(): String = networkName
+
+fun AdEvent.detail(): Double = getEcpm()
+
+// smart-waterfall ads carry the strategy's default price
+fun AdEvent.isSmart(): Boolean = isUseDefaultPrice()
+
+val AdEvent.adConfig: AdConfig3?
+    get() = request
+
+// "all failed" as the loaders' decoder lines call it
+fun AdListener2.onError(code: Int, message: String) = onLoadFailed(code, message)
+
+fun AdListener2.onFailed(code: Int, message: String) = onLoadFailed(code, message)

@@ -4,7 +4,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import java.util.concurrent.atomic.AtomicBoolean
 
-class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
+class AdBlockLoader : AbstractLoader() {
 
     private var cachedAd: AdEvent? = null
 
@@ -12,8 +12,8 @@ class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
     private var loadingFlag:AtomicBoolean? = null
     private var finishedFlag: AtomicBoolean = AtomicBoolean(false)
 
-    override fun cancel() {
-        blockRequest?.stop()
+    override fun release() {
+        blockRequest?.release()
     }
 
     // Takes up to three non-intercepted ads off the queue for the next inner block request.
@@ -41,7 +41,7 @@ class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
 
     // Drops every ad that comes after the first one which already has a cached ad for its zone.
     private fun filterByCache(key: String, events: MutableCollection<AdEvent>) {
-        val caches = AdManager2.getAdsBySlot(key, 1)?.values?.fold(ArrayList<AdEvent>()) { acc, list ->
+        val caches = AdManager2.INSTANCE.getAdsBySlot(key, 1)?.values?.fold(ArrayList<AdEvent>()) { acc, list ->
             acc.addAll(list)
             acc
         }
@@ -67,7 +67,7 @@ class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
         }
     }
 
-    override fun startRequest(placement: AdFormat, event: MutableCollection<AdEvent>) {
+    override fun startLoad(placement: AdFormat, event: MutableCollection<AdEvent>) {
         val mediation = event.lastOrNull()
         if (mediation != null && mediation.networkName == StringCodec.decode(byteArrayOf(), byteArrayOf())) {
             cachedAd = mediation
@@ -95,7 +95,7 @@ class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
             callback.onFailed(801, StringCodec.decode(byteArrayOf(), byteArrayOf()))
             return
         }
-        var local = AdManager2.getAdsBySlot(placement.id, 1)?.values?.fold(ArrayList<AdEvent>()) { acc, list ->
+        var local = AdManager2.INSTANCE.getAdsBySlot(placement.id, 1)?.values?.fold(ArrayList<AdEvent>()) { acc, list ->
             acc.addAll(list)
             acc
         }?.filter { event ->
@@ -113,14 +113,14 @@ class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
                 val ad = loader.ad
                 this@AdBlockLoader.isLoading = false
                 LogUtil.w(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}][end](zoneId=${ad.zoneId}) ${ad.networkName} ${ad.platform} ${ad.placement} load fail($code:$msg), block request finish, loading = $isLoading")
-                listener?.onFailed(code, msg)
+                listener?.onLoadFailed(code, msg)
             }
 
             override fun onLoaded(loader: AdLoader3) {
                 val ad = loader.ad
                 this@AdBlockLoader.isLoading = false
                 LogUtil.i(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}][end](zoneId=${ad.zoneId}) ${ad.networkName} ${ad.platform} ${ad.placement} load success, block request finish, loading = $isLoading")
-                listener?.onLoaded(ad)
+                listener?.onAdLoaded(ad)
             }
 
         })
@@ -163,7 +163,7 @@ class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
         listener: AdListener2?
     ) : BaseBlockCallback(listener) {
 
-        override fun onBlockRequestFail() {
+        override fun onFailure() {
             LogUtil.v(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}] block inner request fail, go to next request")
             requestBlockInner(
                 placement,
@@ -172,7 +172,7 @@ class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
             )
         }
 
-        override fun onBlockCallbackFail(code: Int, msg: String?) {
+        override fun onLoadError(code: Int, msg: String) {
             if (loadingFlag == null) {
                 LogUtil.v(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}] un callback fail, wait block finish")
             } else {
@@ -180,7 +180,7 @@ class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
                     LogUtil.v(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}] un callback fail, callback success once")
                 } else {
                     if (loadingFlag!!.compareAndSet(false, true)) {
-                        super.onBlockCallbackFail(code, msg)
+                        super.onLoadError(code, msg)
                         LogUtil.w(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}] callback fail")
                     } else {
                         LogUtil.w(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}] un callback fail, callback fail once")
@@ -189,7 +189,7 @@ class AdBlockLoader : AbstractLoader<Collection<AdEvent>>() {
             }
         }
 
-        override fun onBlockRequestSuccess() {
+        override fun onSuccess() {
             if (finishedFlag.compareAndSet(false, true)) {
                 event.clear()
                 LogUtil.v(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}] block inner request success, clear smart waterfall queue, and request mediation")

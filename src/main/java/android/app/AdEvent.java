@@ -20,6 +20,14 @@ public abstract class AdEvent extends AdEventReporter {
         super(slotId, zoneId);
     }
 
+    public final String getZoneId() {
+        return getSlotId();
+    }
+
+    public final double getPrice() {
+        return getEcpm();
+    }
+
     public final Activity getActivity() {
         return BasementManager.INSTANCE.getTopActivity();
     }
@@ -108,6 +116,10 @@ public abstract class AdEvent extends AdEventReporter {
     }
 
     public void onDestroy() {
+    }
+
+    // called by AdLoader3 when the load times out
+    public void onTimeout() {
     }
 
     public final void destroy2() {

@@ -26,6 +26,10 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
 
   val requestId: String = UUID.randomUUID().toString()
 
+  // the source type (bidder/mediation/waterfall) as the 216 events report it
+  val adSource: String
+    get() = placement
+
   fun reportEvent(result: AdUnit) {
     val result2 = result as? AdInfoProvider
     EventTracker.instance
@@ -43,7 +47,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), platform)
       .putDouble(
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-        result.amount() / 1000
+        result.getEcpm() / 1000
       )
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sourceId())
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.typeName())
@@ -77,7 +81,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), platform)
       .putDouble(
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-        result.amount() / 1000
+        result.getEcpm() / 1000
       )
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sourceId())
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.typeName())
@@ -111,7 +115,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), platform)
       .putDouble(
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-        result.amount() / 1000
+        result.getEcpm() / 1000
       )
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sourceId())
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.typeName())
@@ -146,7 +150,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
         )
         .put(
           StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-          if (result.isSkipped()) 0 else 1
+          if (result.isFallbackEnabled) 0 else 1
         )
     }.getOrNull()
       ?.toString()
@@ -301,11 +305,11 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        request?.adUnitId()
+        request?.unitId
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        request?.adNetwork()
+        request?.network
       )
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), placement)
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
@@ -314,7 +318,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), platform)
       .putDouble(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result.amount() / 1000
+        result.getEcpm() / 1000
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
@@ -353,10 +357,10 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
     builder.commit()
   }
 
-  fun reportDetail(result: AdUnit, payload: JSONObject) {
+  fun reportDetail(result: AdUnit, payload: JSONObject?) {
     val result2 = result as? AdInfoProvider
     // Skipped ads are only logged, no event is sent for them.
-    if (result2 != null && result2.isSkipped()) {
+    if (result2 != null && result2.isFallbackEnabled) {
       LogUtil.w(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
         "[${adFormat?.id}][${result2.adId()}], no 216 event"
@@ -372,24 +376,24 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        request?.adUnitId()
+        request?.unitId
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        request?.adNetwork()
+        request?.network
       )
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), placement)
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        BoolLabels.toLabel(request?.adSettings()?.isActive() == true)
+        BoolLabels.toLabel(request?.settings?.enabled == true)
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result.extraInfo()?.name()
+        result.getBidInfo()?.adPlatform
       )
       .putDouble(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result.extraInfo()?.score()
+        result.getBidInfo()?.ecpm
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
@@ -400,7 +404,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), platform)
       .putDouble(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result.amount() / 1000
+        result.getEcpm() / 1000
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
@@ -431,7 +435,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .commit()
   }
 
-  fun reportClick(result: AdUnit, payload: JSONObject) {
+  fun reportClick(result: AdUnit, payload: JSONObject?) {
     this.reportTime = SystemClock.elapsedRealtime()
     val result2 = result as? AdInfoProvider
     EventTracker.instance
@@ -449,7 +453,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), platform)
       .putDouble(
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-        result.amount() / 1000
+        result.getEcpm() / 1000
       )
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sourceId())
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.typeName())

@@ -45,7 +45,7 @@ abstract class AdEventTracker {
     protected fun reportClick(ad: AdUnit, adFormat: AdFormat, adConfig: AdConfig3?) {
         val adInfoProvider = ad as? AdInfoProvider
         // Ads whose provider disables reporting get neither the display record nor the event
-        if (adInfoProvider != null && adInfoProvider.isReportDisabled()) {
+        if (adInfoProvider != null && adInfoProvider.isFallbackEnabled) {
             LogUtil.w(
                 StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
                 "[${adFormat.getId()}][${adInfoProvider.networkName()}], no 219 event and other event"
@@ -149,7 +149,7 @@ abstract class AdEventTracker {
     private fun recordDisplay(ad: AdUnit) {
         val adInfo: AdInfoProvider? = ad as? AdInfoProvider
         val displayEvent: AdDisplay = AdDisplay.newBuilder()
-            .id(adInfo?.displayId() ?: ad.id)
+            .id(adInfo?.sdkAdName ?: ad.id)
             .mediation(
                 if (adInfo == null) StringFogUtil.decode(
                     byteArrayOf(),
@@ -157,14 +157,14 @@ abstract class AdEventTracker {
                 ) else if (StringFogUtil.decode(
                         byteArrayOf(),
                         byteArrayOf()
-                    ) == ad.mediationName()
+                    ) == ad.platform
                 ) StringFogUtil.decryptor.decrypt(
                     byteArrayOf(),
                     byteArrayOf()
-                ) else ad.mediationName()
+                ) else ad.platform
             )
-            .network(adInfo?.networkName() ?: ad.mediationName())
-            .type(ad.adType())
+            .network(adInfo?.networkName() ?: ad.platform)
+            .type(ad.adFormat?.label)
             .placement(ad.extras?.get(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))?.toString().orEmpty())
             .revenue(ad.revenue() / 1000)
             .build()

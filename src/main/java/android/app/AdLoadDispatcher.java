@@ -21,8 +21,8 @@ public final class AdLoadDispatcher implements AdCacheController {
     }
 
     @Override
-    public boolean hasPending() {
-        return this.primaryHandler.pending || this.secondaryHandler.pending || this.tertiaryHandler.pending;
+    public boolean isLoading() {
+        return this.primaryHandler.isLoading() || this.secondaryHandler.isLoading() || this.tertiaryHandler.isLoading();
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class AdLoadDispatcher implements AdCacheController {
     }
 
     @Override
-    public boolean dispatch(AdFormat params, Map<String, ? extends List<? extends AdUnit>> networks) {
+    public boolean addAds(AdFormat params, Map<String, ? extends List<? extends AdEvent>> networks) {
         List list = networks.get(StringFogUtil.decode(new byte[]{}, new byte[]{}));
         List list2 = networks.get(StringFogUtil.decryptor.decrypt(new byte[]{}, new byte[]{}));
-        ArrayList<AdUnit> list3 = new ArrayList<>();
+        ArrayList<AdEvent> list3 = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
             list3.addAll(list);
         }
@@ -59,7 +59,7 @@ public final class AdLoadDispatcher implements AdCacheController {
         }
         List list5 = networks.get(StringFogUtil.decryptor.decrypt(new byte[]{}, new byte[]{}));
         if (list5 != null && !list5.isEmpty()) {
-            List sortedList = CollectionsKt.toMutableList(CollectionsKt.sortedWith(list5, new AdOrderComparator<>()));
+            List sortedList = CollectionsKt.toMutableList(CollectionsKt.sortedWith(list5, new MediationComparator<>()));
             this.secondaryHandler.startLoad(params, sortedList);
         }
         return true;
@@ -67,9 +67,9 @@ public final class AdLoadDispatcher implements AdCacheController {
 
     @Override
     public AdCacheController setCallback(AdInterceptor callback) {
-        this.primaryHandler.callback = callback;
-        this.secondaryHandler.callback = callback;
-        this.tertiaryHandler.callback = callback;
+        this.primaryHandler.interceptor = callback;
+        this.secondaryHandler.interceptor = callback;
+        this.tertiaryHandler.interceptor = callback;
         return this;
     }
 

@@ -21,7 +21,7 @@ public final class AdLoader {
     public boolean cacheOnLoad;
     public boolean loading;
     public AdInterceptor adCache;
-    public AdUnit currentAd;
+    public AdEvent currentAd;
 
     public AdLoader(AdFormat format) {
         this.format = format;
@@ -78,7 +78,7 @@ public final class AdLoader {
             private boolean notifyFailure;
 
             @Override
-            public void onSourceLoaded(AdUnit bid) {
+            public void onSourceLoaded(AdEvent bid) {
             }
 
             {
@@ -87,7 +87,7 @@ public final class AdLoader {
             }
 
             @Override
-            public void onAdClicked(AdUnit ad) {
+            public void onAdClicked(AdEvent ad) {
                 Iterator<AdListener2> it = AdLoader.this.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onAdClicked(ad);
@@ -115,11 +115,11 @@ public final class AdLoader {
             @Override
             public void onAdClosed() {
                 AdLoader loader = AdLoader.this;
-                AdUnit current = loader.currentAd;
+                AdEvent current = loader.currentAd;
                 if (!loader.cacheOnLoad && current != null) {
                     AdManager2.INSTANCE.nativeCache.remove(loader.format.getId(), current);
                 }
-                AdUnit it = AdLoader.this.currentAd;
+                AdEvent it = AdLoader.this.currentAd;
                 if (it != null) {
                     it.destroy2();
                 }
@@ -132,7 +132,7 @@ public final class AdLoader {
             }
 
             @Override
-            public void onAdImpression(AdUnit ad) {
+            public void onAdImpression(AdEvent ad) {
                 Iterator<AdListener2> it = AdLoader.this.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onAdImpression(ad);
@@ -140,7 +140,7 @@ public final class AdLoader {
             }
 
             @Override
-            public void onAdRewarded(AdUnit ad) {
+            public void onAdRewarded(AdEvent ad) {
                 Iterator<AdListener2> it = AdLoader.this.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onAdRewarded(ad);
@@ -152,7 +152,7 @@ public final class AdLoader {
                 if (AdLoader.this.loading) {
                     AdLoader.this.loading = false;
                     BidResult result = AdLoader.this.adQueue.selectResult();
-                    AdUnit ad = result != null ? result.ad : null;
+                    AdEvent ad = result != null ? (AdEvent) result.winner : null;
                     if (ad != null) {
                         LogUtil.INSTANCE.v(EncodedStrings.decode(new byte[]{}, new byte[]{}), EncodedStrings.impl.decrypt(new byte[]{}, new byte[]{}));
                         ad.tryShow();
@@ -166,7 +166,7 @@ public final class AdLoader {
             }
 
             @Override
-            public void onAdLoaded(AdUnit ad) {
+            public void onAdLoaded(AdEvent ad) {
                 AdManager2.INSTANCE.nativeCache.put(AdLoader.this.format.getId(), ad);
                 if (stage == 0) {
                     this.notifyFailure = false;
@@ -189,11 +189,11 @@ public final class AdLoader {
             }
 
             @Override
-            public void onAdShown(AdUnit ad) {
+            public void onAdShown(AdEvent ad) {
                 this.displayed = true;
                 if (AdLoader.this.cacheOnLoad) {
                     AdManager2.INSTANCE.nativeCache.remove(AdLoader.this.format.getId(), ad);
-                    AdUnit it = AdLoader.this.currentAd;
+                    AdEvent it = AdLoader.this.currentAd;
                     if (it != null) {
                         it.destroy2();
                     }
@@ -207,7 +207,7 @@ public final class AdLoader {
 
             @Override
             public void onLoadComplete(boolean noCache) {
-                AdUnit ad = noCache ? AdManager2.INSTANCE.nativeCache.get(AdLoader.this.format.getId()) : null;
+                AdEvent ad = noCache ? AdManager2.INSTANCE.nativeCache.getFirst(AdLoader.this.format.getId()) : null;
                 if (ad == null) {
                     Iterator<AdListener2> it = AdLoader.this.listeners.iterator();
                     while (it.hasNext()) {
@@ -241,16 +241,16 @@ public final class AdLoader {
         Object bids = null;
         Throwable th = null;
         try {
-            bids = this.adQueue.requestBids(stage, request);
+            bids = this.adQueue.loadAds(stage, request);
         } catch (Throwable e) {
             th = e;
         }
         if (th == null) {
-            proxy.onLoadComplete(!this.adQueue.createLoader(stage, request).withListener(proxy).withInterceptor(this.adCache).start(this.format, (Map) bids));
+            proxy.onLoadComplete(!this.adQueue.createLoader(stage, request).setListener(proxy).setCallback(this.adCache).addAds(this.format, (Map) bids));
         }
         if (th != null) {
             AdException adException = th instanceof AdException ? (AdException) th : null;
-            proxy.onLoadFailed(adException != null ? adException.errorCode : -1, adException != null ? adException.errorMessage : null);
+            proxy.onLoadFailed(adException != null ? adException.getErrorCode() : -1, adException != null ? adException.getMessage() : null);
         }
     }
 
@@ -290,7 +290,7 @@ public final class AdLoader {
 
     public final boolean show(ViewGroup parent, Map<String, ?> params, Integer failedCode, String failedMessage) {
         BidResult result = this.adQueue.selectResult();
-        AdUnit resultAd = result != null ? result.ad : null;
+        AdEvent resultAd = result != null ? (AdEvent) result.winner : null;
         if (parent == null || resultAd == null) {
             Iterator<AdListener2> it = this.listeners.iterator();
             while (it.hasNext()) {
@@ -304,8 +304,8 @@ public final class AdLoader {
             return false;
         }
         this.loading = true;
-        resultAd.showParams = params;
-        resultAd.prepareShow();
+        resultAd.setExtras((Map) params);
+        resultAd.reportWithExtras();
         return resultAd.showIn(parent);
     }
 
@@ -321,7 +321,7 @@ public final class AdLoader {
 
     public final boolean fetch(Map<String, ?> params, Integer failedCode, String failedMessage) {
         BidResult result = this.adQueue.selectResult();
-        AdUnit resultAd = result != null ? result.ad : null;
+        AdEvent resultAd = result != null ? (AdEvent) result.winner : null;
         if (resultAd == null) {
             Iterator<AdListener2> it = this.listeners.iterator();
             while (it.hasNext()) {
@@ -335,8 +335,8 @@ public final class AdLoader {
             return false;
         }
         this.loading = true;
-        resultAd.showParams = params;
-        resultAd.prepareShow();
+        resultAd.setExtras((Map) params);
+        resultAd.reportWithExtras();
         return resultAd.tryShow();
     }
 
@@ -349,14 +349,14 @@ public final class AdLoader {
     }
 
     public final void onShow() {
-        AdUnit it = this.currentAd;
+        AdEvent it = this.currentAd;
         if (it != null) {
             it.onAfterShow();
         }
     }
 
     public final void close() {
-        AdUnit it = this.currentAd;
+        AdEvent it = this.currentAd;
         if (it != null) {
             it.onBeforeShow();
         }
@@ -365,7 +365,7 @@ public final class AdLoader {
     public final void clear() {
         this.listeners.clear();
         this.adQueue.cancelLoad();
-        AdUnit it = this.currentAd;
+        AdEvent it = this.currentAd;
         if (it != null) {
             it.destroy2();
         }

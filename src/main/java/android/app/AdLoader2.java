@@ -29,17 +29,17 @@ public final class AdLoader2 {
 
     public final BidResult selectResult() {
         AdManager2 ad = AdManager2.INSTANCE;
-        Map<String, List<AdUnit>> ads = ad.nativeCache.getAdsBySlot(this.adFormat.getId(), -4);
+        Map<String, List<AdEvent>> ads = ad.getAdsBySlot(this.adFormat.getId(), -4);
         for (AdStrategy selector : this.strategies) {
             if (!selector.isEligible(this.config)) {
                 continue;
             }
-            List<AdUnit> best = selector.selectBids(this.adFormat.getId(), ads);
+            List<AdEvent> best = selector.selectBids(this.adFormat.getId(), ads);
             if (best == null) {
                 continue;
             }
             String sid = this.adFormat.getId();
-            return AdManager2.INSTANCE.campaignLoader.loadAds(sid, best);
+            return AdManager2.INSTANCE.campaignLoader.bid(sid, best);
         }
         return null;
     }
@@ -51,20 +51,20 @@ public final class AdLoader2 {
         this.currentLoader = null;
     }
 
-    public final Map<String, List<AdUnit>> buildSources(AdFormat format, AdConfig3 conf) {
-        List<AdSource> sources = conf.getSources();
+    public final Map<String, List<AdEvent>> buildSources(AdFormat format, AdConfig3 conf) {
+        List<InitParams> sources = conf.getSources();
         if (sources == null || sources.isEmpty()) {
             return MapsKt.emptyMap();
         }
         LinkedHashMap slots = new LinkedHashMap();
-        for (AdSource source : sources) {
+        for (InitParams source : sources) {
             int flag;
             AdManager descriptor = AdManager2.INSTANCE.getSlot(source.getSourceName());
             if (descriptor == null) {
                 LogUtil.INSTANCE.w(StringFogUtil.decode(new byte[]{}, new byte[]{}), "un support " + source.getSourceName() + " advertise source");
                 continue;
             }
-            String splatform = source.getSourceId();
+            String splatform = source.getPlacement();
             Integer priority = null;
             // Map the source type to its priority flag
             if (splatform != null) {
@@ -92,43 +92,43 @@ public final class AdLoader2 {
                 LogUtil.INSTANCE.w(StringFogUtil.decode(new byte[]{}, new byte[]{}), "un support " + splatform + " type");
                 continue;
             }
-            if ((descriptor.getFlags() & priority) == 0) {
+            if ((descriptor.getAdCount() & priority) == 0) {
                 LogUtil.INSTANCE.w(StringFogUtil.decode(new byte[]{}, new byte[]{}), source.getSourceName() + " un support " + splatform + " priority");
                 continue;
             }
-            descriptor.addSource(source);
-            List<AdUnit> payload = (List) slots.get(splatform);
+            descriptor.setConfig(source);
+            List<AdEvent> payload = (List) slots.get(splatform);
             if (payload == null) {
                 payload = new ArrayList();
                 slots.put(splatform, payload);
             }
-            String sid = source.getZoneId();
+            String sid = source.getAdId();
             if (sid == null || sid.length() == 0) {
                 continue;
             }
-            AdAdapterParams params = new AdAdapterParams(format, sid);
+            AdLoadConfig params = new AdLoadConfig(format, sid);
             params.setAdapterName(splatform);
-            params.withZoneId(source.getAdapterZone());
+            params.withZoneId(source.getAdId());
             params.setConfig(conf.getAdSource());
-            AdUnit ad = null;
+            params.setExtras(source.getExtra());
+            AdEvent ad = null;
             if (format instanceof AdFormat.Splash) {
-                ad = null;
-            } else if (format instanceof AdFormat.Banner) {
-                ad = descriptor.createAdForLoad(params);
-            } else if (format instanceof AdFormat.Interstitial) {
-                ad = descriptor.createAdForShow(params);
-            } else if (format instanceof AdFormat.Native) {
-                ad = null;
-            } else if (format instanceof AdFormat.Reward) {
                 ad = descriptor.createAdForCache(params);
+            } else if (format instanceof AdFormat.Banner) {
+                ad = descriptor.createAdForPreload(params);
+            } else if (format instanceof AdFormat.Interstitial) {
+                ad = descriptor.createAdForBid(params);
+            } else if (format instanceof AdFormat.Native) {
+                ad = descriptor.createAdForShow(params);
+            } else if (format instanceof AdFormat.Reward) {
+                ad = descriptor.createAdForLoad(params);
             } else {
                 throw new NoWhenBranchMatchedException();
             }
             if (ad != null) {
-                ad.onDataLoaded(source.getExtras());
-                ad.setFormat(format);
+                ad.setAdFormat(format);
                 ad.setRequest(conf);
-                ad.setExtras(source.getPriority());
+                ad.setDefaultPrice(source.getPrice());
                 payload.add(ad);
                 continue;
             }
@@ -137,32 +137,32 @@ public final class AdLoader2 {
         return slots;
     }
 
-    public final Map<String, List<AdUnit>> loadAds(int sourceType, AdConfig3 conf) throws AdException {
-        Map<String, List<AdUnit>> sources;
+    public final Map<String, List<AdEvent>> loadAds(int sourceType, AdConfig3 conf) throws AdException {
+        Map<String, List<AdEvent>> sources;
         this.config = conf;
         int status = checkRequestStatus(this.adFormat, conf);
         if (status != 0) {
-            throw AdException.Companion.fromCode(status);
+            throw AdException.Companion.fromErrorCode(status);
         } else {
             sources = applyMediation(buildSources(this.adFormat, conf), conf, sourceType);
             if (sources.isEmpty()) {
-                throw AdException.Companion.fromCode(809);
+                throw AdException.Companion.fromErrorCode(809);
             }
             return sources;
         }
     }
 
-    public final Map<String, List<AdUnit>> applyMediation(Map<String, ? extends List<? extends AdUnit>> map, AdConfig3 conf, int sourceType) {
+    public final Map<String, List<AdEvent>> applyMediation(Map<String, ? extends List<? extends AdEvent>> map, AdConfig3 conf, int sourceType) {
         if (map.isEmpty()) {
             return (Map) map;
         }
-        ArrayList<AdUnit> all = new ArrayList<>();
-        for (Map.Entry<String, ? extends List<? extends AdUnit>> entry : map.entrySet()) {
+        ArrayList<AdEvent> all = new ArrayList<>();
+        for (Map.Entry<String, ? extends List<? extends AdEvent>> entry : map.entrySet()) {
             CollectionsKt.addAll(all, (Iterable) entry.getValue());
         }
         ArrayList<AdManager.BidFilter> filters = new ArrayList<>();
-        for (AdUnit ad : all) {
-            AdapterInfo slot = AdManager2.INSTANCE.getSlot(ad.getPlatform());
+        for (AdEvent ad : all) {
+            ListenerSupport slot = AdManager2.INSTANCE.getSlot(ad.getPlatform());
             AdManager.BidFilter filter = null;
             if (slot instanceof AdManager.BidFilter) {
                 filter = (AdManager.BidFilter) slot;
@@ -202,10 +202,10 @@ public final class AdLoader2 {
         AdConfig2 config = conf.getAdSource();
         long now = System.currentTimeMillis();
         long interval_t = config.getInterval();
-        AppSettings appSettings = AppSettings.instance;
+        AppSettings appSettings = AppSettings.INSTANCE;
         long last_show_t = appSettings.getLastShowTime(format.getId());
         LogUtil.INSTANCE.d(StringFogUtil.decode(new byte[]{}, new byte[]{}), "(" + format.getId() + ") " + format.getLabel() + " advertise request req_cd_t:" +
-                "[interval=" + (interval_t / 1000) + "s, last=" + TimeFormatter.millisToString(last_show_t) + ", now=" + TimeFormatter.millisToString(now) + "]");
+                "[interval=" + (interval_t / 1000) + "s, last=" + TimeFormatterKt.millisToString(last_show_t) + ", now=" + TimeFormatterKt.millisToString(now) + "]");
         if (now < last_show_t + interval_t) {
             return 812;
         }

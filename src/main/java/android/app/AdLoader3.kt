@@ -56,12 +56,12 @@ class AdLoader3(val ad: AdUnit) {
     fun bindListener(loadListener: LoadListener?) {
         listener = loadListener
         val events = loadListener?.events
-        ad.setAdCallback(object : AdCallback2(events) {
+        ad.createAd(object : AdCallback2(events) {
 
             override fun onFail(reason: Int, error: String) {
                 val format = ad.adFormat
                 val formatId = format?.id ?: ""
-                AdManager2.nativeCache.remove(formatId, ad)
+                AdManager2.INSTANCE.nativeCache.remove(formatId, ad)
                 super.onFail(reason, error)
             }
 

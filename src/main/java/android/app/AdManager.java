@@ -6,6 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 public interface AdManager {
+    // AdManager2's app id and key as the 216/219 events read them (first read after AdvertiseSdk.init)
+    String appId = AdManager2.appId;
+    String appKey = AdManager2.appKey;
+
     String getName();
 
     AdEvent createAdForLoad(AdLoadConfig adLoadConfig);

@@ -4,4 +4,8 @@ package android.app
 class AdMediaInfo {
     var ecpm: Double? = null
     var adPlatform: String? = null
+
+    fun bidder(): String? = adPlatform
+
+    fun price(): Double? = ecpm
 }

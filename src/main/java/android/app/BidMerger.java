@@ -11,7 +11,11 @@ import kotlin.collections.CollectionsKt;
 
 public final class BidMerger implements AdStrategy {
     @Override
-    public List<AdUnit> mergeBids(String placement, Map<String, ? extends List<? extends AdUnit>> groupedAds) {
+    public List<AdEvent> selectBids(String placement, Map<String, ? extends List<? extends AdEvent>> groupedAds) {
+        return (List<AdEvent>) (List<?>) mergeBids(placement, groupedAds);
+    }
+
+    public <AdUnit extends AdEvent> List<AdUnit> mergeBids(String placement, Map<String, ? extends List<? extends AdUnit>> groupedAds) {
         if (groupedAds == null) {
             return null;
         }
@@ -30,21 +34,21 @@ public final class BidMerger implements AdStrategy {
             if (mediationAds != null) {
                 for (AdUnit item : mediationAds) {
                     LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                            "[simple bid](" + placement + "):" + item.getLabel() + "[zoneId=" + item.getZoneId() + ""
+                            "[simple bid](" + placement + "):" + item.getPlatform() + "[zoneId=" + item.getZoneId() + ""
                             + item.getPrice() + ", mediation]");
                 }
             }
             if (bidderAds != null) {
                 for (AdUnit item : bidderAds) {
                     LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                            "[simple bid](" + placement + "):" + item.getLabel() + "[zoneId=" + item.getZoneId() + ""
+                            "[simple bid](" + placement + "):" + item.getPlatform() + "[zoneId=" + item.getZoneId() + ""
                             + item.getPrice() + ", bidder]");
                 }
             }
             if (nonBidderAds != null) {
                 for (AdUnit item : nonBidderAds) {
                     LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                            "[simple bid](" + placement + "):" + item.getLabel() + "[zoneId=" + item.getZoneId() + ""
+                            "[simple bid](" + placement + "):" + item.getPlatform() + "[zoneId=" + item.getZoneId() + ""
                             + item.getPrice() + ", non-bidder]");
                 }
             }
@@ -103,7 +107,7 @@ public final class BidMerger implements AdStrategy {
     }
 
     @Override
-    public boolean accept(AdConfig3 config) {
+    public boolean isEligible(AdConfig3 config) {
         return true;
     }
 }

@@ -132,7 +132,7 @@ abstract class BiddingAd(
      * 优先级：测试值 > 默认价格 > 动态竞价结果
      */
     fun getEcpm(): Double {
-        if (TestValueReader.isLogEnabled && priceCached == null) {
+        if (TestValueReader.isLogEnabled() && priceCached == null) {
             priceCached = TestValueReader.getTestValue(
                 "$networkName-$platform-$placement-price"
             )

@@ -3,10 +3,10 @@ package android.app
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 
-class BlockLoader(val blockId: String) : AbstractLoader() {
+class BlockLoader(private val blockId: String) : AbstractLoader() {
     private var loaded = false
     private var callback: AdCallback? = null
-    override fun reset() {
+    override fun release() {
     }
     fun setCallback(callback: AdCallback?) {
         this.callback = callback
@@ -26,7 +26,7 @@ class BlockLoader(val blockId: String) : AbstractLoader() {
             callback = null
             return
         }
-        val loadedAds = AdManager2.getAdsBySlot(format.id, 1)
+        val loadedAds = AdManager2.INSTANCE.getAdsBySlot(format.id, 1)
         val cacheAds =
             loadedAds?.entries?.flatMapTo(ArrayList()) { it.value }
         val event = queueList.first()
@@ -52,7 +52,7 @@ class BlockLoader(val blockId: String) : AbstractLoader() {
         }
     }
 
-    override fun load(
+    override fun startLoad(
         format: AdFormat,
         queueList: MutableCollection<AdEvent>
     ) {
@@ -61,7 +61,7 @@ class BlockLoader(val blockId: String) : AbstractLoader() {
                 loaded = true
                 val ad = loader.ad
                 val needGoNext = queueList.remove(ad)
-                listener?.onLoad(ad)
+                listener?.onAdLoaded(ad)
                 if (needGoNext) {
                     LogUtil.d(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -76,7 +76,7 @@ class BlockLoader(val blockId: String) : AbstractLoader() {
                 }
             }
 
-            override fun onFailed(loader: AdLoader3, err: Int, errMsg: String?) {
+            override fun onFailed(loader: AdLoader3, err: Int, errMsg: String) {
                 val ad = loader.ad
                 val needGoNext = queueList.remove(ad)
                 if (needGoNext) {

@@ -12,7 +12,7 @@ public final class CountingAdListener implements AdListener2 {
         this.pendingCount = 1;
     }
 
-    public final void updateCount(Map<String, ? extends List<? extends AdUnit>> networks) {
+    public final void updateCount(Map<String, ? extends List<? extends AdEvent>> networks) {
         if (networks.isEmpty()) {
             return;
         }
@@ -33,7 +33,7 @@ public final class CountingAdListener implements AdListener2 {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onLoadFailed(int code, String message) {
         int i = this.pendingCount;
         if (i > 1) {
             this.pendingCount = i - 1;
@@ -43,96 +43,96 @@ public final class CountingAdListener implements AdListener2 {
         if (adListener2 == null) {
             return;
         }
-        adListener2.onError(code, message);
-    }
-
-    @Override
-    public void onLoaded() {
-        AdListener2 adListener2 = this.delegate;
-        if (adListener2 == null) {
-            return;
-        }
-        adListener2.onLoaded();
-    }
-
-    @Override
-    public void onClosed(AdUnit unit) {
-        AdListener2 adListener2 = this.delegate;
-        if (adListener2 == null) {
-            return;
-        }
-        adListener2.onClosed(unit);
-    }
-
-    @Override
-    public void onShown(AdUnit unit) {
-        AdListener2 adListener2 = this.delegate;
-        if (adListener2 == null) {
-            return;
-        }
-        adListener2.onShown(unit);
-    }
-
-    @Override
-    public void onClicked(AdUnit unit) {
-        AdListener2 adListener2 = this.delegate;
-        if (adListener2 == null) {
-            return;
-        }
-        adListener2.onClicked(unit);
-    }
-
-    @Override
-    public void onImpression(AdUnit unit) {
-        AdListener2 adListener2 = this.delegate;
-        if (adListener2 == null) {
-            return;
-        }
-        adListener2.onImpression(unit);
-    }
-
-    @Override
-    public void onRewarded(AdUnit unit) {
-        AdListener2 adListener2 = this.delegate;
-        if (adListener2 == null) {
-            return;
-        }
-        adListener2.onRewarded(unit);
-    }
-
-    @Override
-    public void onLoadFailed(int code, String message) {
-        AdListener2 adListener2 = this.delegate;
-        if (adListener2 == null) {
-            return;
-        }
         adListener2.onLoadFailed(code, message);
     }
 
     @Override
-    public void onAdReady(AdUnit unit) {
+    public void onAdClosed() {
         AdListener2 adListener2 = this.delegate;
         if (adListener2 == null) {
             return;
         }
-        adListener2.onAdReady(unit);
+        adListener2.onAdClosed();
     }
 
     @Override
-    public void onVisibility(boolean visible) {
+    public void onAdLoaded(AdEvent unit) {
         AdListener2 adListener2 = this.delegate;
         if (adListener2 == null) {
             return;
         }
-        adListener2.onVisibility(visible);
+        adListener2.onAdLoaded(unit);
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onAdShown(AdEvent unit) {
         AdListener2 adListener2 = this.delegate;
         if (adListener2 == null) {
             return;
         }
-        adListener2.onFailure(code, message);
+        adListener2.onAdShown(unit);
+    }
+
+    @Override
+    public void onAdClicked(AdEvent unit) {
+        AdListener2 adListener2 = this.delegate;
+        if (adListener2 == null) {
+            return;
+        }
+        adListener2.onAdClicked(unit);
+    }
+
+    @Override
+    public void onAdImpression(AdEvent unit) {
+        AdListener2 adListener2 = this.delegate;
+        if (adListener2 == null) {
+            return;
+        }
+        adListener2.onAdImpression(unit);
+    }
+
+    @Override
+    public void onAdRewarded(AdEvent unit) {
+        AdListener2 adListener2 = this.delegate;
+        if (adListener2 == null) {
+            return;
+        }
+        adListener2.onAdRewarded(unit);
+    }
+
+    @Override
+    public void onSourceLoadFailed(int code, String message) {
+        AdListener2 adListener2 = this.delegate;
+        if (adListener2 == null) {
+            return;
+        }
+        adListener2.onSourceLoadFailed(code, message);
+    }
+
+    @Override
+    public void onSourceLoaded(AdEvent unit) {
+        AdListener2 adListener2 = this.delegate;
+        if (adListener2 == null) {
+            return;
+        }
+        adListener2.onSourceLoaded(unit);
+    }
+
+    @Override
+    public void onLoadComplete(boolean visible) {
+        AdListener2 adListener2 = this.delegate;
+        if (adListener2 == null) {
+            return;
+        }
+        adListener2.onLoadComplete(visible);
+    }
+
+    @Override
+    public void onShowFailed(int code, String message) {
+        AdListener2 adListener2 = this.delegate;
+        if (adListener2 == null) {
+            return;
+        }
+        adListener2.onShowFailed(code, message);
     }
 }

@@ -11,6 +11,10 @@ public final class DurationUtils {
         return duration > (unit == TimeUnit.HOURS ? ONE_HOUR_MILLIS : unit.toMillis(1)) ? 0 : Math.max(0, duration);
     }
 
+    public static final long clampDuration(long duration) {
+        return clampDuration(duration, TimeUnit.HOURS);
+    }
+
     public static /* synthetic */ long clampDuration(
             long duration,
             TimeUnit unit,

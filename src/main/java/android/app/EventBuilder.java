@@ -12,7 +12,7 @@ public interface EventBuilder {
 
     EventBuilder put(String key, long value);
 
-    EventBuilder put(String key, Double value);
+    EventBuilder putDouble(String key, Double value);
 
     EventBuilder put(String key, int value);
 

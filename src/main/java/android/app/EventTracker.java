@@ -3,6 +3,7 @@ package android.app;
 import com.android.content.BasementManager;
 import com.android.content.config.ConfigSettings;
 import com.android.content.log.LogUtil;
+import com.android.content.service.TrackService;
 import com.github.megatronking.stringfog.xor.StringFogImpl;
 import com.google.firebase.FirebaseApp;
 
@@ -12,12 +13,13 @@ import com.google.firebase.FirebaseApp;
 public final class EventTracker {
 
     public static final EventTracker INSTANCE = new EventTracker();
+    public static final EventTracker instance = INSTANCE;
 
     /**
      * 112 — событие с флагом.
      */
     public final EventBuilder buildEvent112(String eventName) {
-        final int trackCode = BasementManager.INSTANCE.create112Event(eventName);
+        final TrackService.TrackEvent trackCode = BasementManager.INSTANCE.create112Event(eventName);
         TrackEventBuilder builder = new TrackEventBuilder(trackCode);
         builder.params.put(StringFogUtil.decode(new byte[]{},
                 new byte[]{}), true);
@@ -28,7 +30,7 @@ public final class EventTracker {
      * 216 — событие с флагом, версией и полями приложения.
      */
     public final EventBuilder buildEvent216(String eventName) {
-        final int trackCode = BasementManager.INSTANCE.create216Event(eventName);
+        final TrackService.TrackEvent trackCode = BasementManager.INSTANCE.create216Event(eventName);
         TrackEventBuilder builder = new TrackEventBuilder(trackCode);
         builder.params.put(StringFogUtil.decode(new byte[]{},
                 new byte[]{}), true);
@@ -48,7 +50,7 @@ public final class EventTracker {
      * 219 — как 216, плюс идентификатор продукта.
      */
     public final EventBuilder buildEvent219(String eventName) {
-        final int trackCode = BasementManager.INSTANCE.create219Event(eventName);
+        final TrackService.TrackEvent trackCode = BasementManager.INSTANCE.create219Event(eventName);
         TrackEventBuilder builder = new TrackEventBuilder(trackCode);
         builder.params.put(StringFogUtil.decode(new byte[]{},
                 new byte[]{}), true);
@@ -86,6 +88,15 @@ public final class EventTracker {
         builder.params.put(StringFogUtil.decode(new byte[]{},
                 new byte[]{}), true);
         return builder;
+    }
+
+    // Format-level ad events (AdLoader, SessionModule) are 219 events.
+    public final EventBuilder newEvent(String eventName) {
+        return buildEvent219(eventName);
+    }
+
+    public final EventBuilder buildEvent(String eventName) {
+        return buildEvent219(eventName);
     }
 
     public final void initFirebase(Application app) {

@@ -12,7 +12,7 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 
-public final class FacebookBidSelector implements BidSelector {
+public final class FacebookBidSelector implements AdStrategy {
 
     @Override
     public List<AdEvent> selectBids(
@@ -103,16 +103,16 @@ public final class FacebookBidSelector implements BidSelector {
     }
 
     @Override
-    public boolean isForceFbWin(AdConfig config) {
+    public boolean isEligible(AdConfig3 config) {
         boolean forceWin;
         if (config != null) {
-            AdSource source = config.getSource();
+            var source = config.getSource();
             forceWin = source != null && source.isForceWin();
         } else {
             forceWin = false;
         }
         String tag = StringFogUtil.decode(new byte[] {}, new byte[] {});
-        AdSource logSource = config != null ? config.getSource() : null;
+        var logSource = config != null ? config.getSource() : null;
         LogUtil.INSTANCE.d(
                 tag,
                 "[Facebook]force_fb_win = "

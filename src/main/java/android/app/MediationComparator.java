@@ -7,6 +7,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class MediationComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return ComparisonsKt.compareValues(((AdUnit) second).getPrice(), ((AdUnit) first).getPrice());
+        return ComparisonsKt.compareValues(((AdEvent) second).getPrice(), ((AdEvent) first).getPrice());
     }
 }

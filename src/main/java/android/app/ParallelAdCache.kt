@@ -8,14 +8,14 @@ class ParallelAdCache(callback: Int) : AdCacheController {
     private val loader = AdLoadDispatcher(callback)
     private var listener: CountingAdListener? = null
 
-    override fun load(format: AdFormat, ads: Map<String, List<AdUnit>>): Boolean {
+    override fun addAds(format: AdFormat, ads: Map<String, List<AdUnit>>): Boolean {
         val filtered = filterCandidates(format, ads)
         if (filtered.isEmpty()) {
             return false
         }
         val finished = filtered.size == ads.size
         listener?.updateCount(filtered)
-        loader.dispatch(format, filtered)
+        loader.addAds(format, filtered)
         return finished
     }
 
@@ -23,7 +23,7 @@ class ParallelAdCache(callback: Int) : AdCacheController {
         loader.cancel()
     }
 
-    override fun setListener(value: AdListener2): AdCacheController {
+    override fun setListener(value: AdListener2?): AdCacheController {
         CountingAdListener(value).let {
             listener = it
             loader.setListener(it)
@@ -31,19 +31,19 @@ class ParallelAdCache(callback: Int) : AdCacheController {
         return this
     }
 
-    override fun addInterceptor(interceptor: AdInterceptor): AdCacheController {
+    override fun setCallback(interceptor: AdInterceptor?): AdCacheController {
         loader.setCallback(interceptor)
         return this
     }
 
     override fun isLoading(): Boolean {
-        return loader.hasPending()
+        return loader.isLoading()
     }
 
     // Skips request groups whose keys the native cache already holds for this slot.
     fun filterCandidates(format: AdFormat, ads: Map<String, List<AdUnit>>): Map<String, List<AdUnit>> {
         val slotId = format.id
-        val nativeCache = AdManager2.nativeCache.getAdsBySlot(slotId, 1)
+        val nativeCache = AdManager2.INSTANCE.getAdsBySlot(slotId, 1)
         val scaleNative = nativeCache?.keys
         val smartVideos = nativeCache?.get(StringCipher.decode(byteArrayOf(), byteArrayOf()))?.filterNot { it.isSmart() }
 

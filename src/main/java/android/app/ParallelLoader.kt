@@ -10,7 +10,7 @@ class ParallelLoader : AbstractLoader() {
         if (filtered.isEmpty()) {
             return
         }
-        val listener = listener()
+        val listener = listener
         val callback = ParallelLoadCallback(filtered, this, format, listener)
         for (request in filtered) {
             LogUtil.i(
@@ -19,14 +19,14 @@ class ParallelLoader : AbstractLoader() {
                     "${request.platform()}${if (request.platform() == StringCipher.decode(byteArrayOf(), byteArrayOf())) "_${request.platformType()}" else ""} " +
                     "${request.unitId()} ${request.detail()} start parallel load, isLoading = true",
             )
-            setLoading(true)
+            isLoading = true
             val loader = AdLoader3(request)
             loader.bindListener(callback)
             loader.load(format)
         }
     }
 
-    override fun onAllDone() {
+    fun onAllDone() {
         // no-op for parallel mode
     }
 
@@ -34,7 +34,7 @@ class ParallelLoader : AbstractLoader() {
         format: AdFormat,
         requests: Collection<AdUnit>,
     ): Collection<AdUnit> {
-        val interceptor = interceptor() ?: return requests
+        val interceptor = interceptor ?: return requests
         val iterator = requests.iterator()
         val filtered = mutableListOf<AdUnit>()
         while (iterator.hasNext()) {
@@ -65,9 +65,9 @@ class ParallelLoader : AbstractLoader() {
         override fun onLoaded(loader: AdLoader3) {
             val ad = loader.ad
             pending.remove(ad)
-            events?.onClosed(ad)
-            if (this.loader.isLoading()) {
-                this.loader.setLoading(pending.isNotEmpty())
+            events?.onAdLoaded(ad)
+            if (this.loader.isLoading) {
+                this.loader.isLoading = pending.isNotEmpty()
             }
             LogUtil.d(
                 StringCipher.decode(byteArrayOf(), byteArrayOf()),
@@ -82,8 +82,8 @@ class ParallelLoader : AbstractLoader() {
                 running = false
                 events?.onError(801, StringCipher.decode(byteArrayOf(), byteArrayOf()))
             }
-            if (this.loader.isLoading()) {
-                this.loader.setLoading(pending.isNotEmpty())
+            if (this.loader.isLoading) {
+                this.loader.isLoading = pending.isNotEmpty()
             }
             LogUtil.d(
                 StringCipher.decode(byteArrayOf(), byteArrayOf()),

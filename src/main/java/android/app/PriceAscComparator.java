@@ -7,6 +7,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class PriceAscComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return ComparisonsKt.compareValues(((AdUnit) first).ecpm, ((AdUnit) second).ecpm);
+        return ComparisonsKt.compareValues(((AdEvent) first).getEcpm(), ((AdEvent) second).getEcpm());
     }
 }

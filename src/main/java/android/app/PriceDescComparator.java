@@ -7,6 +7,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class PriceDescComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return ComparisonsKt.compareValues(((AdUnit) second).ecpm, ((AdUnit) first).ecpm);
+        return ComparisonsKt.compareValues(((AdEvent) second).getEcpm(), ((AdEvent) first).getEcpm());
     }
 }

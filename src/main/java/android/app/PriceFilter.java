@@ -9,12 +9,12 @@ import kotlin.collections.CollectionsKt;
 
 public abstract class PriceFilter {
     // Keeps ads priced above the stored floor; falls back to the last ad after sorting when none qualifies.
-    public final List<AdUnit> filterAboveFloor(List<? extends AdUnit> source) {
-        AdBase first;
+    public final List<AdEvent> filterAboveFloor(List<? extends AdEvent> source) {
+        AdEvent first;
         AdConfig3 config;
         String floorKey;
-        if (source != null && (first = CollectionsKt.firstOrNull(source)) != null && (config = first.config) != null) {
-            floorKey = config.floorKey;
+        if (source != null && (first = CollectionsKt.firstOrNull(source)) != null && (config = first.getRequest()) != null) {
+            floorKey = config.getFloorKey();
         } else {
             floorKey = null;
         }
@@ -22,11 +22,11 @@ public abstract class PriceFilter {
             Double floor = AppSettings.prefs.getDouble(floorKey);
             if (floor != null) {
                 double floorValue = floor;
-                List<AdUnit> sorted = CollectionsKt.sortedWith(source, new PriceAscComparator<>());
-                List<AdUnit> aboveFloor = new ArrayList<>();
-                Iterator<AdUnit> iterator = sorted.iterator();
+                List<AdEvent> sorted = CollectionsKt.sortedWith(source, new PriceAscComparator<>());
+                List<AdEvent> aboveFloor = new ArrayList<>();
+                Iterator<AdEvent> iterator = sorted.iterator();
                 while (iterator.hasNext()) {
-                    AdUnit value = iterator.next();
+                    AdEvent value = iterator.next();
                     if (value.getPrice() > floorValue) {
                         aboveFloor.add(value);
                     }
@@ -37,11 +37,11 @@ public abstract class PriceFilter {
         return null;
     }
 
-    public final List<AdUnit> sortByPrice(List<? extends AdUnit> list) {
+    public final List<AdEvent> sortByPrice(List<? extends AdEvent> list) {
         return list != null ? CollectionsKt.sortedWith(list, new PriceDescComparator<>()) : null;
     }
 
-    public abstract List<AdUnit> selectAds(Map<String, List<AdUnit>> groupedAds, List<? extends AdUnit> ads);
+    public abstract List<AdEvent> selectAds(Map<String, List<AdEvent>> groupedAds, List<? extends AdEvent> ads);
 
     public abstract boolean isEligible(AdConfig3 config, int age);
 }

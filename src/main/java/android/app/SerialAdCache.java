@@ -15,7 +15,7 @@ public final class SerialAdCache implements AdCacheController {
 	public final SerialAdLoader cache = new SerialAdLoader();
 
 	@Override
-	public boolean addAds(AdFormat spec, Map<String, ? extends List<? extends AdUnit>> ads) {
+	public boolean addAds(AdFormat spec, Map<String, ? extends List<? extends AdEvent>> ads) {
 		ArrayList arrayList = new ArrayList<>();
 		Collection firstGroup = ads.get(StringDecoder2.decode(new byte[0], new byte[0]));
 		if (firstGroup != null && !firstGroup.isEmpty()) {
@@ -29,7 +29,7 @@ public final class SerialAdCache implements AdCacheController {
 		}
 		Collection sortedGroup = ads.get(fog.decrypt(new byte[0], new byte[0]));
 		if (sortedGroup != null && !sortedGroup.isEmpty()) {
-			arrayList.addAll(CollectionsKt.sortedWith(sortedGroup, new AdUnitComparator<>()));
+			arrayList.addAll(CollectionsKt.sortedWith(sortedGroup, new MediationComparator<>()));
 		}
 		if (!arrayList.isEmpty()) {
 			this.cache.startLoad(spec, arrayList);
@@ -46,7 +46,7 @@ public final class SerialAdCache implements AdCacheController {
 
 	@Override
 	public AdCacheController setCallback(AdInterceptor callback) {
-		this.cache.callback = callback;
+		this.cache.interceptor = callback;
 		return this;
 	}
 
@@ -57,7 +57,7 @@ public final class SerialAdCache implements AdCacheController {
 	}
 
 	@Override
-	public boolean isEmpty() {
-		return this.cache.completed;
+	public boolean isLoading() {
+		return this.cache.isLoading();
 	}
 }

@@ -5,7 +5,7 @@ import com.android.content.log.LogUtil
 
 class SerialAdChain : AbstractLoader() {
 
-    override fun loadAds(
+    override fun startLoad(
         format: AdFormat,
         ads: MutableCollection<AdEvent>
     ) {
@@ -42,7 +42,7 @@ class SerialAdChain : AbstractLoader() {
     private fun pickAd(adId: String, input: MutableCollection<AdEvent>): AdEvent? {
         val interceptor = interceptor
         val cachedAds =
-            AdManager2.getAdsBySlot(adId, 1)?.values?.flatten()
+            AdManager2.INSTANCE.getAdsBySlot(adId, 1)?.values?.flatten()
         val iterator = input.iterator()
         while (iterator.hasNext()) {
             val ad = iterator.next()
@@ -69,7 +69,7 @@ class SerialAdChain : AbstractLoader() {
     inner class AdLoadCallback(
         val format: AdFormat,
         val pending: MutableCollection<AdEvent>
-    ) : LoadListener(callback) {
+    ) : AdLoader3.LoadListener(listener) {
 
         var shouldNotify = true
 
@@ -116,13 +116,13 @@ class SerialAdChain : AbstractLoader() {
         override fun onFailed(
             loader: AdLoader3,
             code: Int,
-            message: String?
+            message: String
         ) {
             val ad = loader.ad
             pending.clear()
             if (shouldNotify) {
-                shouldNotify = true
-                events?.onAdError(
+                shouldNotify = false
+                events?.onLoadFailed(
                     801,
                     g2.a(byteArrayOf(), byteArrayOf())
                 )

@@ -5,7 +5,7 @@ import com.android.content.log.LogUtil
 
 class SerialAdLoader : AbstractLoader() {
 
-    override fun startLoad(format: AdFormat, units: Collection<AdUnit>) {
+    override fun startLoad(format: AdFormat, units: MutableCollection<AdUnit>) {
         val listener = SerialLoadListener(
             units = units,
             loader = this,
@@ -25,7 +25,7 @@ class SerialAdLoader : AbstractLoader() {
     // 选取广告进行加载
     fun pickAdToLoad(adFormat: String, units: Collection<AdUnit>): AdUnit? {
         val iterator = units.iterator()
-        val interceptor = getInterceptor()
+        val interceptor = interceptor
         while (iterator.hasNext()) {
             var unit = iterator.next()
             if (interceptor != null) {
@@ -74,9 +74,9 @@ class SerialAdLoader : AbstractLoader() {
         private var notifyError = true
 
         override fun onLoaded(loader: AdLoader3) {
-            val unit = loader.getAd()
+            val unit = loader.ad
             remaining.remove(unit)
-            events?.onLoadSuccess(unit)
+            events?.onAdLoaded(unit)
             this.loader.isLoading = false
             LogUtil.d(
                 StringDecoder2.decode(
@@ -88,14 +88,14 @@ class SerialAdLoader : AbstractLoader() {
         }
 
         override fun onFailed(loader: AdLoader3, errorCode: Int, errorMessage: String) {
-            val unit = loader.getAd()
+            val unit = loader.ad
             remaining.remove(unit)
             val nextUnit = this.loader.pickAdToLoad(format.id, remaining)
             if (nextUnit == null) {
                 this.loader.isLoading = false
                 if (notifyError) {
                     notifyError = false
-                    events?.onLoadFail(
+                    events?.onLoadFailed(
                         801,
                         StringDecoder2.decode(
                             byteArrayOf(),

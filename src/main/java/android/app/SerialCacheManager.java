@@ -18,7 +18,7 @@ public final class SerialCacheManager implements AdCacheController {
 	public final boolean hasCachedAds(AdFormat spec) {
 		AdManager2 manager = AdManager2.INSTANCE;
 		String id = spec.getId();
-		Map adsBySlot = manager.pool.getAdsBySlot(id, 1);
+		Map adsBySlot = manager.getAdsBySlot(id, 1);
 		if (ConfigSettings.INSTANCE.getLOG_ENABLE()) {
 			Set keys = adsBySlot != null ? adsBySlot.keySet() : null;
 			LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[0], new byte[0]),
@@ -42,7 +42,7 @@ public final class SerialCacheManager implements AdCacheController {
 				if (units != null) {
 					Iterator iterator = units.iterator();
 					while (iterator.hasNext()) {
-						builder.append(((AdUnit) iterator.next()).getSourceId() + ",");
+						builder.append(((AdEvent) iterator.next()).getZoneId() + ",");
 					}
 				}
 				builder.append(StringDecoder2.decode(new byte[0], new byte[0]));
@@ -56,12 +56,12 @@ public final class SerialCacheManager implements AdCacheController {
 	}
 
 	@Override
-	public boolean isEmpty() {
-		return this.cache.isEmpty();
+	public boolean isLoading() {
+		return this.cache.isLoading();
 	}
 
 	@Override
-	public boolean addAds(AdFormat spec, Map<String, ? extends List<? extends AdUnit>> ads) {
+	public boolean addAds(AdFormat spec, Map<String, ? extends List<? extends AdEvent>> ads) {
 		return hasCachedAds(spec) ? false : this.cache.addAds(spec, ads);
 	}
 

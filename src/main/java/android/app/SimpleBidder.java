@@ -31,7 +31,7 @@ public final class SimpleBidder implements AdLoaderListener {
                 LogUtil.INSTANCE.d(
                         StringDecoder2.decode(new byte[]{}, new byte[]{}),
                         "[simple bid](" + placement + "):" + a.getPlatform() +
-                                "[zoneId=" + a.getSlotId() + "" + a.getEcpm() + ", " + a.getPlacement() + "]"
+                                "[zoneId=" + ((AdEventReporter) a).getSlotId() + "" + a.getEcpm() + ", " + a.getPlacement() + "]"
                 );
             }
             LogUtil.INSTANCE.d(
@@ -41,8 +41,8 @@ public final class SimpleBidder implements AdLoaderListener {
         }
 
         BidResult result = new BidResult();
-        result.setFirst(first);
-        result.setSecond(second);
+        result.winner = first;
+        result.loser = second;
         return result;
     }
 

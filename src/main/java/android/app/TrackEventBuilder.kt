@@ -5,6 +5,8 @@ import com.android.content.service.TrackService
 import org.json.JSONObject
 
 class TrackEventBuilder(val event: TrackService.TrackEvent) : EventBuilder {
+    @JvmField
+    val params: TrackService.TrackEvent = event
 
     override fun commit() {
         event.commit()
@@ -27,27 +29,27 @@ class TrackEventBuilder(val event: TrackService.TrackEvent) : EventBuilder {
         return this
     }
 
-    override fun put(key: String?, value: String?): EventBuilder {
+    override fun put(key: String, value: String?): EventBuilder {
         event.put(key, value)
         return this
     }
 
-    override fun put(key: String?, value: Int): EventBuilder {
+    override fun put(key: String, value: Int): EventBuilder {
         event.put(key, value)
         return this
     }
 
-    override fun put(key: String?, value: Long): EventBuilder {
+    override fun put(key: String, value: Long): EventBuilder {
         event.put(key, value)
         return this
     }
 
-    override fun putDouble(key: String?, value: Double?): EventBuilder {
+    override fun putDouble(key: String, value: Double?): EventBuilder {
         event.put(key, value ?: 0.0)
         return this
     }
 
-    override fun put(key: String?, value: Boolean): EventBuilder {
+    override fun put(key: String, value: Boolean): EventBuilder {
         event.put(key, value)
         return this
     }
