@@ -8,7 +8,7 @@ import com.android.content.log.LogUtil
  *
  * @param placement 广告位置标识
  */
-internal abstract class BiddingAd(
+abstract class BiddingAd(
     @JvmField val placement: String
 ) {
     /**
@@ -132,7 +132,7 @@ internal abstract class BiddingAd(
      * 优先级：测试值 > 默认价格 > 动态竞价结果
      */
     fun getEcpm(): Double {
-        if (TestValueReader.isLogEnabled && priceCached == null) {
+        if (TestValueReader.isLogEnabled() && priceCached == null) {
             priceCached = TestValueReader.getTestValue(
                 "$networkName-$platform-$placement-price"
             )
