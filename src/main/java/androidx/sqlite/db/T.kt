@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.RecordDao
 import android.content.StringDecoder
 import android.content.encryptString
+import android.content.r1
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
 abstract class T : RoomDatabase() {
-    abstract fun getDao(): RecordDao
+    abstract fun b(): RecordDao
 
     companion object {
         private lateinit var instance: T
@@ -21,9 +22,12 @@ abstract class T : RoomDatabase() {
                     StringDecoder.decode( byteArrayOf(), byteArrayOf()).encryptString(
                         context.applicationContext
                     )
-                ).build()
+                ).addCallback(object : Callback() {
+                    // the table of the DAO (T_Impl's own schema statements are hidden strings)
+                    override fun onOpen(db: SupportSQLiteDatabase) = db.execSQL(r1.CREATE_TABLE)
+                }).build()
             }
-            return instance.getDao()
+            return instance.b()
         }
     }
 }

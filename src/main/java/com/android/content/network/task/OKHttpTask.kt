@@ -15,7 +15,7 @@ import okhttp3.Response
  */
 class OKHttpTask(private val call: Call): k1<Response> {
     override fun cancel() {
-        if (call.isCanceled) {
+        if (call.isCanceled()) {
             return
         }
         call.cancel()
