@@ -13,7 +13,7 @@ internal class AttributeManager(data: AttributionInfo.DataHolder) : AttributeApi
     }
 
     override fun isReady(): Boolean {
-        return core.isReady
+        return core.hasContent()
     }
 
     override fun addListener(listener: AscribeChangeListener) {
@@ -25,17 +25,17 @@ internal class AttributeManager(data: AttributionInfo.DataHolder) : AttributeApi
     }
 
     fun updateAttributes(data: Map<String, Any>) {
-        core.updateAttributes(data)
+        core.update(data)
     }
 
     override fun setAttributes(data: Any) {
         @Suppress("UNCHECKED_CAST")
         val properties = data as Map<String, Any>
-        core.updateAttributes(properties)
+        core.update(properties)
     }
 
-    override fun getData(): AttributionInfo {
-        return core.data
+    override fun getData(): AttributionInfo? {
+        return core.getData()
     }
 
     override fun getEvent(name: String): AttributeEvent {
@@ -43,10 +43,6 @@ internal class AttributeManager(data: AttributionInfo.DataHolder) : AttributeApi
     }
 
     override fun getCustomerId(): String {
-        return core.uid
-    }
-
-    override fun getSessionId(): String {
-        return core.sessionId
+        return core.getUid()
     }
 }

@@ -15,7 +15,7 @@ data class AttributionInfo(
     val platform: String = ADJUST_SOURCE
 ) {
 
-    internal class DataHolder {
+    class DataHolder {
 
         var data: AttributionInfo? = null
         var payload: Any? = null
