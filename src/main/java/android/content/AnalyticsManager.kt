@@ -39,12 +39,12 @@ object AnalyticsManager {
      * Build a priority 2 TrackEvent filled with the common params.
      */
     fun newSessionEvent(eventName: String): TrackEvent {
-        val baseEvent = EventBuilder(eventName).build(2)
+        val baseEvent = EventBuilder(eventName).setPriority(2)
         return fillEvent(baseEvent)
     }
 
     fun newEvent(eventName: String): TrackEvent {
-        val baseEvent = EventBuilder(eventName).build(1)
+        val baseEvent = EventBuilder(eventName).setPriority(1)
         return fillEvent(baseEvent)
     }
 
@@ -54,14 +54,14 @@ object AnalyticsManager {
         val ctx = AppContextHolder.application
         val locale = ctx.resources.configuration.locale
         // Each handler must be registered, otherwise the event cannot be built
-        val nameProvider = (HandlerRegistry.handlers().firstOrNull { it is NameProvider }
+        val nameProvider = (HandlerRegistry.handlers.firstOrNull { it is NameProvider }
             ?: throw IllegalArgumentException()) as NameProvider
-        val activationInfo = (HandlerRegistry.handlers().firstOrNull { it is ActivationInfo }
+        val activationInfo = (HandlerRegistry.handlers.firstOrNull { it is ActivationInfo }
             ?: throw IllegalArgumentException()) as ActivationInfo
-        val attributionData = (HandlerRegistry.handlers().firstOrNull { it is AttributionData }
+        val attributionData = (HandlerRegistry.handlers.firstOrNull { it is AttributionData }
             ?: throw IllegalArgumentException()) as AttributionData
 
-        if (!::packageInfo.isInitialized) packageInfo = getPackageInfo(ctx)
+        if (!::packageInfo.isInitialized) packageInfo = ctx.getPackageInfo2()
 
         return event
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), packageInfo.versionName)
@@ -71,7 +71,7 @@ object AnalyticsManager {
             )
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activationInfo.activateDay)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), activationInfo.activateHour)
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), getInstallerPackageName(ctx))
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ctx.getInstallerPackageName2())
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), if (AppUtils.isAppUpgraded()) 1 else 0)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), NetworkUtil.getNetworkName(ctx))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), if (NetworkUtil.hasUpNetworkInterface()) 1 else 0)
@@ -82,13 +82,13 @@ object AnalyticsManager {
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), experimentProvider.getAdTest())
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), nameProvider.abGroupId)
-            .put(AttributionKeys.userAbs, nameProvider.resolveName(true))
+            .put(EventKeys.usrAbs, nameProvider.resolveName(true))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            .put(AttributionKeys.attributionId, attributionData.adId)
-            .put(AttributionKeys.mediaSource, attributionData.mediaSource)
-            .put(AttributionKeys.campaign, attributionData.campaign)
-            .put(AttributionKeys.adSetAlt, attributionData.adSet)
-            .put(AttributionKeys.adGroupAlt, attributionData.adGroup)
+            .put(EventKeys.attributionId, attributionData.adId)
+            .put(EventKeys.mediaSource, attributionData.mediaSource)
+            .put(EventKeys.campaign, attributionData.campaign)
+            .put(EventKeys.adSetAlias, attributionData.adSet)
+            .put(EventKeys.adGroupAlias, attributionData.adGroup)
     }
 
 }

@@ -35,12 +35,13 @@ class AppLaunchStore : LaunchRecord {
 
     override fun getVersion(): String = store().getString(KEY_VERSION, "")
 
-    override fun getAppLaunchedCount() {
+    override fun getAppLaunchedCount(): Int {
         if (cachedCount == Int.MIN_VALUE) {
             cachedCount = store().getInt(KEY_LAUNCH_COUNT, 0)
         }
         cachedCount++
         store().put(KEY_LAUNCH_COUNT, cachedCount)
+        return cachedCount
     }
 
     override fun launchCount(): Int = if (cachedCount != Int.MIN_VALUE) cachedCount else {

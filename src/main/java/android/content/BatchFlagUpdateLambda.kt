@@ -4,7 +4,7 @@ package android.content
  * Sets the flag on every record and stores them, returning the outcome of the write.
  */
 internal suspend fun setEventsFlag(rs: List<EventRecord>, f: Boolean): Result<Unit> {
-        rs.forEach { it.setEnabled(f) }
+        rs.forEach { it.enabled = f }
         return try {
             EntityStore.dao().updateAll(rs)
             Result.success(Unit)

@@ -28,7 +28,7 @@ public class DeviceIdSource {
     public String readCachedId(Context context) {
         String cachePath = getCacheDirPath(context);
         FileUtils.createDir(cachePath);
-        return FileUtils.readFileString(cachePath + File.separator + StringUtils.md5Hex(cacheDirName));
+        return FileUtils.readFileString(cachePath + File.separator + StringUtils.digestHex(cacheDirName));
     }
 
     /**
@@ -51,7 +51,7 @@ public class DeviceIdSource {
         String cachePath = getCacheDirPath(context);
         FileUtils.createDir(cachePath);
         // 没有id 才去写
-        String cacheFilePath = cachePath + File.separator + StringUtils.md5Hex(cacheDirName);
+        String cacheFilePath = cachePath + File.separator + StringUtils.digestHex(cacheDirName);
         String cache = FileUtils.readFileString(cacheFilePath);
         if (TextUtils.isEmpty(cache)) {
             FileUtils.writeStringToFile(newCachedId, cacheFilePath);

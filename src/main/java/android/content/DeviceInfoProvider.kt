@@ -5,11 +5,11 @@ import com.android.content.utils.blankj_util.LanguageUtils
 class DeviceInfoProvider : DeviceInfo {
 
     override fun getAndroidId(): String {
-        return DeviceIdUtil.getAndroidId(AppContextHolder.application)
+        return DeviceIdManager.getDeviceId(AppContextHolder.application)
     }
 
     override fun getGaId(): String {
-        return DeviceIdUtil.getAdvertisingId(AppContextHolder.application)
+        return DeviceIdManager.getAdvertisingId(AppContextHolder.application)
     }
 
     override fun getSystemCountry(context: Context): String {

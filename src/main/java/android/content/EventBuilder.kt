@@ -115,6 +115,6 @@ class EventBuilder internal constructor(eventName: String) : TrackEvent {
         // 删除外层的一些多余字段
         if (payload.has(g1.a(byteArrayOf(), byteArrayOf()))) payload.remove(g1.a(byteArrayOf(), byteArrayOf()))
 
-        return EventRecord(priority, payload)
+        return EventRecord.create(priority, payload)
     }
 }

@@ -27,7 +27,7 @@ object NetworkMonitor {
     }
 
     fun start(context: Context) {
-        receiver = NetworkStateReceiver.unregister(context)
+        receiver = NetworkStateReceiver.register(context, callback)
     }
 
     fun stop(context: Context) {

@@ -4,7 +4,7 @@ package android.content
  * Sets the flag on the record and stores it, returning the outcome of the write.
  */
 internal suspend fun setEventFlag(r: EventRecord, f: Boolean): Result<Unit> {
-        r.setEnabled(f)
+        r.enabled = f
         return try {
             EntityStore.dao().save(r)
             Result.success(Unit)

@@ -12,52 +12,52 @@ import org.json.JSONObject
 class x1 : TrackService {
 
     override fun create112Event(name: String): TrackService.TrackEvent {
-        val e = H1.b(name).put(g1.a(byteArrayOf(), byteArrayOf()), 112)
+        val e = AnalyticsManager.newSessionEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 112)
         return a_2(e)
     }
 
     override fun create113Event(name: String): TrackService.TrackEvent {
-        val e = H1.b(name).put(g1.a(byteArrayOf(), byteArrayOf()), 113)
+        val e = AnalyticsManager.newSessionEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 113)
         return a_2(e)
     }
 
     override fun create216Event(name: String): TrackService.TrackEvent {
-        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 216)
+        val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 216)
         return a_2(e)
     }
 
     override fun create217Event(name: String): TrackService.TrackEvent {
-        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 217)
+        val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 217)
         return a_2(e)
     }
 
     override fun create218Event(name: String): TrackService.TrackEvent {
-        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 218)
+        val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 218)
         return a_2(e)
     }
 
     override fun create219Event(name: String): TrackService.TrackEvent {
-        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 219)
+        val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 219)
         return a_2(e)
     }
 
     override fun create511Event(name: String): TrackService.TrackEvent {
-        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 511)
+        val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 511)
         return a_2(e)
     }
 
     override fun create512Event(name: String): TrackService.TrackEvent {
-        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 512)
+        val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 512)
         return a_2(e)
     }
 
     override fun create513Event(name: String): TrackService.TrackEvent {
-        val e = H1.a(name).put(g1.a(byteArrayOf(), byteArrayOf()), 513)
+        val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 513)
         return a_2(e)
     }
 
     override fun createAttributeEvent(name: String): AttributeEvent {
-        return J.a(name)
+        return AnalyticsEvent(name)
     }
 
     class a_2(private val a: com.android.content.track.TrackEvent) : TrackService.TrackEvent {
@@ -88,11 +88,11 @@ class x1 : TrackService {
                 key == g1.a(byteArrayOf(), byteArrayOf()) ||
                 key == g1.a(byteArrayOf(), byteArrayOf()) ||
                 key == g1.a(byteArrayOf(), byteArrayOf()) ||
-                key == z1.b() ||
-                key == z1.a() ||
+                key == EventKeys.mediaSource ||
+                key == EventKeys.campaign ||
                 key == g1.a(byteArrayOf(), byteArrayOf()) ||
                 key == g1.a(byteArrayOf(), byteArrayOf()) ||
-                key == z1.i() ||
+                key == EventKeys.attributionId ||
                 key == g1.a(byteArrayOf(), byteArrayOf()) ||
                 key == g1.a(byteArrayOf(), byteArrayOf())
             ) {

@@ -12,15 +12,17 @@ import android.content.AppLauncher
 import android.content.AppStatusReporter
 import android.content.AscribeManager
 import android.content.AttributionData
-import android.content.AttributionKeys
 import android.content.DeviceInfo
+import android.content.AppContextHolder
+import android.content.DeviceIdManager
+import android.content.EventKeys
 import android.content.EventKeys2
 import android.content.HandlerRegistry
 import android.content.HostConfig
 import android.content.NetworkMonitor
 import android.content.ServerTimeSource
 import android.content.StringDecoder
-import android.content.TimeHelper
+import android.content.boundedMillis
 import android.content.launchCollect
 
 import com.android.content.config.ConfigSettings
@@ -57,7 +59,7 @@ object BasementManager : DeviceInfo by findHandler(), TrackService by findHandle
 
     private val foreground = MutableStateFlow(true)
 
-    fun getNetworkEnable(): StateFlow<Boolean> = NetworkMonitor.networkEnable
+    fun getNetworkEnable(): StateFlow<Boolean> = NetworkMonitor.state
 
     fun dynamicUrl(url: String): Map<String, String> {
         return HostConfig.fetchSignedParams(url)
@@ -74,7 +76,9 @@ object BasementManager : DeviceInfo by findHandler(), TrackService by findHandle
         if (preInitDone)
             return
         preInitDone = true
+        AppContextHolder.init(application)
         ConfigSettings.init(application)
+        DeviceIdManager.init(application)
         HostConfig.loadHosts(application)
         UserModelSdk.init(
             application,
@@ -127,8 +131,8 @@ object BasementManager : DeviceInfo by findHandler(), TrackService by findHandle
 
     private fun initNetwork(application: Application) {
         val networkMonitor = NetworkMonitor
-        networkMonitor.init(application)
-        networkMonitor.networkEnable.launchCollect {
+        networkMonitor.start(application)
+        networkMonitor.state.launchCollect {
             AbTestManager.refresh(false)
         }
         AbTestManager.refresh(false)
@@ -139,8 +143,8 @@ object BasementManager : DeviceInfo by findHandler(), TrackService by findHandle
         AscribeManager.deviceId.let { attrUrl ->
             AnalyticsManager.newSessionEvent(EventKeys2.activeBuy)
                 .put(StringDecoder.decode( byteArrayOf(), byteArrayOf()), 113)
-                .put(AttributionKeys.attrUrl, attrUrl)
-                .put(StringDecoder.decode( byteArrayOf(), byteArrayOf()), TimeHelper.boundedMillis(findHandler<ServerTimeSource>().time()))
+                .put(EventKeys.attrUrl, attrUrl)
+                .put(StringDecoder.decode( byteArrayOf(), byteArrayOf()), findHandler<ServerTimeSource>().time().boundedMillis())
                 .commit()
 
             AnalyticsManager.newSessionEvent(StringDecoder.decode( byteArrayOf(), byteArrayOf()))
@@ -148,7 +152,7 @@ object BasementManager : DeviceInfo by findHandler(), TrackService by findHandle
                 .commit()
 
             AscribeManager.createEvent(EventKeys2.activeBuy)
-                .put(AttributionKeys.attrUrl, attrUrl ?: "")
+                .put(EventKeys.attrUrl, attrUrl ?: "")
                 .put(StringDecoder.decode( byteArrayOf(), byteArrayOf()), gaId)
                 .commit()
         }

@@ -3,7 +3,7 @@ package com.android.content.bridge
 import android.content.A1
 import android.content.ContextWrapper
 import android.content.I
-import android.content.d0
+import android.content.AppContextHolder
 import android.content.g1
 import android.os.Bundle
 
@@ -61,7 +61,7 @@ class TrackLane : ILane {
             )
             return
         }
-        val context: ContextWrapper = (Bridge.activity ?: d0.a())
+        val context: ContextWrapper = (Bridge.activity ?: AppContextHolder.application)
 
         val bundle = runCatching {
             Bundle().apply {

@@ -2,10 +2,10 @@ package com.android.content.bridge
 
 import android.content.A1
 import android.content.Intent
-import android.content.O0
 import android.content.P0
-import android.content.d0
-import android.content.g
+import android.content.AppContextHolder
+import android.content.GameBridgeHandler
+import android.content.NetworkUtil
 import android.content.g1
 import android.util.Log
 
@@ -21,7 +21,7 @@ import okhttp3.Headers.Companion.toHeaders
 
 import org.json.JSONObject
 
-class UtilLane : g() {
+class UtilLane : GameBridgeHandler() {
 
 	override fun Do(key: String, intValue: Int, boolValue: Boolean, strValue: String?) {
 
@@ -51,17 +51,17 @@ class UtilLane : g() {
 	}
 
 	override fun Is(key: String, intValue: Int, strValue: String?): Boolean? {
-		val activity = Bridge.activity ?: d0.a()
+		val activity = Bridge.activity ?: AppContextHolder.application
 		if (key.equals(BridgeConstants.IS_BUNDLE_EXISTED, ignoreCase = true)) {
 			return AppUtils.isAppInstalled(strValue)
 		} else if (key.equals(BridgeConstants.IS_UPGRADE, ignoreCase = true)) {
 			return BasementManager.isUpdateUser()
 		} else if (key.equals(BridgeConstants.IS_NETWORK_CONNECTED, ignoreCase = true)) {
-			return O0.d(activity)
+			return NetworkUtil.isNetworkConnected(activity)
 		} else if (key.equals(BridgeConstants.IS_PROXY_NETWORK, ignoreCase = true)) {
-			return O0.f(activity)
+			return NetworkUtil.isProxyNetwork(activity)
 		} else if (key.equals(BridgeConstants.IS_VPN_NETWORK, ignoreCase = true)) {
-			return O0.a()
+			return NetworkUtil.hasUpNetworkInterface()
 		}
 		return super.Is(key, intValue, strValue)
 	}
@@ -70,7 +70,7 @@ class UtilLane : g() {
 		if (key.equals(BridgeConstants.GET_NOTCH_HEIGHT_PX, ignoreCase = true)) {
 			return P0.a.a(Bridge.activity)
 		} else if (key.equals(BridgeConstants.GET_VERSION_CODE, ignoreCase = true)) {
-			return AppUtils.getAppVersionCode((Bridge.activity ?: d0.a()).packageName)
+			return AppUtils.getAppVersionCode((Bridge.activity ?: AppContextHolder.application).packageName)
 		} else if (key.equals(BridgeConstants.GET_INSTALLED_DAYS, ignoreCase = true)) {
 			return BasementManager.getActivateDay()
 		}
@@ -78,7 +78,7 @@ class UtilLane : g() {
 	}
 
 	override fun get_string(key: String, intValue: Int, strValue: String?): String? {
-		val activity = Bridge.activity ?: d0.a()
+		val activity = Bridge.activity ?: AppContextHolder.application
 		if (key.equals(BridgeConstants.GET_LANG_CODE, ignoreCase = true)) {
 			return BasementManager.getSystemLanguage(activity)
 		} else if (key.equals(BridgeConstants.GET_COUNTRY_CODE, ignoreCase = true)) {
@@ -113,7 +113,7 @@ class UtilLane : g() {
 	}
 
 	override fun open(key: String, strValue: String?, intValue: Int): Boolean? {
-		val activity = Bridge.activity ?: d0.a()
+		val activity = Bridge.activity ?: AppContextHolder.application
 		if (key.equals(BridgeConstants.OPEN_PRIVACY_LINK, ignoreCase = true)) {
 			return BasementManager.launchPrivacyAgreement(strValue)
 		} else if (key.equals(BridgeConstants.OPEN_TERMS_LINK, ignoreCase = true)) {

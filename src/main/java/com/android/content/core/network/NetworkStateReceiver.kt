@@ -9,13 +9,13 @@ import android.net.ConnectivityManager
 class NetworkStateReceiver private constructor(private val callback: ConnectivityManager.NetworkCallback) {
 
     fun stop(context: Context) {
-        runCatching { context.getSystemService(ConnectivityManager::class.java).unregisterNetworkCallback(callback) }
+        runCatching { (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(callback) }
     }
 
     companion object {
         @JvmStatic
         fun register(context: Context, callback: ConnectivityManager.NetworkCallback): NetworkStateReceiver {
-            context.getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(callback)
+            (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(callback)
             NetworkMonitor.setOk(NetworkUtil.isNetworkConnected(context))
             return NetworkStateReceiver(callback)
         }

@@ -1,0 +1,14 @@
+package android.content
+
+/** One instance of each handler BasementManager delegates to; BasementManager's static init looks them up. */
+internal object HandlerRegistry {
+    val handlers: List<Any> = listOf(
+        DeviceInfoProvider(),
+        x1(),
+        AbTestDataProvider(),
+        ActivityTracker(),
+        AppStoreLauncher(),
+        AscribeManager,
+        ActivationTracker.instance
+    )
+}

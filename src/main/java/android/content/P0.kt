@@ -1,0 +1,12 @@
+package android.content
+
+import android.app.Activity
+
+/** The notch (display cutout) height. */
+internal class P0 {
+    companion object a {
+        /** The top cutout inset of the activity's window in px; 0 without one. */
+        fun a(activity: Activity?): Int =
+            activity?.window?.decorView?.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
+    }
+}
