@@ -60,10 +60,10 @@ public final class LoadingDialog extends Dialog {
         cancelCountdown();
         stopLoading();
         StorageModule.DismissCallback callback = dismissCallback;
+        dismissCallback = null;
         if (callback != null) {
             callback.onDismissed();
         }
-        dismissCallback = null;
     }
 
     @Override

@@ -1,0 +1,176 @@
+package com.android.content.advertise.loader;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AdEvent;
+import android.app.AdListener2;
+import android.app.LoadingDialog;
+import android.app.RewardAdBridgeListener;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.android.content.advertise.AdFormat;
+import com.android.content.advertise.listener.InterstitialAdvertiseListener;
+import com.android.content.advertise.listener.NativeAdvertiseListener;
+import com.android.content.advertise.listener.SplashAdvertiseListener;
+import com.android.content.config.ConfigSettings;
+import com.fenvidor.puzzle.swp.MainActivity;
+import com.unitybridge.Bridge;
+import com.unitybridge.BridgeConstants;
+import com.unitybridge.UnityLane;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** Each advertise class through its public entry, as the bridge handlers call it: AdFormat.<Type>(id).createAdvertise(). */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertiseJobsTest {
+    /** What an advertise listener heard, in order. */
+    static final class Heard implements InterstitialAdvertiseListener, SplashAdvertiseListener, NativeAdvertiseListener {
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Override public void onLoadSuccess(InterstitialAdvertise a) { events.add("loaded"); }
+        @Override public void onLoadFail(InterstitialAdvertise a, int code, String message) { events.add("loadFail " + code); }
+        @Override public void onShowSuccess(InterstitialAdvertise a) { events.add("shown"); }
+        @Override public void onShowFail(InterstitialAdvertise a, int code, String message) { events.add("showFail " + code); }
+        @Override public void onClick(InterstitialAdvertise a) { events.add("clicked"); }
+        @Override public void onClose(InterstitialAdvertise a) { events.add("closed"); }
+        @Override public void onLoadSuccess(SplashAdvertise a) { events.add("loaded"); }
+        @Override public void onLoadFail(SplashAdvertise a, int code, String message) { events.add("loadFail " + code); }
+        @Override public void onShowSuccess(SplashAdvertise a) { events.add("shown"); }
+        @Override public void onShowFail(SplashAdvertise a, int code, String message) { events.add("showFail " + code); }
+        @Override public void onClick(SplashAdvertise a) { events.add("clicked"); }
+        @Override public void onClose(SplashAdvertise a) { events.add("closed"); }
+        @Override public void onLoadSuccess(NativeAdvertise a) { events.add("loaded"); }
+        @Override public void onLoadFail(NativeAdvertise a, int code, String message) { events.add("loadFail " + code); }
+        @Override public void onShowSuccess(NativeAdvertise a) { events.add("shown"); }
+        @Override public void onShowFail(NativeAdvertise a, int code, String message) { events.add("showFail " + code); }
+        @Override public void onClick(NativeAdvertise a) { events.add("clicked"); }
+        @Override public void onClose(NativeAdvertise a) { events.add("closed"); }
+    }
+
+    /** The game's side of the bridge. */
+    static final class Game extends UnityLane {
+        final List<String> received = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void on(String key, int slot, String value) {
+            received.add(key + "@" + slot);
+        }
+    }
+
+    private ActivityController<MainActivity> activity;
+    private final Heard heard = new Heard();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(Integer.parseInt(ConfigSettings.INSTANCE.getHOST().split(":")[1]));
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        activity.destroy();
+    }
+
+    private boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private boolean hears(String event) throws InterruptedException {
+        return waitFor(() -> heard.events.contains(event), 20_000);
+    }
+
+    /** The network's click on the ad on screen. */
+    private static void clickShownAd(android.app.AdController<?> advertise) {
+        AdEvent ad = advertise.getAdManager().currentAd;
+        ad.reportEvent(ad);
+    }
+
+    @Test
+    public void interstitial_loadsShowsReportsClickAndClose() throws Exception {
+        InterstitialAdvertise advertise = new AdFormat.Interstitial("jobs_interstitial").createAdvertise().setListener(heard);
+        advertise.load();
+        assertTrue(hears("loaded"));
+        assertTrue(advertise.isReady());
+        assertTrue(advertise.show(null));
+        assertTrue(hears("shown"));
+        clickShownAd(advertise);
+        assertTrue(hears("clicked"));
+        assertTrue(hears("closed"));
+    }
+
+    @Test
+    public void reward_rewardsThroughTheBridgeListener() throws Exception {
+        Game game = new Game();
+        Bridge.INSTANCE.add(game);
+        RewardAdvertise advertise = new AdFormat.Reward("jobs_reward").createAdvertise().setListener(new RewardAdBridgeListener(7));
+        advertise.load();
+        assertTrue(waitFor(() -> game.received.contains(BridgeConstants.AD_LOADED + "@7"), 20_000));
+        assertTrue(advertise.show(null));
+        assertTrue(waitFor(() -> game.received.contains(BridgeConstants.AD_CLOSED + "@7"), 20_000));
+        int rewarded = game.received.indexOf(BridgeConstants.AD_REWARDED + "@7");
+        assertTrue(game.received.indexOf(BridgeConstants.AD_DISPLAYED + "@7") >= 0);
+        assertTrue(rewarded >= 0 && rewarded < game.received.indexOf(BridgeConstants.AD_CLOSED + "@7"));
+    }
+
+    @Test
+    public void splash_loadToShowLoadsThenShows() throws Exception {
+        SplashAdvertise advertise = new AdFormat.Splash("jobs_splash").createAdvertise().setListener(heard);
+        advertise.loadToShow(activity.get(), null);
+        assertTrue(hears("loaded"));
+        assertTrue(hears("shown"));
+        assertTrue(hears("closed"));
+    }
+
+    @Test
+    public void native_showsInTheContainerAndReportsClick() throws Exception {
+        NativeAdvertise advertise = new AdFormat.Native("jobs_native").createAdvertise().setListener(heard);
+        FrameLayout container = new FrameLayout(activity.get());
+        activity.get().addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        advertise.load();
+        assertTrue(hears("loaded"));
+        assertTrue(advertise.show(container, null));
+        assertTrue(hears("shown"));
+        assertTrue(container.getChildCount() > 0);
+        clickShownAd(advertise);
+        assertTrue(hears("clicked"));
+        advertise.release();
+    }
+
+    @Test
+    public void loadToShow_cancelOfTheLoadingDialogDropsTheShow() throws Exception {
+        InterstitialAdvertise advertise = new AdFormat.Interstitial("jobs_cancel").createAdvertise().setListener(heard);
+        advertise.loadToShow(activity.get(), null);
+        // the loader reports that no ad is ready yet: the loading dialog comes up
+        for (AdListener2 listener : advertise.getAdManager().listeners) {
+            listener.onLoadComplete(false);
+        }
+        LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.cancel(); // the user gives up waiting: 804 is reported and the pending show dropped
+        assertFalse(dialog.isShowing());
+        assertTrue(hears("loaded"));
+        assertFalse(waitFor(() -> heard.events.contains("shown"), 2_000));
+    }
+}
