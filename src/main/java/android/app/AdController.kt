@@ -26,7 +26,7 @@ abstract class AdController<T : AdController<T>>(
     /**
      * 配置加载器
      */
-    protected val configLoader = AdConfigLoader2(format)
+    protected val configLoader = SessionModule(format)
 
     /**
      * 广告管理 对象
@@ -54,7 +54,7 @@ abstract class AdController<T : AdController<T>>(
      * 监听归属变化
      */
     private val ascribeListener = AscribeChangeListener {
-        loadWithConfigCheck(configLoader.cachedConfig, false)
+        loadWithConfigCheck(configLoader.config, false)
     }
 
     /**
@@ -75,7 +75,7 @@ abstract class AdController<T : AdController<T>>(
     init {
         BasementManager.addAscribeChangeListener(ascribeListener)
         AdManager2.INSTANCE.addStateListener(stateListener)
-        configLoader.callback = configListener
+        configLoader.setCallback(configListener)
         adManager.listeners.add(object : AdListener2 {
             override fun onAdLoaded(ad: AdUnit) {
                 reportClose(ad, format, configLoader.config)
@@ -110,7 +110,7 @@ abstract class AdController<T : AdController<T>>(
             }
 
             override fun onAdImpression(ad: AdUnit) {
-                reportRender(ad, format, configLoader.cachedConfig)
+                reportRender(ad, format, configLoader.config)
                 setShowing(false)
                 AppSettings.instance.apply {
                     prefs.saveTime(ad.adFormat?.id ?: "", System.currentTimeMillis())
@@ -157,7 +157,7 @@ abstract class AdController<T : AdController<T>>(
             return
         }
         loadJob = AppScope.launch {
-            configLoader.loadAdConfig()
+            configLoader.load()
         }
     }
 
@@ -183,7 +183,7 @@ abstract class AdController<T : AdController<T>>(
      * 缓存配置开启自动刷新时，重新加载广告
      */
     fun autoRefresh() {
-        configLoader.cachedConfig?.apply {
+        configLoader.config?.apply {
             if (adConfig?.autoRefresh == true) {
                 requestedAt = SystemClock.elapsedRealtime()
                 adManager.load(this, 1)
@@ -221,8 +221,7 @@ abstract class AdController<T : AdController<T>>(
         loadJob = null
         BasementManager.removeAscribeChangeListener(ascribeListener)
         AdManager2.INSTANCE.removeStateListener(stateListener)
-        configLoader.cachedConfig = null
-        configLoader.callback = null
+        configLoader.reset()
         adManager.clear()
         dismissLoading()
     }
