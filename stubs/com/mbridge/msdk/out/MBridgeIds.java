@@ -1,0 +1,17 @@
+// Stand-in for the Mintegral SDK (com.mbridge.msdk), not served: the ids an answer is about.
+package com.mbridge.msdk.out;
+
+public class MBridgeIds {
+    private final String placementId;
+    private final String unitId;
+
+    public MBridgeIds(String placementId, String unitId) {
+        this.placementId = placementId;
+        this.unitId = unitId;
+    }
+
+    @Override
+    public String toString() {
+        return placementId + "/" + unitId;
+    }
+}
