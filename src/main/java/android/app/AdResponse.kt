@@ -10,12 +10,12 @@ import java.util.Locale
 
 import org.json.JSONObject
 
-internal abstract class AdResponse(
+abstract class AdResponse(
     platform: String, typeName: String
 ) : AdEvent(platform, typeName), AdInfoProvider {
 
-    private var responseInfo: ResponseInfo? = null
-    private var adValue: AdValue? = null
+    protected var responseInfo: ResponseInfo? = null
+    protected var adValue: AdValue? = null
 
     override val isLoaded: Boolean
         get() = false

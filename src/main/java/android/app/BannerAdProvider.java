@@ -24,7 +24,7 @@ public final class BannerAdProvider extends BidAdBase {
 
     public AdListener2 listener;
 
-    public BannerAdProvider(AdAdapterParams params) {
+    public BannerAdProvider(AdLoadConfig params) {
         super(params.zoneId, params.adapterName);
     }
 

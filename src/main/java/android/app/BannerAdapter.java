@@ -15,7 +15,7 @@ public final class BannerAdapter extends BidAdapter {
 
     public BannerAdapter(AdLoadConfig adLoadConfig, Context context) {
         super(adLoadConfig.zoneId, adLoadConfig.adapterName);
-        this.bannerHelper = new BannerAdWrapper(context, ParamReader.getPlacementId(adLoadConfig), this.slotId, getBannerSize());
+        this.bannerHelper = new BannerAdWrapper(context, AdJsonUtils.optExtraString(adLoadConfig), adLoadConfig.zoneId, isBidder());
     }
 
     public static final BannerAdWrapper access$getBannerHelper$p(BannerAdapter bannerAdapter) {
@@ -75,7 +75,7 @@ public final class BannerAdapter extends BidAdapter {
     public AdUnit createAd(final AdListener2 adListener2) {
         this.listener = adListener2;
         BannerAdWrapper helper = this.bannerHelper;
-        BannerAdListener bannerAdListener = helper.adListener = new BannerAdListener() {
+        BannerAdListener bannerAdListener = helper.listener = new BannerAdListener() {
             public boolean loadPending = true;
             public boolean showPending = true;
             public boolean failPending = true;

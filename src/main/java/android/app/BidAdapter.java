@@ -4,7 +4,7 @@ import com.android.content.advertise.AdvertiseSdk;
 import com.mbridge.msdk.mbbid.out.BidLossCode;
 import com.mbridge.msdk.mbbid.out.BidResponsed;
 
-public abstract class BidAdapter extends AdUnit {
+public abstract class BidAdapter extends AdEvent {
     public BidAdapter(String zoneId, String adapterName) {
         super(zoneId, adapterName);
     }
@@ -22,7 +22,7 @@ public abstract class BidAdapter extends AdUnit {
     @Override
     public final double fetchEcpm() {
         BidResponsed bidResponse = getBidResponse();
-        return ValueParser.toDoubleOrZero(bidResponse != null ? bidResponse.getPrice() : null);
+        return ValueParser.toDouble(bidResponse != null ? bidResponse.getPrice() : null);
     }
 
     @Override

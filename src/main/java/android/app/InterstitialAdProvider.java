@@ -18,7 +18,7 @@ public final class InterstitialAdProvider extends BidAdBase {
     public final InterstitialAdLoader.Builder loaderBuilder = new InterstitialAdLoader.Builder();
     public InterstitialAd interstitialAd;
 
-    public InterstitialAdProvider(AdAdapterParams params) {
+    public InterstitialAdProvider(AdLoadConfig params) {
         super(params.zoneId, params.adapterName);
     }
 

@@ -15,7 +15,7 @@ public final class InterstitialAdWrapper extends BidAdapter {
 
     public InterstitialAdWrapper(AdLoadConfig adLoadConfig, Context context) {
         super(adLoadConfig.zoneId, adLoadConfig.adapterName);
-        this.wrapper = new MbInterstitialAdapter(context, AdJsonUtils.optRequestString(adLoadConfig), unitId, isBidding());
+        this.wrapper = new MbInterstitialAdapter(context, AdJsonUtils.optExtraString(adLoadConfig), adLoadConfig.zoneId, isBidder());
     }
 
     @Override

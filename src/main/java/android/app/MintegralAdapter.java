@@ -46,12 +46,12 @@ public final class MintegralAdapter extends ListenerSupport {
     }
 
     @Override
-    public void initialize(InitParams initParams) {
+    public void setConfig(InitParams initParams) {
         if (this.needsInit) {
             this.needsInit = false;
             MBridgeSDKImpl mBridgeSDK = MBridgeSDKFactory.getMBridgeSDK();
-            String appId = ParamReader.getAppId(initParams.getParams());
-            String appKey = ParamReader.getAppKey(initParams.getParams());
+            String appId = AdJsonUtils.optNonNullString(initParams.getParams());
+            String appKey = AdJsonUtils.optNonNullText(initParams.getParams());
             Map<String, String> mBConfigurationMap = mBridgeSDK.getMBConfigurationMap(appId, appKey);
             LogUtil logUtil = LogUtil.INSTANCE;
             String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -65,27 +65,27 @@ public final class MintegralAdapter extends ListenerSupport {
     }
 
     @Override
-    public AdUnit createSplashAd(AdLoadConfig adLoadConfig) {
+    public AdEvent createAdForCache(AdLoadConfig adLoadConfig) {
         return new MintegralSplashAdvertise(adLoadConfig);
     }
 
     @Override
-    public AdUnit createNativeAd(AdLoadConfig adLoadConfig) {
+    public AdEvent createAdForShow(AdLoadConfig adLoadConfig) {
         return new NativeAdapter(adLoadConfig, this.context, this.nativeLayout);
     }
 
     @Override
-    public AdUnit createInterstitialAd(AdLoadConfig adLoadConfig) {
+    public AdEvent createAdForBid(AdLoadConfig adLoadConfig) {
         return new InterstitialAdWrapper(adLoadConfig, this.context);
     }
 
     @Override
-    public AdUnit createRewardVideoAd(AdLoadConfig adLoadConfig) {
+    public AdEvent createAdForLoad(AdLoadConfig adLoadConfig) {
         return new RewardVideoAdvertise(adLoadConfig, this.context);
     }
 
     @Override
-    public AdUnit createBannerAd(AdLoadConfig adLoadConfig) {
+    public AdEvent createAdForPreload(AdLoadConfig adLoadConfig) {
         return new BannerAdapter(adLoadConfig, this.context);
     }
 }

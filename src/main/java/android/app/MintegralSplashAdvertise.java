@@ -13,7 +13,7 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 
 	public MintegralSplashAdvertise(AdLoadConfig config) {
 		super(config.zoneId, config.adapterName);
-		this.holder = new MintegralSplashController(AdConfigs.getPlacementId(config), config.zoneId, isBidding());
+		this.holder = new MintegralSplashController(AdJsonUtils.optExtraString(config), config.zoneId, isBidder());
 	}
 
 	public static final void notifyClicked(MintegralSplashAdvertise advertise, AdUnit adUnit) {
@@ -25,8 +25,8 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 	}
 
 	@Override
-	public boolean getIsReady() {
-		return super.getIsReady() && this.holder.isReady();
+	public boolean isReady() {
+		return super.isReady() && this.holder.isReady();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 	}
 
 	@Override
-	public BidResponsed onGetBidResponse() {
+	public BidResponsed getBidResponse() {
 		return this.holder.bidResponse;
 	}
 

@@ -34,11 +34,11 @@ public final class NativeAdapter extends BidAdapter {
     public NativeAdapter(AdLoadConfig adLoadConfig, Context context, NativeLayout nativeLayout) {
         super(adLoadConfig.zoneId, adLoadConfig.adapterName);
         this.nativeLayout = nativeLayout;
-        this.controller = new NativeAdController(AdLoadConfigs.networkIdOf(adLoadConfig), placementId, context, isBidding());
+        this.controller = new NativeAdController(AdJsonUtils.optExtraString(adLoadConfig), adLoadConfig.zoneId, context, isBidder());
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         AdListener2 adListener = this.adListener;
         if (adListener != null) {
             adListener.onAdReady(this);
@@ -57,7 +57,7 @@ public final class NativeAdapter extends BidAdapter {
     }
 
     @Override
-    public void loadAd(AdFormat adFormat) {
+    public void onLoad(AdFormat adFormat) {
         loadRequested = true;
         this.controller.load();
     }
@@ -68,7 +68,7 @@ public final class NativeAdapter extends BidAdapter {
     }
 
     @Override
-    public boolean showAd(ViewGroup container) {
+    public boolean performShowIn(ViewGroup container) {
         Campaign campaign = this.campaign;
         if (campaign == null) {
             return false;

@@ -21,7 +21,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
     public RewardVideoAdvertise(AdLoadConfig loadConfig, Context ctx) {
         super(loadConfig.getZoneId(), loadConfig.getAdapterName());
 
-        rewardController = new RewardVideoController(ctx, ComponentRegistry.optRequestString(loadConfig), loadConfig.getZoneId(), isBidding());
+        rewardController = new RewardVideoController(ctx, AdJsonUtils.optExtraString(loadConfig), loadConfig.getZoneId(), isBidder());
     }
 
     @Override

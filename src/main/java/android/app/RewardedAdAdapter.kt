@@ -11,8 +11,8 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
-class RewardedAdAdapter(private val context: Context, params: AdAdapterParams) :
-    BaseAdAdapter(params.zoneId, params.adapterName) {
+class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
+    AdResponse(params.zoneId, params.adapterName) {
 
     private var rewardedAd: RewardedAd? = null
     override fun isReady() = rewardedAd != null

@@ -3,6 +3,7 @@ package android.app
 import com.alxad.api.AlxAdSDK
 import com.amazon.aps.ads.Aps
 import com.android.content.BasementManager
+import com.android.content.advertise.AdvertiseSdk
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 import com.android.promotion.PromotionSdk
@@ -50,7 +51,7 @@ object SdkVersionReporter {
                 .append("User Model Version - " + (UserModelSdk.getVersionName()) + "\n")
                 .append("Basement Version - " + BasementManager.VERSION_NAME + "\n")
                 .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                .append((SdkMetaInfo.name) + " Version - " + (SdkMetaInfo.version) + "\n")
+                .append("Advertise Version - " + AdvertiseSdk.VERSION_NAME + "\n")
                 .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 .append("\n ")
@@ -67,7 +68,7 @@ object SdkVersionReporter {
         val sb = StringBuilder(" \n\n")
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .apply {
-                AdManager2.slots
+                AdManager2.slotRegistry
                     .forEach { (type, slot) ->
                         val typeName = type.uppercase()
                         append("" + typeName + "")
@@ -121,7 +122,7 @@ object SdkVersionReporter {
     }
 
     private fun flushCache() {
-        AdSdkReporter.instance.logSdkInfo()
+        AdSdkReporter.logSdkInfo()
     }
 
     private fun formatSdkVersion(sdkName: String, isBytedance: Boolean = false): CharSequence {
@@ -133,13 +134,13 @@ object SdkVersionReporter {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(PAGSdk.getSDKVersion(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(InneractiveAdManager.getVersion(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(CoreSdkInfo.version, CoreSdkInfo.label)
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(SdkInfo.version, SdkInfo.label)
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(Chartboost.getSDKVersion(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(BigoAdSdk.getSDKVersionName(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(CoreSdkInfo.version, CoreSdkInfo.label)
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(SdkInfo.version, SdkInfo.label)
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(UnityAds.getVersion(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))

@@ -47,7 +47,7 @@ public abstract class Ad {
         listener = null;
     }
 
-    /** A full-screen show: opened, impression, then closed; an expired or used ad answers an error. */
+    /** A full-screen show: opened, impression (a splash: finished; a rewarded video: the reward), then closed; an expired or used ad answers an error. */
     void play() {
         MAIN.post(() -> {
             AdInteractionListener l = listener;
@@ -60,6 +60,7 @@ public abstract class Ad {
             l.onAdOpened();
             l.onAdImpression();
             if (l instanceof SplashAdInteractionListener) ((SplashAdInteractionListener) l).onAdFinished();
+            if (l instanceof RewardAdInteractionListener) ((RewardAdInteractionListener) l).onAdRewarded();
             l.onAdClosed();
         });
     }
