@@ -44,14 +44,14 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
     override fun onDestroy() {
         responseInfo = null
         adValue = null
-        listener?.onDetached(this)
+        listener?.onAdImpression(this)
         val parent = adView.parent
         if (parent is ViewGroup) {
             parent.removeView(adView)
         }
         adView.destroy()
         destroy2()
-        listener?.onDestroyed()
+        listener?.onAdClosed()
         listener = null
     }
 
@@ -59,13 +59,13 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
         super.onLoad(format)
         LogUtil.v(
             StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
-            "[load][${getRequestId() + "" + format.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise start load, ${adView.context}"
+            "[load][${requestId + "" + format.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise start load, ${adView.context}"
         )
         val advertise: AdManagerAdRequest = AdManagerAdRequest.Builder().build()
         adView.loadAd(advertise)
     }
 
-    override fun getNetworkName(): String {
+    override val networkName: String get() {
         return StringDecoder2.decode(
             byteArrayOf(),
             byteArrayOf()
@@ -75,7 +75,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
     override fun performShowIn(group: ViewGroup): Boolean {
         LogUtil.v(
             StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
-            "[show][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise start show"
+            "[show][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise start show"
         )
         group.apply {
             attachVisibilityListeners(group)
@@ -108,27 +108,27 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
         adView.setAdListener(object : AdListener() {
             override fun onAdClicked() {
                 // Code to be executed when the user clicks on an ad.
-                bind(this@AdManagerBannerAd)
+                reportEvent(this@AdManagerBannerAd)
                 LogUtil.v(
                     StringDecoder2.decode(
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdClicked][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise sourcePlatform=${getSourceName()}${getNetworkId()}"
+                    "[onAdClicked][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise sourcePlatform=${sourceName}${adapterName}"
                 )
-                eventListener?.onClicked(this@AdManagerBannerAd)
+                eventListener?.onAdClicked(this@AdManagerBannerAd)
             }
 
             override fun onAdClosed() {
                 // Code to be executed when the user is about to return
                 // to the app after tapping on an ad.
-                unbind(this@AdManagerBannerAd)
+                reportCompletion(this@AdManagerBannerAd)
                 LogUtil.v(
                     StringDecoder2.decode(
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdClosed][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise sourcePlatform=${getSourceName()}${getNetworkId()}"
+                    "[onAdClosed][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise sourcePlatform=${sourceName}${adapterName}"
                 )
             }
 
@@ -139,9 +139,9 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onPaidEvent][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise sourcePlatform=${getSourceName()}${getNetworkId()},paid:valueMicros=${value.valueMicros},currencyCode=${value.currencyCode},precisionType=${value.precisionType}"
+                    "[onPaidEvent][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise sourcePlatform=${sourceName}${adapterName},paid:valueMicros=${value.valueMicros},currencyCode=${value.currencyCode},precisionType=${value.precisionType}"
                 )
-                listener?.onPaid(this@AdManagerBannerAd)
+                listener?.onAdImpression(this@AdManagerBannerAd)
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -151,9 +151,9 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdFailedToLoad][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise $adError"
+                    "[onAdFailedToLoad][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise $adError"
                 )
-                eventListener?.onFailed(adError.code, adError.message)
+                eventListener?.onLoadFailed(adError.code, adError.message)
             }
 
             override fun onAdImpression() {
@@ -164,7 +164,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[ignore][onAdImpression][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise  sourcePlatform=${getSourceName()}${getNetworkId()}"
+                    "[ignore][onAdImpression][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise  sourcePlatform=${sourceName}${adapterName}"
                 )
             }
 
@@ -184,9 +184,9 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdLoaded][${getRequestId() + "" + getAdFormat()?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise  sourcePlatform=${getSourceName()}${getNetworkId()}"
+                    "[onAdLoaded][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise  sourcePlatform=${sourceName}${adapterName}"
                 )
-                eventListener?.onLoaded(this@AdManagerBannerAd)
+                eventListener?.onAdLoaded(this@AdManagerBannerAd)
             }
         })
         return this
@@ -205,11 +205,11 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
         if (paused == false) return
         paused = false
         view.pause()
-        updateAutoRefresh(false)
-        val format = getAdFormat()
+        setAutoRefreshing(false)
+        val format = adFormat
         LogUtil.v(
             StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
-            "[auto refresh][stop](id=${format?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise"
+            "[auto refresh][stop](id=${format?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise"
         )
     }
 
@@ -217,11 +217,11 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
         if (paused == true) return
         paused = true
         view.resume()
-        updateAutoRefresh(true)
-        val format = getAdFormat()
+        setAutoRefreshing(true)
+        val format = adFormat
         LogUtil.v(
             StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
-            "[auto refresh][start](id=${format?.id},zoneId=${getZoneId()}) ${getPlacement()} admob banner advertise"
+            "[auto refresh][start](id=${format?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise"
         )
     }
 }

@@ -26,7 +26,7 @@ class AdMobInterstitialAdapter(private val context: Context, loadConfig: AdLoadC
     }
 
     override fun performShow(): Boolean {
-        LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "[show][${getRequestId() + getAdFormat()?.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise start show")
+        LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "[show][${requestId + adFormat?.id},zoneId=${slotId}) ${placement} admob interstitial advertise start show")
         val ad = interstitialAd
         val activity = getActivity()
         if (ad != null && activity != null) {
@@ -38,85 +38,85 @@ class AdMobInterstitialAdapter(private val context: Context, loadConfig: AdLoadC
 
     override fun onLoad(advertiseFormat: AdFormat) {
         super.onLoad(advertiseFormat)
-        LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "[load][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise start load, $context")
-        InterstitialAd.load(context, getZoneId(), AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+        LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "[load][${requestId + advertiseFormat.id},zoneId=${slotId}) ${placement} admob interstitial advertise start load, $context")
+        InterstitialAd.load(context, slotId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 interstitialAd = ad
                 ad.setOnPaidEventListener { value ->
                     storeAdValue(value)
                     LogUtil.v(
                         g2.a(byteArrayOf(), byteArrayOf()),
-                        "[onPaidEvent][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise sourcePlatform=${getSourcePlatform() + getSourceId()}, paid:valueMicros=${value.valueMicros},currencyCode=${value.currencyCode},precisionType=${value.precisionType}"
+                        "[onPaidEvent][${requestId + advertiseFormat.id},zoneId=${slotId}) ${placement} admob interstitial advertise sourcePlatform=${platform + slotId}, paid:valueMicros=${value.valueMicros},currencyCode=${value.currencyCode},precisionType=${value.precisionType}"
                     )
-                    listener?.onAdPaid(this@AdMobInterstitialAdapter)
+                    listener?.onAdImpression(this@AdMobInterstitialAdapter)
                 }
                 ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
                     override fun onAdClicked() {
-                        trackClick(this@AdMobInterstitialAdapter)
+                        reportEvent(this@AdMobInterstitialAdapter)
                         LogUtil.v(
                             g2.a(byteArrayOf(), byteArrayOf()),
-                            "[onAdClicked][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise sourcePlatform=${getSourcePlatform() + getSourceId()}, Ad was clicked."
+                            "[onAdClicked][${requestId + advertiseFormat.id},zoneId=${slotId}) ${placement} admob interstitial advertise sourcePlatform=${platform + slotId}, Ad was clicked."
                         )
                         listener?.onAdClicked(this@AdMobInterstitialAdapter)
                     }
 
                     override fun onAdDismissedFullScreenContent() {
-                        trackClose(this@AdMobInterstitialAdapter)
+                        reportCompletion(this@AdMobInterstitialAdapter)
                         LogUtil.v(
                             g2.a(byteArrayOf(), byteArrayOf()),
-                            "[onAdDismissedFullScreenContent][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise sourcePlatform=${getSourcePlatform() + getSourceId()}, Ad was dismissed."
+                            "[onAdDismissedFullScreenContent][${requestId + advertiseFormat.id},zoneId=${slotId}) ${placement} admob interstitial advertise sourcePlatform=${platform + slotId}, Ad was dismissed."
                         )
-                        listener?.onAdClosed(this@AdMobInterstitialAdapter)
-                        listener?.onAdComplete()
+                        listener?.onAdImpression(this@AdMobInterstitialAdapter)
+                        listener?.onAdClosed()
                         interstitialAd = null
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         val adapter = this@AdMobInterstitialAdapter
-                        adapter.reportShowFailed(adapter, adError.code, adError.message)
+                        adapter.reportFailure(adapter, adError.code, adError.message)
                         LogUtil.w(
                             g2.a(byteArrayOf(), byteArrayOf()),
-                            "[onAdFailedToShowFullScreenContent][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise, Ad failed to show $adError"
+                            "[onAdFailedToShowFullScreenContent][${requestId + advertiseFormat.id},zoneId=${slotId}) ${placement} admob interstitial advertise, Ad failed to show $adError"
                         )
-                        listener?.onAdShowFailed(adError.code, adError.message)
+                        listener?.onShowFailed(adError.code, adError.message)
                         interstitialAd = null
                     }
 
                     override fun onAdImpression() {
                         LogUtil.v(
                             g2.a(byteArrayOf(), byteArrayOf()),
-                            "[ignore][onAdImpression][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise sourcePlatform=${getSourcePlatform() + getSourceId()}, Ad recorded an impression."
+                            "[ignore][onAdImpression][${requestId + advertiseFormat.id},zoneId=${slotId}) ${placement} admob interstitial advertise sourcePlatform=${platform + slotId}, Ad recorded an impression."
                         )
                     }
 
                     override fun onAdShowedFullScreenContent() {
                         LogUtil.v(
                             g2.a(byteArrayOf(), byteArrayOf()),
-                            "[onAdShowedFullScreenContent][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise sourcePlatform=${getSourcePlatform() + getSourceId()}, Ad showed fullscreen content."
+                            "[onAdShowedFullScreenContent][${requestId + advertiseFormat.id},zoneId=${slotId}) ${placement} admob interstitial advertise sourcePlatform=${platform + slotId}, Ad showed fullscreen content."
                         )
                     }
                 })
                 storeResponseInfo(ad.responseInfo)
                 LogUtil.v(
                     g2.a(byteArrayOf(), byteArrayOf()),
-                    "[onAdLoaded][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise sourcePlatform=${getSourcePlatform() + getSourceId()}"
+                    "[onAdLoaded][${requestId + advertiseFormat.id},zoneId=${slotId}) ${placement} admob interstitial advertise sourcePlatform=${platform + slotId}"
                 )
                 listener?.onAdLoaded(this@AdMobInterstitialAdapter)
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 val adapter = this@AdMobInterstitialAdapter
-                adapter.reportLoadFailed(adapter, adError.code, adError.message)
+                adapter.reportError(adapter, adError.code, adError.message)
                 LogUtil.w(
                     g2.a(byteArrayOf(), byteArrayOf()),
-                    "[onAdFailedToLoad][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${getLogPrefix()} admob interstitial advertise $adError"
+                    "[onAdFailedToLoad][${requestId + advertiseFormat.id},zoneId=${slotId}) ${placement} admob interstitial advertise $adError"
                 )
-                listener?.onAdLoadFailed(adError.code, adError.message)
+                listener?.onLoadFailed(adError.code, adError.message)
             }
         })
     }
 
-    override fun getNetworkName(): String {
+    override val networkName: String get() {
         return g2.a(byteArrayOf(), byteArrayOf())
     }
 

@@ -13,7 +13,7 @@ class AdProvider constructor(
 ) : ListenerSupport() {
     private var initStarted = false
     private var initialized = false
-    override val isAvailable get() = initialized
+    override fun isAvailable() = initialized
 
     /**
      * Returns the topmost activity that is still alive, or the constructor context if there is none.
@@ -57,8 +57,8 @@ class AdProvider constructor(
         }
     }
 
-    override val adCount: Int
-        get() = 1
+    override fun getAdCount(): Int
+        = 1
 
     override fun setNativeLayout(layout: NativeLayout) { }
 
@@ -82,7 +82,7 @@ class AdProvider constructor(
         return null
     }
 
-    override val name: String
-        get() = MobileAds.getVersion().toString()
+    override fun getName(): String
+        = MobileAds.getVersion().toString()
 
 }

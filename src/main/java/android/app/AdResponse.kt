@@ -39,7 +39,7 @@ abstract class AdResponse(
         } ?: 0.toDouble()
     }
 
-    override fun getPlatform(): String {
+    override val platform: String get() {
         return TextCipher.decode(byteArrayOf(), byteArrayOf())
     }
 

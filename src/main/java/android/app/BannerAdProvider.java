@@ -34,14 +34,14 @@ public final class BannerAdProvider extends BidAdBase {
     @Override
     public void onDestroy() {
         if (listener != null) {
-            listener.onClosed(this);
+            listener.onAdImpression(this);
         }
         if (bannerAd != null) {
             bannerAd.destroy();
             bannerAd = null;
         }
         if (listener != null) {
-            listener.onDismissed();
+            listener.onAdClosed();
             listener = null;
         }
     }
@@ -66,7 +66,7 @@ public final class BannerAdProvider extends BidAdBase {
         }
 
         loader.loadAd(new BannerAdRequest.Builder()
-                .withSlotId(slotId)
+                .withSlotId(getSlotId())
                 .withAdSizes(AdSize.BANNER)
                 .build());
 
@@ -85,31 +85,31 @@ public final class BannerAdProvider extends BidAdBase {
     }
 
     @Override
-    public AdUnit createAd(AdListener2 listener) {
+    public AdEvent createAd(AdListener2 listener) {
         this.listener = listener;
         loaderBuilder.withAdLoadListener(new AdLoadListener<BannerAd>() {
             @Override
             public void onAdLoaded(BannerAd ad) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId()
+                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId()
                         + ") " + getPlacement() + " bigo banner advertise");
                 ad.setAdInteractionListener(new BannerInteractionListener(BannerAdProvider.this, listener));
                 bannerAd = ad;
-                AdUnit.setInitListener$default(BannerAdProvider.this, null, 1, null);
+                onDataLoaded(null);
                 if (listener != null) {
-                    listener.onLoaded(BannerAdProvider.this);
+                    listener.onAdLoaded(BannerAdProvider.this);
                 }
             }
 
             @Override
             public void onError(AdError adError) {
-                AdEventReporter.reportError$default(BannerAdProvider.this, BannerAdProvider.this,
-                        adError.getCode(), adError.getMessage(), null, null, 24, null);
+                reportError(BannerAdProvider.this,
+                        adError.getCode(), adError.getMessage(), null, null);
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId()
+                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId()
                         + ") " + getPlacement() + " bigo banner advertise (" + adError.getCode() + "):" + adError.getMessage());
                 if (listener != null) {
-                    listener.onLoadError(adError.getCode(), adError.getMessage());
+                    listener.onLoadFailed(adError.getCode(), adError.getMessage());
                 }
             }
         });

@@ -22,20 +22,18 @@ public final class BannerAdapter extends BidAdapter {
         return bannerAdapter.bannerHelper;
     }
 
-    public static final void access$dispatchClick(BannerAdapter bannerAdapter, AdUnit adUnit) {
-        bannerAdapter.click(adUnit);
+    public static final void access$dispatchClick(BannerAdapter bannerAdapter, AdEvent adUnit) {
+        bannerAdapter.reportEvent(adUnit);
     }
 
-    public static final void access$dispatchClose(BannerAdapter bannerAdapter, AdUnit adUnit) {
-        bannerAdapter.close(adUnit);
+    public static final void access$dispatchClose(BannerAdapter bannerAdapter, AdEvent adUnit) {
+        bannerAdapter.reportCompletion(adUnit);
     }
 
-    @Override
     public void onPause() {
         this.bannerHelper.bannerView.onPause();
     }
 
-    @Override
     public void onResume() {
         this.bannerHelper.bannerView.onResume();
     }
@@ -44,12 +42,12 @@ public final class BannerAdapter extends BidAdapter {
     public void onDestroy() {
         AdListener2 adListener2 = this.listener;
         if (adListener2 != null) {
-            adListener2.onAdClosed(this);
+            adListener2.onAdImpression(this);
         }
         this.bannerHelper.destroy();
         AdListener2 adListener22 = this.listener;
         if (adListener22 != null) {
-            adListener22.onAdDismissed();
+            adListener22.onAdClosed();
             this.listener = null;
         }
     }
@@ -72,7 +70,7 @@ public final class BannerAdapter extends BidAdapter {
     }
 
     @Override
-    public AdUnit createAd(final AdListener2 adListener2) {
+    public AdEvent createAd(final AdListener2 adListener2) {
         this.listener = adListener2;
         BannerAdWrapper helper = this.bannerHelper;
         BannerAdListener bannerAdListener = helper.listener = new BannerAdListener() {
@@ -82,11 +80,11 @@ public final class BannerAdapter extends BidAdapter {
 
             @Override
             public void onLoadSuccessed(MBridgeIds mBridgeIds) {
-                AdUnit.markLoaded$default(BannerAdapter.this, null, 1, null);
+                BannerAdapter.this.onDataLoaded(null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();
-                logUtil.v(decode, "[onLoadSuccessed](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getZoneId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
+                logUtil.v(decode, "[onLoadSuccessed](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getSlotId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
                 if (this.loadPending) {
                     this.loadPending = false;
                     AdListener2 listener2 = adListener2;
@@ -98,16 +96,16 @@ public final class BannerAdapter extends BidAdapter {
 
             @Override
             public void onLoadFailed(MBridgeIds mBridgeIds, String str) {
-                AdEventReporter.reportError$default(BannerAdapter.this, BannerAdapter.this, 801, str, null, null, 24, null);
+                BannerAdapter.this.reportError(BannerAdapter.this, 801, str, null, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();
-                logUtil.v(decode, "[onLoadFailed](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getZoneId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise :" + str);
+                logUtil.v(decode, "[onLoadFailed](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getSlotId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise :" + str);
                 if (this.failPending) {
                     this.failPending = false;
                     AdListener2 listener2 = adListener2;
                     if (listener2 != null) {
-                        listener2.onLoadError(801, str);
+                        listener2.onLoadFailed(801, str);
                     }
                 }
                 BannerAdapter.access$getBannerHelper$p(BannerAdapter.this).setAutoRefresh(false);
@@ -118,7 +116,7 @@ public final class BannerAdapter extends BidAdapter {
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();
-                logUtil.v(decode, "[closeFullScreen](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getZoneId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
+                logUtil.v(decode, "[closeFullScreen](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getSlotId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
             }
 
             @Override
@@ -126,7 +124,7 @@ public final class BannerAdapter extends BidAdapter {
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();
-                logUtil.v(decode, "[showFullScreen](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getZoneId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
+                logUtil.v(decode, "[showFullScreen](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getSlotId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
             }
 
             @Override
@@ -134,7 +132,7 @@ public final class BannerAdapter extends BidAdapter {
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();
-                logUtil.v(decode, "[onLeaveApp](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getZoneId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
+                logUtil.v(decode, "[onLeaveApp](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getSlotId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
             }
 
             @Override
@@ -143,16 +141,16 @@ public final class BannerAdapter extends BidAdapter {
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();
-                logUtil.v(decode, "[onCloseBanner](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getZoneId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
+                logUtil.v(decode, "[onCloseBanner](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getSlotId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
             }
 
             @Override
             public void onLogImpression(MBridgeIds mBridgeIds) {
-                AdUnit.markImpression$default(BannerAdapter.this, null, 1, null);
+                BannerAdapter.this.recordImpression(null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();
-                logUtil.v(decode, "[onLogImpression](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getZoneId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
+                logUtil.v(decode, "[onLogImpression](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getSlotId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
                 AdListener2 listener2 = adListener2;
                 if (listener2 != null) {
                     listener2.onAdImpression(BannerAdapter.this);
@@ -165,7 +163,7 @@ public final class BannerAdapter extends BidAdapter {
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();
-                logUtil.v(decode, "[onClick](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getZoneId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
+                logUtil.v(decode, "[onClick](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + BannerAdapter.this.getSlotId() + ") " + BannerAdapter.this.getPlacement() + " mintegral banner advertise");
                 AdListener2 listener2 = adListener2;
                 if (listener2 != null) {
                     listener2.onAdClicked(BannerAdapter.this);

@@ -42,7 +42,7 @@ public abstract class BidAdBase extends AdEvent {
 	@Override
 	public final void onBidWinCallback(BidResult bidResult) {
 		/* mark current win */
-		BiddingAd bid = bidResult.secondBid;
+		BiddingAd bid = bidResult.loser;
 
 		Ad bigoAd = getBidAd();
 		if (bigoAd != null) {

@@ -43,7 +43,7 @@ public final class InterstitialAdProvider extends BidAdBase {
         }
 
         loader.loadAd(new InterstitialAdRequest.Builder()
-                .withSlotId(slotId)
+                .withSlotId(getSlotId())
                 .build());
     }
 
@@ -58,30 +58,30 @@ public final class InterstitialAdProvider extends BidAdBase {
     }
 
     @Override
-    public AdUnit createAd(AdListener2 listener) {
+    public AdEvent createAd(AdListener2 listener) {
         loaderBuilder.withAdLoadListener(new AdLoadListener<InterstitialAd>() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId()
+                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId()
                         + ") " + getPlacement() + " bigo interstitial advertise");
                 ad.setAdInteractionListener(new InterstitialInteractionListener(InterstitialAdProvider.this, listener));
                 interstitialAd = ad;
-                AdUnit.setInitListener$default(InterstitialAdProvider.this, null, 1, null);
+                onDataLoaded(null);
                 if (listener != null) {
-                    listener.onLoaded(InterstitialAdProvider.this);
+                    listener.onAdLoaded(InterstitialAdProvider.this);
                 }
             }
 
             @Override
             public void onError(AdError adError) {
-                AdEventReporter.reportError$default(InterstitialAdProvider.this, InterstitialAdProvider.this,
-                        adError.getCode(), adError.getMessage(), null,null, 24, null);
+                reportError(InterstitialAdProvider.this,
+                        adError.getCode(), adError.getMessage(), null,null);
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() +
+                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() +
                         ") " + getPlacement() + " bigo interstitial advertise (" + adError.getCode() + "):" + adError.getMessage());
                 if (listener != null) {
-                    listener.onLoadError(adError.getCode(), adError.getMessage());
+                    listener.onLoadFailed(adError.getCode(), adError.getMessage());
                 }
             }
         });

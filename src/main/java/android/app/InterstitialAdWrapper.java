@@ -43,7 +43,7 @@ public final class InterstitialAdWrapper extends BidAdapter {
 
     @Override
     public void onLoad(AdFormat adFormat) {
-        this.loading = true;
+        this.enabled = true;
         this.wrapper.load();
 
     }
@@ -55,15 +55,15 @@ public final class InterstitialAdWrapper extends BidAdapter {
     }
 
     @Override
-    public AdUnit createAd(AdListener2 listener) {
+    public AdEvent createAd(AdListener2 listener) {
         this.wrapper.setListener(new NewInterstitialListener() {
             @Override
             public void onAdShow(MBridgeIds mBridgeIds) {
-                AdUnit.recordImpression$default(InterstitialAdWrapper.this, null, 1, null);
+                InterstitialAdWrapper.this.recordImpression(null);
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{}, new byte[]{}),
                         "" + (InterstitialAdWrapper.this.getAdFormat() != null ? InterstitialAdWrapper.this.getAdFormat().getId() : null) +
-                                ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") " +
-                                InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise");
+                                ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") " +
+                                InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise");
                 if (listener != null)
                     listener.onAdShown(InterstitialAdWrapper.this);
 
@@ -71,37 +71,37 @@ public final class InterstitialAdWrapper extends BidAdapter {
 
             @Override
             public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-                InterstitialAdWrapper.this.reportClose(InterstitialAdWrapper.this);
+                InterstitialAdWrapper.this.reportCompletion(InterstitialAdWrapper.this);
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{},
                         new byte[]{}),
                         "" + (InterstitialAdWrapper.this.getAdFormat() != null ? InterstitialAdWrapper.this.getAdFormat().getId() : null) +
-                                ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") " +
-                                InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise");
+                                ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") " +
+                                InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise");
                 if (listener != null)
-                    listener.onAdClosed(InterstitialAdWrapper.this);
+                    listener.onAdImpression(InterstitialAdWrapper.this);
                 if (listener != null)
-                    listener.onFinish();
+                    listener.onAdClosed();
 
             }
 
             @Override
             public void onShowFail(MBridgeIds mBridgeIds, String errMsg) {
-                AdEventReporter.reportFailure$default(InterstitialAdWrapper.this, InterstitialAdWrapper.this, 901, errMsg, null, null, 24, null);
+                InterstitialAdWrapper.this.reportFailure(InterstitialAdWrapper.this, 901, errMsg, null, null);
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{}, new byte[]{}),
                         "[onShowFail](id=" + (InterstitialAdWrapper.this.getAdFormat() != null ? InterstitialAdWrapper.this.getAdFormat().getId() : null)
-                                + ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") "
-                                + InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise:" + errMsg);
+                                + ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") "
+                                + InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise:" + errMsg);
                 if (listener != null)
                     listener.onShowFailed(901, errMsg);
             }
 
             @Override
             public void onAdClicked(MBridgeIds mBridgeIds) {
-                InterstitialAdWrapper.this.reportClick(InterstitialAdWrapper.this);
+                InterstitialAdWrapper.this.reportEvent(InterstitialAdWrapper.this);
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{}, new byte[]{}),
                         "[onAdClicked](id=" + (InterstitialAdWrapper.this.getAdFormat() != null ? InterstitialAdWrapper.this.getAdFormat().getId() : null)
-                                + ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") "
-                                + InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise");
+                                + ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") "
+                                + InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise");
                 if (listener != null)
                     listener.onAdClicked(InterstitialAdWrapper.this);
 
@@ -111,8 +111,8 @@ public final class InterstitialAdWrapper extends BidAdapter {
             public void onResourceLoadSuccess(MBridgeIds mBridgeIds) {
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{}, new byte[]{}),
                         "[onResourceLoadSuccess](id=" + (InterstitialAdWrapper.this.getAdFormat() != null ? InterstitialAdWrapper.this.getAdFormat().getId() : null)
-                                + ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") "
-                                + InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise");
+                                + ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") "
+                                + InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise");
 
                 if (listener != null)
                     listener.onAdLoaded(InterstitialAdWrapper.this);
@@ -120,12 +120,12 @@ public final class InterstitialAdWrapper extends BidAdapter {
 
             @Override
             public void onResourceLoadFail(MBridgeIds mBridgeIds, String errMsg) {
-                AdEventReporter.reportError$default(InterstitialAdWrapper.this, InterstitialAdWrapper.this, 801, errMsg, null, null, 24, null);
+                InterstitialAdWrapper.this.reportError(InterstitialAdWrapper.this, 801, errMsg, null, null);
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{},
                         new byte[]{}), "[onResourceLoadFail](id=" + (InterstitialAdWrapper.this.getAdFormat() != null ?
                         InterstitialAdWrapper.this.getAdFormat().getId() : null)
-                        + ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") "
-                        + InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise:" + errMsg);
+                        + ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") "
+                        + InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise:" + errMsg);
                 if (listener != null)
                     listener.onLoadFailed(801, errMsg);
             }
@@ -135,19 +135,19 @@ public final class InterstitialAdWrapper extends BidAdapter {
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{},
                         new byte[]{}), "[onVideoComplete](id=" +
                         (InterstitialAdWrapper.this.getAdFormat() != null ? InterstitialAdWrapper.this.getAdFormat().getId() : null) +
-                        ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") "
-                        + InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise");
+                        ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") "
+                        + InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise");
 
             }
 
             @Override
             public void onLoadCampaignSuccess(MBridgeIds mBridgeIds) {
-                AdUnit.onDataLoaded$default(InterstitialAdWrapper.this, null, 1, null);
+                InterstitialAdWrapper.this.onDataLoaded(null);
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{},
                         new byte[]{}), "[onLoadCampaignSuccess](id=" + (InterstitialAdWrapper.this.getAdFormat() != null ?
                         InterstitialAdWrapper.this.getAdFormat().getId() : null)
-                        + ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") "
-                        + InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise");
+                        + ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") "
+                        + InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise");
 
             }
 
@@ -156,8 +156,8 @@ public final class InterstitialAdWrapper extends BidAdapter {
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{},
                         new byte[]{}), "[onEndcardShow](id=" + (InterstitialAdWrapper.this.getAdFormat() != null ?
                         InterstitialAdWrapper.this.getAdFormat().getId() : null)
-                        + ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") "
-                        + InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise");
+                        + ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") "
+                        + InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise");
 
             }
 
@@ -165,8 +165,8 @@ public final class InterstitialAdWrapper extends BidAdapter {
             public void onAdCloseWithNIReward(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                 LogUtil.INSTANCE.v(StringFogUtil.decode(new byte[]{}, new byte[]{}),
                         "[onAdCloseWithNIReward](id=" + (InterstitialAdWrapper.this.getAdFormat() != null ? InterstitialAdWrapper.this.getAdFormat().getId() : null) +
-                                ",zoneId=" + InterstitialAdWrapper.this.getZoneId() + ") " +
-                                InterstitialAdWrapper.this.getLogLabel() + " mintegral interstitial advertise");
+                                ",zoneId=" + InterstitialAdWrapper.this.getSlotId() + ") " +
+                                InterstitialAdWrapper.this.getPlacement() + " mintegral interstitial advertise");
 
             }
 

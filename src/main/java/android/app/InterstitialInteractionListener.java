@@ -16,24 +16,24 @@ public final class InterstitialInteractionListener implements AdInteractionListe
 
     @Override
     public void onAdError(AdError adError) {
-        AdEventReporter.reportFailure$default(this.adProvider, this.adProvider,
-                adError.getCode(), adError.getMessage(), null, null, 24, null);
+        this.adProvider.reportFailure(this.adProvider,
+                adError.getCode(), adError.getMessage(), null, null);
         AdFormat format = adProvider.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getZoneId()
+        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getSlotId()
                 + ") " + adProvider.getPlacement() + " bigo interstitial advertise (" + adError.getCode() + "):" + adError.getMessage());
         if (listener != null) {
-            listener.onShowError(adError.getCode(), adError.getMessage());
+            listener.onShowFailed(adError.getCode(), adError.getMessage());
         }
     }
 
     @Override
     public void onAdImpression() {
-        AdUnit.recordShow$default(adProvider, null, 1, null);
+        adProvider.recordImpression(null);
         AdFormat format = adProvider.getAdFormat();
         LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdImpression](id=" + (format != null ? format.getId() : null) + ",zoneId="
-                + adProvider.getZoneId() + ") " + adProvider.getPlacement() + " bigo interstitial advertise");
+                + adProvider.getSlotId() + ") " + adProvider.getPlacement() + " bigo interstitial advertise");
         if (listener != null) {
-            listener.onImpression(adProvider);
+            listener.onAdImpression(adProvider);
         }
     }
 
@@ -41,33 +41,33 @@ public final class InterstitialInteractionListener implements AdInteractionListe
     public void onAdOpened() {
         AdFormat format = adProvider.getAdFormat();
         LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{},
-                new byte[]{}), "[onAdOpened](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getZoneId()
+                new byte[]{}), "[onAdOpened](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getSlotId()
                 + ") " + adProvider.getPlacement() + " bigo interstitial advertise");
 
     }
 
     @Override
     public void onAdClicked() {
-        adProvider.recordClick(adProvider);
+        adProvider.reportEvent(adProvider);
         AdFormat format = adProvider.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getZoneId()
+        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getSlotId()
                 + ") " + adProvider.getPlacement() + " bigo interstitial advertise");
         if (listener != null) {
-            listener.onClicked(adProvider);
+            listener.onAdClicked(adProvider);
         }
     }
 
     @Override
     public void onAdClosed() {
-        adProvider.recordClose(adProvider);
+        adProvider.reportCompletion(adProvider);
         AdFormat format = adProvider.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdClosed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getZoneId()
+        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdClosed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getSlotId()
                 + ") " + adProvider.getPlacement() + " bigo interstitial advertise");
         if (listener != null) {
-            listener.onClosed(adProvider);
+            listener.onAdImpression(adProvider);
         }
         if (listener != null) {
-            listener.onDismissed();
+            listener.onAdClosed();
         }
     }
 }

@@ -16,12 +16,12 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 		this.holder = new MintegralSplashController(AdJsonUtils.optExtraString(config), config.zoneId, isBidder());
 	}
 
-	public static final void notifyClicked(MintegralSplashAdvertise advertise, AdUnit adUnit) {
-		advertise.onClicked(adUnit);
+	public static final void notifyClicked(MintegralSplashAdvertise advertise, AdEvent adUnit) {
+		advertise.reportEvent(adUnit);
 	}
 
-	public static final void notifyClosed(MintegralSplashAdvertise advertise, AdUnit adUnit) {
-		advertise.onClosed(adUnit);
+	public static final void notifyClosed(MintegralSplashAdvertise advertise, AdEvent adUnit) {
+		advertise.reportCompletion(adUnit);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 		Activity currentActivity = getActivity();
 		if (currentActivity == null) {
 			LogUtil.INSTANCE.e(StringDecoder2.decode(new byte[0], new byte[0]),
-					"show(" + getZoneId() + ") " + getLabel() + " mintegral splash advertise failed: activity is null");
+					"show(" + getSlotId() + ") " + getPlacement() + " mintegral splash advertise failed: activity is null");
 			return false;
 		}
 		this.holder.show(currentActivity);
@@ -73,7 +73,7 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 	}
 
 	@Override
-	public AdUnit createAd(AdListener2 listener) {
+	public AdEvent createAd(AdListener2 listener) {
 		this.holder.setLoadListener(new MBSplashLoadListener() {
 			@Override
 			public void isSupportZoomOut(MBridgeIds ids, boolean supported) {
@@ -81,20 +81,20 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"[isSupportZoomOut](id=" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise");
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise");
 			}
 
 			@Override
 			public void onLoadFailed(MBridgeIds ids, String message, int code) {
-				AdTracker.reportLoadFailed(MintegralSplashAdvertise.this, MintegralSplashAdvertise.this, 801, message,
-						null, null, 24, null);
+				MintegralSplashAdvertise.this.reportError(MintegralSplashAdvertise.this, 801, message,
+						null, null);
 				String tag = StringDecoder2.decode(new byte[0], new byte[0]);
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"[onLoadFailed](id=" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise:" + message);
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise:" + message);
 				if (listener != null) {
 					listener.onLoadFailed(801, message);
 				}
@@ -102,15 +102,15 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 
 			@Override
 			public void onLoadSuccessed(MBridgeIds ids, int code) {
-				AdUnit.reportLoaded(MintegralSplashAdvertise.this, null, 1, null);
+				MintegralSplashAdvertise.this.onDataLoaded(null);
 				String tag = StringDecoder2.decode(new byte[0], new byte[0]);
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"[onLoadSuccessed](id=" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise");
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise");
 				if (listener != null) {
-					listener.onLoaded(MintegralSplashAdvertise.this);
+					listener.onAdLoaded(MintegralSplashAdvertise.this);
 				}
 			}
 		});
@@ -123,10 +123,10 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"[onAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise");
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise");
 				if (listener != null) {
-					listener.onClicked(MintegralSplashAdvertise.this);
+					listener.onAdClicked(MintegralSplashAdvertise.this);
 				}
 			}
 
@@ -136,8 +136,8 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise");
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise");
 			}
 
 			@Override
@@ -148,26 +148,26 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"[onDismiss](id=" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise");
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise");
 				if (listener != null) {
-					listener.onClosed(MintegralSplashAdvertise.this);
+					listener.onAdImpression(MintegralSplashAdvertise.this);
 				}
 				if (listener != null) {
-					listener.onComplete();
+					listener.onAdClosed();
 				}
 			}
 
 			@Override
 			public void onShowFailed(MBridgeIds ids, String message) {
-				AdTracker.reportShowFailed(MintegralSplashAdvertise.this, MintegralSplashAdvertise.this, 901, message,
-						null, null, 24, null);
+				MintegralSplashAdvertise.this.reportFailure(MintegralSplashAdvertise.this, 901, message,
+						null, null);
 				String tag = StringDecoder2.decode(new byte[0], new byte[0]);
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"[onShowFailed](id=" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise:" + message);
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise:" + message);
 				if (listener != null) {
 					listener.onShowFailed(901, message);
 				}
@@ -175,15 +175,15 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 
 			@Override
 			public void onShowSuccessed(MBridgeIds ids) {
-				AdUnit.reportShown(MintegralSplashAdvertise.this, null, 1, null);
+				MintegralSplashAdvertise.this.recordImpression(null);
 				String tag = StringDecoder2.decode(new byte[0], new byte[0]);
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"[onShowSuccessed](id=" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise");
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise");
 				if (listener != null) {
-					listener.onShown(MintegralSplashAdvertise.this);
+					listener.onAdShown(MintegralSplashAdvertise.this);
 				}
 			}
 
@@ -193,8 +193,8 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"[onZoomOutPlayFinish](id=" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise");
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise");
 			}
 
 			@Override
@@ -203,8 +203,8 @@ public final class MintegralSplashAdvertise extends BidAdapter {
 				AdFormat format = MintegralSplashAdvertise.this.getAdFormat();
 				LogUtil.INSTANCE.v(tag,
 						"[onZoomOutPlayStart](id=" + (format != null ? format.getId() : null) + ",zoneId="
-								+ MintegralSplashAdvertise.this.getZoneId() + ") "
-								+ MintegralSplashAdvertise.this.getLabel() + " mintegral splash advertise");
+								+ MintegralSplashAdvertise.this.getSlotId() + ") "
+								+ MintegralSplashAdvertise.this.getPlacement() + " mintegral splash advertise");
 			}
 		});
 		return this;

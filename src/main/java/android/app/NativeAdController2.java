@@ -46,24 +46,24 @@ public final class NativeAdController2 extends BidAdBase {
             loader = builder.build();
             adLoader = loader;
         }
-        NativeAdRequest request = (NativeAdRequest) new NativeAdRequest.Builder().withSlotId(slotId).build();
+        NativeAdRequest request = (NativeAdRequest) new NativeAdRequest.Builder().withSlotId(getSlotId()).build();
         loader.loadAd(request);
     }
 
     @Override
-    public AdUnit createAd(AdListener2 callback) {
+    public AdEvent createAd(AdListener2 callback) {
         listener = callback;
         builder.withAdLoadListener(new AdLoadListener<NativeAd>() {
             @Override
             public void onAdLoaded(NativeAd ad) {
                 AdFormat format = NativeAdController2.this.getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + NativeAdController2.this.getZoneId()
+                LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + NativeAdController2.this.getSlotId()
                         + ") " + NativeAdController2.this.getPlacement() + " bigo native advertise");
 
                 ad.setAdInteractionListener(new NativeAdInteractionListener(NativeAdController2.this, callback));
 
                 NativeAdController2.assignNativeAd(NativeAdController2.this, ad);
-                AdUnit.recordLoad$default(NativeAdController2.this, null, 1, null);
+                NativeAdController2.this.onDataLoaded(null);
                 if (callback != null) {
                     callback.onAdLoaded(NativeAdController2.this);
                 }
@@ -71,11 +71,11 @@ public final class NativeAdController2 extends BidAdBase {
 
             @Override
             public void onError(AdError error) {
-                AdEventReporter.reportError$default(NativeAdController2.this, NativeAdController2.this, error.getCode(), error.getMessage(), null, null, 24, null);
+                NativeAdController2.this.reportError(NativeAdController2.this, error.getCode(), error.getMessage(), null, null);
                 AdFormat format = NativeAdController2.this.getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + NativeAdController2.this.getZoneId() + ") " + NativeAdController2.this.getPlacement() + " bigo native advertise (" + error.getCode() + "):" + error.getMessage());
+                LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + NativeAdController2.this.getSlotId() + ") " + NativeAdController2.this.getPlacement() + " bigo native advertise (" + error.getCode() + "):" + error.getMessage());
                 if (callback != null) {
-                    callback.onAdError(error.getCode(), error.getMessage());
+                    callback.onLoadFailed(error.getCode(), error.getMessage());
                 }
             }
         });
@@ -100,12 +100,12 @@ public final class NativeAdController2 extends BidAdBase {
 
         if (error == null) {
             if (listener != null) {
-                listener.onAdDisplayed(this);
+                listener.onAdShown(this);
             }
         }
         if (error != null) {
             if (listener != null) {
-                listener.onAdDisplayFailed(902, error.getMessage());
+                listener.onShowFailed(902, error.getMessage());
             }
         }
         return true;
@@ -114,7 +114,7 @@ public final class NativeAdController2 extends BidAdBase {
     public final void bindAd(NativeAd ad, ViewGroup container) {
         NativeLayout currentLayout = this.layout;
         if (currentLayout == null) {
-            LogUtil.INSTANCE.e(StringDecoder.decode(new byte[]{}, new byte[]{}), "show(" + getZoneId() + ") " + getPlacement() + " bigo native advertise failed un support template");
+            LogUtil.INSTANCE.e(StringDecoder.decode(new byte[]{}, new byte[]{}), "show(" + getSlotId() + ") " + getPlacement() + " bigo native advertise failed un support template");
             if (ConfigSettings.INSTANCE.getLOG_ENABLE()) {
                 throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
@@ -208,7 +208,7 @@ public final class NativeAdController2 extends BidAdBase {
     public void onDestroy() {
         AdListener2 currentListener = this.listener;
         if (currentListener != null) {
-            currentListener.onAdHidden(this);
+            currentListener.onAdImpression(this);
         }
 
         NativeAd ad = this.nativeAd;
@@ -219,12 +219,11 @@ public final class NativeAdController2 extends BidAdBase {
 
         AdListener2 currentListener2 = this.listener;
         if (currentListener2 != null) {
-            currentListener2.onAdDismissed();
+            currentListener2.onAdClosed();
             this.listener = null;
         }
     }
 
-    @Override
     public String getLabel() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
@@ -238,11 +237,11 @@ public final class NativeAdController2 extends BidAdBase {
         controller.nativeAd = newAd;
     }
 
-    public static final void notifyClicked(NativeAdController2 controller, AdUnit unit) {
-        controller.handleClick(unit);
+    public static final void notifyClicked(NativeAdController2 controller, AdEvent unit) {
+        controller.reportEvent(unit);
     }
 
-    public static final void notifyClosed(NativeAdController2 controller, AdUnit unit) {
-        controller.handleClose(unit);
+    public static final void notifyClosed(NativeAdController2 controller, AdEvent unit) {
+        controller.reportCompletion(unit);
     }
 }

@@ -41,12 +41,12 @@ public final class NativeAdapter extends BidAdapter {
     public void onDestroy() {
         AdListener2 adListener = this.adListener;
         if (adListener != null) {
-            adListener.onAdReady(this);
+            adListener.onAdImpression(this);
         }
         this.controller.release();
         AdListener2 adListener2 = this.adListener;
         if (adListener2 != null) {
-            adListener2.onLoaded();
+            adListener2.onAdClosed();
             this.adListener = null;
         }
     }
@@ -58,7 +58,7 @@ public final class NativeAdapter extends BidAdapter {
 
     @Override
     public void onLoad(AdFormat adFormat) {
-        loadRequested = true;
+        enabled = true;
         this.controller.load();
     }
 
@@ -84,14 +84,14 @@ public final class NativeAdapter extends BidAdapter {
         if (Result.isSuccess_impl(result)) {
             AdListener2 adListener = this.adListener;
             if (adListener != null) {
-                adListener.onShown(this);
+                adListener.onAdShown(this);
             }
         }
         Throwable error = Result.exceptionOrNull_impl(result);
         if (error != null) {
             AdListener2 adListener = this.adListener;
             if (adListener != null) {
-                adListener.onFailure(902, error.getMessage());
+                adListener.onShowFailed(902, error.getMessage());
             }
         }
         return true;
@@ -163,64 +163,64 @@ public final class NativeAdapter extends BidAdapter {
     }
 
     @Override
-    public AdUnit createAd(final AdListener2 listener) {
+    public AdEvent createAd(final AdListener2 listener) {
         this.adListener = listener;
         this.controller.setAdListener(new NativeListener.NativeAdListener() {
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onLoggingImpression(int adSource) {
-                AdUnit.markImpression(NativeAdapter.this, null, 1, null);
+                NativeAdapter.this.recordImpression(null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "[onLoggingImpression](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise");
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "[onLoggingImpression](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise");
             }
 
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onAdLoaded(List<Campaign> campaigns, int template) {
                 NativeAdapter.this.campaign = campaigns != null ? CollectionsKt.getOrNull(campaigns, 0) : null;
-                AdUnit.markLoaded(NativeAdapter.this, null, 1, null);
+                NativeAdapter.this.onDataLoaded(null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "[onAdLoaded](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise");
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "[onAdLoaded](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise");
                 if (listener == null) {
                     return;
                 }
-                listener.onRewarded(NativeAdapter.this);
+                listener.onAdLoaded(NativeAdapter.this);
             }
 
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onAdLoadError(String message) {
-                AdFailureReporter.report(NativeAdapter.this, NativeAdapter.this, 801, message, null, null, 24, null);
+                NativeAdapter.this.reportError(NativeAdapter.this, 801, message, null, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "[onAdLoadError](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise:" + message);
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "[onAdLoadError](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise:" + message);
                 if (listener == null) {
                     return;
                 }
-                listener.onError(801, message);
+                listener.onLoadFailed(801, message);
             }
 
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onAdFramesLoaded(List<Frame> frameList) {
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "[onAdFramesLoaded](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise");
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "[onAdFramesLoaded](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise");
             }
 
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onAdClick(Campaign campaign) {
-                NativeAdapter.this.reportClick(NativeAdapter.this);
+                NativeAdapter.this.reportEvent(NativeAdapter.this);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise");
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise");
                 if (listener == null) {
                     return;
                 }
-                listener.onClicked(NativeAdapter.this);
+                listener.onAdClicked(NativeAdapter.this);
             }
         });
         return this;

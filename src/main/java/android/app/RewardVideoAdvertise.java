@@ -19,9 +19,9 @@ public final class RewardVideoAdvertise extends BidAdapter {
     public RewardVideoController rewardController;
 
     public RewardVideoAdvertise(AdLoadConfig loadConfig, Context ctx) {
-        super(loadConfig.getZoneId(), loadConfig.getAdapterName());
+        super(loadConfig.getSlotId(), loadConfig.getAdapterName());
 
-        rewardController = new RewardVideoController(ctx, AdJsonUtils.optExtraString(loadConfig), loadConfig.getZoneId(), isBidder());
+        rewardController = new RewardVideoController(ctx, AdJsonUtils.optExtraString(loadConfig), loadConfig.getSlotId(), isBidder());
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
 
     @Override
     public void onLoad(AdFormat form) {
-        loadRequested = true;
+        enabled = true;
 
         rewardController.load();
     }
@@ -69,10 +69,10 @@ public final class RewardVideoAdvertise extends BidAdapter {
 
             @Override
             public void onVideoLoadFail(MBridgeIds mBridgeIds, String errorCode) {
-                AdFailureReporter.reportLoadFailure(RewardVideoAdvertise.this, RewardVideoAdvertise.this, 801, errorCode, null, null, 24, null);
+                reportError(RewardVideoAdvertise.this, 801, errorCode, null, null);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoLoadFail](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise:" + errorCode);
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoLoadFail](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise:" + errorCode);
                 if (listener != null) {
                     listener.onLoadFailed(801, errorCode);
                 }
@@ -81,26 +81,26 @@ public final class RewardVideoAdvertise extends BidAdapter {
             @Override
             public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoLoadSuccess](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoLoadSuccess](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
                 if (listener != null) {
-                    listener.onLoaded(RewardVideoAdvertise.this);
+                    listener.onAdLoaded(RewardVideoAdvertise.this);
                 }
             }
 
             @Override
             public void onLoadSuccess(MBridgeIds mBridgeIds) {
-                AdEvent.notifyLoaded(RewardVideoAdvertise.this, null, 1, null);
+                onDataLoaded(null);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onLoadSuccess](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onLoadSuccess](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
             }
 
             @Override
             public void onShowFail(MBridgeIds mBridgeIds, String errorCode) {
-                AdFailureReporter.reportShowFailure(RewardVideoAdvertise.this, RewardVideoAdvertise.this, 901, errorCode, null, null, 24, null);
+                reportFailure(RewardVideoAdvertise.this, 901, errorCode, null, null);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onShowFail](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise:" + errorCode);
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onShowFail](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise:" + errorCode);
                 if (listener != null) {
                     listener.onShowFailed(901, errorCode);
                 }
@@ -108,69 +108,69 @@ public final class RewardVideoAdvertise extends BidAdapter {
 
             @Override
             public void onAdShow(MBridgeIds mBridgeIds) {
-                AdEvent.notifyShown(RewardVideoAdvertise.this, null, 1, null);
+                recordImpression(null);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
                 if (listener != null) {
-                    listener.onShow(RewardVideoAdvertise.this);
+                    listener.onAdShown(RewardVideoAdvertise.this);
                 }
             }
 
             @Override
             public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                 if (rewardInfo != null && rewardInfo.isCompleteView() && rewarded.compareAndSet(true, false)) {
-                    reportReward(RewardVideoAdvertise.this);
+                    reportSnapshot(RewardVideoAdvertise.this);
 
                     AdFormat format = getAdFormat();
-                    LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise, callback onReward");
+                    LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise, callback onReward");
                     if (listener != null) {
-                        listener.onReward(RewardVideoAdvertise.this);
+                        listener.onAdRewarded(RewardVideoAdvertise.this);
                     }
                 }
 
-                reportClose(RewardVideoAdvertise.this);
+                reportCompletion(RewardVideoAdvertise.this);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
                 if (listener != null) {
-                    listener.onClose(RewardVideoAdvertise.this);
+                    listener.onAdImpression(RewardVideoAdvertise.this);
                 }
 
                 if (listener != null) {
-                    listener.onDismissed();
+                    listener.onAdClosed();
                 }
             }
 
             @Override
             public void onEndcardShow(MBridgeIds mBridgeIds) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onEndcardShow](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onEndcardShow](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
             }
 
             @Override
             public void onVideoComplete(MBridgeIds mBridgeIds) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoComplete](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoComplete](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
                 if (rewarded.compareAndSet(true, false)) {
-                    reportReward(RewardVideoAdvertise.this);
+                    reportSnapshot(RewardVideoAdvertise.this);
 
                     AdFormat rewardFormat = getAdFormat();
-                    LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoComplete](id=" + (rewardFormat != null ? rewardFormat.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise, callback onReward");
+                    LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoComplete](id=" + (rewardFormat != null ? rewardFormat.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise, callback onReward");
                     if (listener != null) {
-                        listener.onReward(RewardVideoAdvertise.this);
+                        listener.onAdRewarded(RewardVideoAdvertise.this);
                     }
                 }
             }
 
             @Override
             public void onVideoAdClicked(MBridgeIds mBridgeIds) {
-                reportClick(RewardVideoAdvertise.this);
+                reportEvent(RewardVideoAdvertise.this);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
                 if (listener != null) {
-                    listener.onClick(RewardVideoAdvertise.this);
+                    listener.onAdClicked(RewardVideoAdvertise.this);
                 }
             }
         });

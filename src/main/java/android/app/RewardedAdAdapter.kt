@@ -30,7 +30,7 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
     override fun performShow(): Boolean {
         LogUtil.v(
             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-            "[show][${placementName()}${adFormat()?.id},zoneId=${zoneId()}) ${label()} admob reward advertise start show"
+            "[show][${requestId}${adFormat?.id},zoneId=${slotId}) ${placement} admob reward advertise start show"
         )
         val rewardedAd = rewardedAd
         val activity = activity
@@ -47,14 +47,14 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
         super.onLoad(adFormat)
         LogUtil.v(
             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-            "[load][${placementName()}${adFormat.id},zoneId=${zoneId()}) ${label()} admob reward advertise start load, $context"
+            "[load][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise start load, $context"
         )
-        RewardedAd.load(context, zoneId(), AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
+        RewardedAd.load(context, slotId, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 reportError(this@RewardedAdAdapter, adError.code, adError.message)
                 // Handle the error.
                 LogUtil.w(
-                    StringCipher.decode(byteArrayOf(), byteArrayOf()), "[onAdFailedToLoad][${placementName()}${adFormat.id},zoneId=${zoneId()}) ${label()} admob reward advertise $adError"
+                    StringCipher.decode(byteArrayOf(), byteArrayOf()), "[onAdFailedToLoad][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise $adError"
                 )
                 listener?.onLoadFailed(adError.code, adError.message)
             }
@@ -66,32 +66,32 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                     storeAdValue(adValue)
                     LogUtil.v(
                         StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                        "[onPaidEvent][${placementName()}${adFormat.id},zoneId=${zoneId()}) ${label()} admob reward advertise sourcePlatform=${getSourceName()}${price()}, paid:valueMicros=${adValue.valueMicros},currencyCode=${adValue.currencyCode},precisionType=${adValue.precisionType}"
+                        "[onPaidEvent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, paid:valueMicros=${adValue.valueMicros},currencyCode=${adValue.currencyCode},precisionType=${adValue.precisionType}"
                     )
-                    listener?.onPaid(this@RewardedAdAdapter)
+                    listener?.onAdImpression(this@RewardedAdAdapter)
                 }
 
                 rewardedAd.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdClicked() {
                         // Called when a click is recorded for an ad.
-                        reportClick(this@RewardedAdAdapter)
+                        reportEvent(this@RewardedAdAdapter)
                         LogUtil.v(
                             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                            "[onAdClicked][${placementName()}${adFormat.id},zoneId=${zoneId()}) ${label()} admob reward advertise sourcePlatform=${getSourceName()}${price()}, Ad was clicked."
+                            "[onAdClicked][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, Ad was clicked."
                         )
-                        listener?.onClicked(this@RewardedAdAdapter)
+                        listener?.onAdClicked(this@RewardedAdAdapter)
                     }
 
                     override fun onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
                         // Set the ad reference to null so you don't show the ad a second time.
-                        reportClose(this@RewardedAdAdapter)
+                        reportCompletion(this@RewardedAdAdapter)
                         LogUtil.v(
                             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                            "[onAdDismissedFullScreenContent][${placementName()}${adFormat.id},zoneId=${zoneId()}) ${label()} admob reward advertise sourcePlatform=${getSourceName()}${price()}, Ad was dismissed."
+                            "[onAdDismissedFullScreenContent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, Ad was dismissed."
                         )
-                        listener?.onDismissed(this@RewardedAdAdapter)
-                        listener?.onClosed()
+                        listener?.onAdImpression(this@RewardedAdAdapter)
+                        listener?.onAdClosed()
                         this@RewardedAdAdapter.rewardedAd = null
                     }
 
@@ -100,7 +100,7 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                         // Called when ad fails to show.
                         LogUtil.w(
                             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                            "[onAdFailedToShowFullScreenContent][${placementName()}${adFormat.id},zoneId=${zoneId()}) ${label()} admob reward advertise, Ad failed to show $adError"
+                            "[onAdFailedToShowFullScreenContent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise, Ad failed to show $adError"
                         )
                         listener?.onShowFailed(adError.code, adError.message)
                         this@RewardedAdAdapter.rewardedAd = null
@@ -110,7 +110,7 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                         // Called when an impression is recorded for an ad.
                         LogUtil.v(
                             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                            "[ignore][onAdImpression][${placementName()}${adFormat.id},zoneId=${zoneId()}) ${label()} admob reward advertise sourcePlatform=${getSourceName()}${price()}, Ad recorded an impression."
+                            "[ignore][onAdImpression][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, Ad recorded an impression."
                         )
                     }
 
@@ -118,16 +118,16 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                         // Called when ad is shown.
                         LogUtil.v(
                             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                            "[onAdShowedFullScreenContent][${placementName()}${adFormat.id},zoneId=${zoneId()}) ${label()} admob reward advertise sourcePlatform=${getSourceName()}${price()}, Ad showed fullscreen content."
+                            "[onAdShowedFullScreenContent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, Ad showed fullscreen content."
                         )
                     }
                 }
                 storeResponseInfo(rewardedAd.responseInfo)
                 LogUtil.v(
                     StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                    "[onAdLoaded][${placementName()}${adFormat.id},zoneId=${zoneId()}) ${label()} admob reward advertise sourcePlatform=${getSourceName()}${price()}"
+                    "[onAdLoaded][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}"
                 )
-                listener?.onLoaded(this@RewardedAdAdapter)
+                listener?.onAdLoaded(this@RewardedAdAdapter)
             }
         })
     }
@@ -135,12 +135,12 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
     private fun onUserEarnedReward(
         adapter: RewardedAdAdapter, rewardItem: RewardItem?
     ) {
-        adapter.reportReward(adapter)
+        adapter.reportSnapshot(adapter)
         LogUtil.v(
             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-            "[onUserEarnedReward][${adapter.placementName()}${adapter.adFormat()?.id},zoneId=${adapter.zoneId()}) ${adapter.label()} admob reward advertise sourcePlatform=${adapter.getSourceName()}${adapter.price()}"
+            "[onUserEarnedReward][${adapter.requestId}${adapter.adFormat?.id},zoneId=${adapter.slotId}) ${adapter.placement} admob reward advertise sourcePlatform=${adapter.sourceName}${adapter.getEcpm()}"
         )
-        adapter.listener?.onRewarded(adapter)
+        adapter.listener?.onAdRewarded(adapter)
     }
 
     override fun createAd(adListener: AdListener2): AdEvent {

@@ -52,26 +52,26 @@ public final class SplashAdAdapter extends BidAdBase {
         splashAdAdapter.splashAd = splashAd2;
     }
 
-    public static final void access$dispatchClick(SplashAdAdapter splashAdAdapter, AdUnit adUnit) {
-        splashAdAdapter.click(adUnit);
+    public static final void access$dispatchClick(SplashAdAdapter splashAdAdapter, AdEvent adUnit) {
+        splashAdAdapter.reportEvent(adUnit);
     }
 
-    public static final void access$dispatchClose(SplashAdAdapter splashAdAdapter, AdUnit adUnit) {
-        splashAdAdapter.close(adUnit);
+    public static final void access$dispatchClose(SplashAdAdapter splashAdAdapter, AdEvent adUnit) {
+        splashAdAdapter.reportCompletion(adUnit);
     }
 
     @Override
-    public AdUnit createAd(final AdListener2 adListener) {
+    public AdEvent createAd(final AdListener2 adListener) {
         this.builder.withAdLoadListener(new AdLoadListener<SplashAd>() {
             @Override
             public void onAdLoaded(SplashAd splashAd) {
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = SplashAdAdapter.this.getAdFormat();
-                logUtil.v(decode, "[onAdLoaded](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + SplashAdAdapter.this.getZoneId() + ") " + SplashAdAdapter.this.getPlacement() + " bigo splash advertise");
+                logUtil.v(decode, "[onAdLoaded](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + SplashAdAdapter.this.getSlotId() + ") " + SplashAdAdapter.this.getPlacement() + " bigo splash advertise");
                 splashAd.setAdInteractionListener(new SplashInteractionListener(SplashAdAdapter.this, adListener));
                 SplashAdAdapter.access$setSplashAd$p(SplashAdAdapter.this, splashAd);
-                AdUnit.markLoaded$default(SplashAdAdapter.this, null, 1, null);
+                SplashAdAdapter.this.onDataLoaded(null);
                 AdListener2 adListener2 = adListener;
                 if (adListener2 != null) {
                     adListener2.onAdLoaded(SplashAdAdapter.this);
@@ -81,14 +81,14 @@ public final class SplashAdAdapter extends BidAdBase {
             @Override
             public void onError(AdError adError) {
                 SplashAdAdapter splashAdAdapter = SplashAdAdapter.this;
-                AdEventReporter.reportError$default(splashAdAdapter, splashAdAdapter, adError.getCode(), adError.getMessage(), null, null, 24, null);
+                splashAdAdapter.reportError(splashAdAdapter, adError.getCode(), adError.getMessage(), null, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = SplashAdAdapter.this.getAdFormat();
-                logUtil.v(decode, "[onError](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + SplashAdAdapter.this.getZoneId() + ") " + SplashAdAdapter.this.getPlacement() + " bigo splash advertise (" + adError.getCode() + "):" + adError.getMessage());
+                logUtil.v(decode, "[onError](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + SplashAdAdapter.this.getSlotId() + ") " + SplashAdAdapter.this.getPlacement() + " bigo splash advertise (" + adError.getCode() + "):" + adError.getMessage());
                 AdListener2 adListener2 = adListener;
                 if (adListener2 != null) {
-                    adListener2.onLoadError(adError.getCode(), adError.getMessage());
+                    adListener2.onLoadFailed(adError.getCode(), adError.getMessage());
                 }
             }
         });
@@ -104,6 +104,6 @@ public final class SplashAdAdapter extends BidAdBase {
             this.splashLoader = build;
             localSplashLoader = build;
         }
-        localSplashLoader.loadAd((SplashAdRequest) new SplashAdRequest.Builder().withSlotId(this.slotId).build());
+        localSplashLoader.loadAd((SplashAdRequest) new SplashAdRequest.Builder().withSlotId(getSlotId()).build());
     }
 }

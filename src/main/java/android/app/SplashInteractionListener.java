@@ -20,7 +20,7 @@ public final class SplashInteractionListener implements SplashAdInteractionListe
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         AdFormat adFormat = this.adapter.getAdFormat();
-        logUtil.v(decode, "[onAdFinished](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getZoneId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
+        logUtil.v(decode, "[onAdFinished](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getSlotId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class SplashInteractionListener implements SplashAdInteractionListe
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         AdFormat adFormat = this.adapter.getAdFormat();
-        logUtil.v(decode, "[onAdSkipped](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getZoneId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
+        logUtil.v(decode, "[onAdSkipped](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getSlotId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class SplashInteractionListener implements SplashAdInteractionListe
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         AdFormat adFormat = this.adapter.getAdFormat();
-        logUtil.v(decode, "[onAdClicked](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getZoneId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
+        logUtil.v(decode, "[onAdClicked](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getSlotId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
         AdListener2 adListener2 = this.listener;
         if (adListener2 != null) {
             adListener2.onAdClicked(this.adapter);
@@ -49,7 +49,7 @@ public final class SplashInteractionListener implements SplashAdInteractionListe
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         AdFormat adFormat = this.adapter.getAdFormat();
-        logUtil.v(decode, "[onAdOpened](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getZoneId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
+        logUtil.v(decode, "[onAdOpened](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getSlotId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
     }
 
     @Override
@@ -58,24 +58,24 @@ public final class SplashInteractionListener implements SplashAdInteractionListe
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         AdFormat adFormat = this.adapter.getAdFormat();
-        logUtil.v(decode, "[onAdClosed](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getZoneId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
+        logUtil.v(decode, "[onAdClosed](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getSlotId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
         AdListener2 adListener2 = this.listener;
         if (adListener2 != null) {
-            adListener2.onAdClosed(this.adapter);
+            adListener2.onAdImpression(this.adapter);
         }
         AdListener2 adListener22 = this.listener;
         if (adListener22 != null) {
-            adListener22.onAdDismissed();
+            adListener22.onAdClosed();
         }
     }
 
     @Override
     public void onAdImpression() {
-        AdUnit.markImpression$default(this.adapter, null, 1, null);
+        this.adapter.recordImpression(null);
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         AdFormat adFormat = this.adapter.getAdFormat();
-        logUtil.v(decode, "[onAdImpression](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getZoneId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
+        logUtil.v(decode, "[onAdImpression](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getSlotId() + ") " + this.adapter.getPlacement() + " bigo splash advertise");
         AdListener2 adListener2 = this.listener;
         if (adListener2 != null) {
             adListener2.onAdImpression(this.adapter);
@@ -85,14 +85,14 @@ public final class SplashInteractionListener implements SplashAdInteractionListe
     @Override
     public void onAdError(AdError adError) {
         SplashAdAdapter splashAdAdapter = this.adapter;
-        AdEventReporter.reportFailure$default(splashAdAdapter, splashAdAdapter, adError.getCode(), adError.getMessage(), null, null, 24, null);
+        splashAdAdapter.reportFailure(splashAdAdapter, adError.getCode(), adError.getMessage(), null, null);
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         AdFormat adFormat = this.adapter.getAdFormat();
-        logUtil.v(decode, "" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getZoneId() + ") " + this.adapter.getPlacement() + " bigo splash advertise (" + adError.getCode() + "):" + adError.getMessage());
+        logUtil.v(decode, "" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + this.adapter.getSlotId() + ") " + this.adapter.getPlacement() + " bigo splash advertise (" + adError.getCode() + "):" + adError.getMessage());
         AdListener2 adListener2 = this.listener;
         if (adListener2 != null) {
-            adListener2.onAdError(adError.getCode(), adError.getMessage());
+            adListener2.onShowFailed(adError.getCode(), adError.getMessage());
         }
     }
 }
