@@ -59,7 +59,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
         super.onLoad(format)
         LogUtil.v(
             StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
-            "[load][${requestId + "" + format.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise start load, ${adView.context}"
+            "[load][${requestId + "" + format.id},zoneId=${slotId}) ${placement} admob banner advertise start load, ${adView.context}"
         )
         val advertise: AdManagerAdRequest = AdManagerAdRequest.Builder().build()
         adView.loadAd(advertise)
@@ -75,7 +75,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
     override fun performShowIn(group: ViewGroup): Boolean {
         LogUtil.v(
             StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
-            "[show][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise start show"
+            "[show][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise start show"
         )
         group.apply {
             attachVisibilityListeners(group)
@@ -114,7 +114,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdClicked][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise sourcePlatform=${sourceName}${adapterName}"
+                    "[onAdClicked][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise sourcePlatform=${sourceName}${adapterName}"
                 )
                 eventListener?.onAdClicked(this@AdManagerBannerAd)
             }
@@ -128,7 +128,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdClosed][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise sourcePlatform=${sourceName}${adapterName}"
+                    "[onAdClosed][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise sourcePlatform=${sourceName}${adapterName}"
                 )
             }
 
@@ -139,7 +139,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onPaidEvent][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise sourcePlatform=${sourceName}${adapterName},paid:valueMicros=${value.valueMicros},currencyCode=${value.currencyCode},precisionType=${value.precisionType}"
+                    "[onPaidEvent][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise sourcePlatform=${sourceName}${adapterName},paid:valueMicros=${value.valueMicros},currencyCode=${value.currencyCode},precisionType=${value.precisionType}"
                 )
                 listener?.onAdImpression(this@AdManagerBannerAd)
             }
@@ -151,7 +151,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdFailedToLoad][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise $adError"
+                    "[onAdFailedToLoad][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise $adError"
                 )
                 eventListener?.onLoadFailed(adError.code, adError.message)
             }
@@ -164,7 +164,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[ignore][onAdImpression][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise  sourcePlatform=${sourceName}${adapterName}"
+                    "[ignore][onAdImpression][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise  sourcePlatform=${sourceName}${adapterName}"
                 )
             }
 
@@ -184,7 +184,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdLoaded][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise  sourcePlatform=${sourceName}${adapterName}"
+                    "[onAdLoaded][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise  sourcePlatform=${sourceName}${adapterName}"
                 )
                 eventListener?.onAdLoaded(this@AdManagerBannerAd)
             }
@@ -209,7 +209,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
         val format = adFormat
         LogUtil.v(
             StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
-            "[auto refresh][stop](id=${format?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise"
+            "[auto refresh][stop](id=${format?.id},zoneId=${slotId}) ${placement} admob banner advertise"
         )
     }
 
@@ -221,7 +221,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
         val format = adFormat
         LogUtil.v(
             StringDecoder2.decode(byteArrayOf(), byteArrayOf()),
-            "[auto refresh][start](id=${format?.id},zoneId=${slotId}) ${getPlacement()} admob banner advertise"
+            "[auto refresh][start](id=${format?.id},zoneId=${slotId}) ${placement} admob banner advertise"
         )
     }
 }
