@@ -114,7 +114,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdClicked][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise sourcePlatform=${sourceName}${adapterName}"
+                    "[onAdClicked][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise sourcePlatform=${getSdkAdName()}${getSlotAdExtra()}"
                 )
                 eventListener?.onAdClicked(this@AdManagerBannerAd)
             }
@@ -128,7 +128,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdClosed][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise sourcePlatform=${sourceName}${adapterName}"
+                    "[onAdClosed][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise sourcePlatform=${getSdkAdName()}${getSlotAdExtra()}"
                 )
             }
 
@@ -139,7 +139,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onPaidEvent][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise sourcePlatform=${sourceName}${adapterName},paid:valueMicros=${value.valueMicros},currencyCode=${value.currencyCode},precisionType=${value.precisionType}"
+                    "[onPaidEvent][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise sourcePlatform=${getSdkAdName()}${getSlotAdExtra()},paid:valueMicros=${value.valueMicros},currencyCode=${value.currencyCode},precisionType=${value.precisionType}"
                 )
                 listener?.onAdImpression(this@AdManagerBannerAd)
             }
@@ -164,7 +164,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[ignore][onAdImpression][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise  sourcePlatform=${sourceName}${adapterName}"
+                    "[ignore][onAdImpression][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise  sourcePlatform=${getSdkAdName()}${getSlotAdExtra()}"
                 )
             }
 
@@ -184,7 +184,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
                         byteArrayOf(),
                         byteArrayOf()
                     ),
-                    "[onAdLoaded][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise  sourcePlatform=${sourceName}${adapterName}"
+                    "[onAdLoaded][${requestId + "" + adFormat?.id},zoneId=${slotId}) ${placement} admob banner advertise  sourcePlatform=${getSdkAdName()}${getSlotAdExtra()}"
                 )
                 eventListener?.onAdLoaded(this@AdManagerBannerAd)
             }

@@ -17,21 +17,21 @@ abstract class AdResponse(
     protected var responseInfo: ResponseInfo? = null
     protected var adValue: AdValue? = null
 
-    override val isLoaded: Boolean
-        get() = false
+    override fun isFallbackEnabled(): Boolean
+        = false
 
     override fun onDestroy() {
         responseInfo = null
         adValue = null
     }
 
-    override val adapterName: String?
-        get() = extractCredential(responseInfo?.loadedAdapterResponseInfo)
+    override fun getSlotAdExtra(): String?
+        = extractCredential(responseInfo?.loadedAdapterResponseInfo)
 
-    override val sourceName: String?
-        get() = normalizeSourceName(responseInfo?.loadedAdapterResponseInfo)
+    override fun getSdkAdName(): String?
+        = normalizeSourceName(responseInfo?.loadedAdapterResponseInfo)
 
-    override val credentialName get() = adapterName
+    override fun getSdkAdExtra() = getSlotAdExtra()
 
     override fun fetchEcpm(): Double {
         return adValue?.run {
@@ -43,7 +43,7 @@ abstract class AdResponse(
         return TextCipher.decode(byteArrayOf(), byteArrayOf())
     }
 
-    override fun getAdapterClassName(): String {
+    override fun getSlotAdName(): String {
         return normalizeAdapterName(responseInfo?.loadedAdapterResponseInfo)
     }
 

@@ -66,7 +66,7 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                     storeAdValue(adValue)
                     LogUtil.v(
                         StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                        "[onPaidEvent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, paid:valueMicros=${adValue.valueMicros},currencyCode=${adValue.currencyCode},precisionType=${adValue.precisionType}"
+                        "[onPaidEvent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${getSdkAdName()}${getEcpm()}, paid:valueMicros=${adValue.valueMicros},currencyCode=${adValue.currencyCode},precisionType=${adValue.precisionType}"
                     )
                     listener?.onAdImpression(this@RewardedAdAdapter)
                 }
@@ -77,7 +77,7 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                         reportEvent(this@RewardedAdAdapter)
                         LogUtil.v(
                             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                            "[onAdClicked][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, Ad was clicked."
+                            "[onAdClicked][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${getSdkAdName()}${getEcpm()}, Ad was clicked."
                         )
                         listener?.onAdClicked(this@RewardedAdAdapter)
                     }
@@ -88,7 +88,7 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                         reportCompletion(this@RewardedAdAdapter)
                         LogUtil.v(
                             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                            "[onAdDismissedFullScreenContent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, Ad was dismissed."
+                            "[onAdDismissedFullScreenContent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${getSdkAdName()}${getEcpm()}, Ad was dismissed."
                         )
                         listener?.onAdImpression(this@RewardedAdAdapter)
                         listener?.onAdClosed()
@@ -110,7 +110,7 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                         // Called when an impression is recorded for an ad.
                         LogUtil.v(
                             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                            "[ignore][onAdImpression][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, Ad recorded an impression."
+                            "[ignore][onAdImpression][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${getSdkAdName()}${getEcpm()}, Ad recorded an impression."
                         )
                     }
 
@@ -118,14 +118,14 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                         // Called when ad is shown.
                         LogUtil.v(
                             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                            "[onAdShowedFullScreenContent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}, Ad showed fullscreen content."
+                            "[onAdShowedFullScreenContent][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${getSdkAdName()}${getEcpm()}, Ad showed fullscreen content."
                         )
                     }
                 }
                 storeResponseInfo(rewardedAd.responseInfo)
                 LogUtil.v(
                     StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                    "[onAdLoaded][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${sourceName}${getEcpm()}"
+                    "[onAdLoaded][${requestId}${adFormat.id},zoneId=${slotId}) ${placement} admob reward advertise sourcePlatform=${getSdkAdName()}${getEcpm()}"
                 )
                 listener?.onAdLoaded(this@RewardedAdAdapter)
             }
@@ -138,7 +138,7 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
         adapter.reportSnapshot(adapter)
         LogUtil.v(
             StringCipher.decode(byteArrayOf(), byteArrayOf()),
-            "[onUserEarnedReward][${adapter.requestId}${adapter.adFormat?.id},zoneId=${adapter.slotId}) ${adapter.placement} admob reward advertise sourcePlatform=${adapter.sourceName}${adapter.getEcpm()}"
+            "[onUserEarnedReward][${adapter.requestId}${adapter.adFormat?.id},zoneId=${adapter.slotId}) ${adapter.placement} admob reward advertise sourcePlatform=${adapter.getSdkAdName()}${adapter.getEcpm()}"
         )
         adapter.listener?.onAdRewarded(adapter)
     }
