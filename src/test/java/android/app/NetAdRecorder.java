@@ -1,0 +1,32 @@
+package android.app;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Records, in order, what an ad unit of a network module reports to the listener the ad core gives it. */
+final class NetAdRecorder implements AdListener2 {
+    final List<String> events = new ArrayList<>();
+
+    @Override public void onSourceLoaded(AdEvent ad) { events.add("sourceLoaded"); }
+    @Override public void onAdLoaded(AdEvent ad) { events.add("loaded"); }
+    @Override public void onSourceLoadFailed(int code, String message) { events.add("sourceLoadFailed:" + code); }
+    @Override public void onLoadFailed(int code, String message) { events.add("loadFailed:" + code); }
+    @Override public void onAdShown(AdEvent ad) { events.add("shown"); }
+    @Override public void onAdImpression(AdEvent ad) { events.add("impression"); }
+    @Override public void onAdClicked(AdEvent ad) { events.add("clicked"); }
+    @Override public void onAdRewarded(AdEvent ad) { events.add("rewarded"); }
+    @Override public void onShowFailed(int code, String message) { events.add("showFailed:" + code); }
+    @Override public void onAdClosed() { events.add("closed"); }
+    @Override public void onLoadComplete(boolean noCache) { events.add("complete"); }
+
+    /** What a stand-in SDK logged under its tag, one message a line. */
+    static String logOf(String tag) {
+        StringBuilder sb = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            sb.append(item.msg).append('\n');
+        }
+        return sb.toString();
+    }
+}
