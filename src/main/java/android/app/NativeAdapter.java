@@ -20,9 +20,6 @@ import com.mbridge.msdk.widget.MBAdChoice;
 
 import java.util.List;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 public final class NativeAdapter extends BidAdapter {
@@ -74,20 +71,18 @@ public final class NativeAdapter extends BidAdapter {
             return false;
         }
         container.removeAllViews();
-        Object result;
+        Throwable error = null;
         try {
             renderAd(campaign, container);
-            result = Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            error = th;
         }
-        if (Result.isSuccess_impl(result)) {
+        if (error == null) {
             AdListener2 adListener = this.adListener;
             if (adListener != null) {
                 adListener.onAdShown(this);
             }
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
         if (error != null) {
             AdListener2 adListener = this.adListener;
             if (adListener != null) {
