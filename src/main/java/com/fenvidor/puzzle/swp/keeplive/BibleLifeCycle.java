@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Counts activities that are started but not yet stopped, to detect foreground and background
- * switches. The transitions are only logged.
+ * switches. The transitions are logged and kept in UnityAppAliveSDK.IsUnityActivityForeground.
  */
 public class BibleLifeCycle {
 
@@ -54,6 +54,7 @@ public class BibleLifeCycle {
                 if (activityCount == 0) {
                     // 执行从后台回到前台的逻辑
                     Log.d(TAG, "onActivityStarted: 从后台回到前台");
+                    UnityAppAliveSDK.IsUnityActivityForeground = true;
                 }
                 activityCount++;
                 Log.e(TAG, "onActivityStarted: activityCount = " + activityCount);
@@ -81,6 +82,7 @@ public class BibleLifeCycle {
                 if (activityCount == 0) {
                     // 执行从前台切换到后台的逻辑
                     Log.e(TAG, "onActivityStarted: 从前台切到了后台");
+                    UnityAppAliveSDK.IsUnityActivityForeground = false;
                 }
             }
 

@@ -30,7 +30,7 @@ object PushNotification {
         val jsonObject = JSONObject(info)
         val fullType: String = jsonObject.optString("fullType", "")
 
-        LogKits.push("push的fullType====>$info")
+        LogKits.push("push的fullType====>$fullType")
 
         // optString turns a JSON null into the text "null", so that is rejected as well.
         if (fullType.isEmpty() || fullType == "null") return
@@ -59,6 +59,8 @@ object PushNotification {
     }
 
     fun cancelNotification() {
+        if (manager == null) manager = NotificationKits.getApplication().getSystemService(NotificationManager::class.java)
+        manager?.cancelAll()
     }
 
     private fun getPendingIntentFlags(): Int {
