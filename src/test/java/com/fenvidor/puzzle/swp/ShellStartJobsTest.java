@@ -1,0 +1,113 @@
+package com.fenvidor.puzzle.swp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.unitybridge.Bridge;
+import com.unitybridge.UnityLane;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Issue 3: the app starts (MainApplication from the manifest, then MainActivity) and GameLane's jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellStartJobsTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
+    }
+
+    private ViewGroup decor() {
+        return (ViewGroup) activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void appStartJoinsTheBridgeAndShowsTheSplash() {
+        assertTrue(activity.getApplication() instanceof MainApplication);
+        assertSame(activity, Bridge.getActivity());
+        assertTrue(Bridge.getGame() instanceof UnityLane);
+        assertNotNull(activity.mUnityPlayer);
+        assertSame(activity.mUnityPlayer, ((UnityLane) Bridge.getGame()).getUnityPlayer());
+        assertNotNull(decor().findViewById(R.id.splash_logo));
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(second.isFinishing());
+        assertSame(activity, Bridge.getActivity());
+    }
+
+    @Test
+    public void removeSplashViewWithLengthFadesTheOverlayOut() {
+        Bridge.INSTANCE.on("RemoveSplashView", 300, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(decor().findViewById(R.id.splash_logo));
+    }
+
+    @Test
+    public void removeSplashViewNegativeRunsTheTwoStageFade() {
+        Bridge.INSTANCE.on("RemoveSplashView", -1, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotNull(decor().findViewById(R.id.splash_logo));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertNull(decor().findViewById(R.id.splash_logo));
+    }
+
+    @Test
+    public void inAppRateRequestsAReviewWithoutThrowing() {
+        Bridge.INSTANCE.on("AndroidInAppRate", 0, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(activity, Bridge.getActivity());
+    }
+
+    @Test
+    public void requestNotificationPermissionAsksTheSystem() {
+        Bridge.INSTANCE.Do("RequestNotificationPermission", 0, false, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        assertEquals(Arrays.asList("android.permission.POST_NOTIFICATIONS"),
+                Arrays.asList(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+    }
+
+    @Test
+    public void keyEventsReachTheUnityPlayer() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+            assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("[unity] key KEYCODE_A action=0"));
+        assertTrue(printed.toString().contains("[unity] key KEYCODE_A action=1"));
+    }
+}
