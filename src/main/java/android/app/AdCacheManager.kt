@@ -85,8 +85,8 @@ class AdCacheManager(val adFormat: AdFormat) {
             requestSessionTime = (retryTime shl 1).coerceIn(20000L, 7200000L)
             val message = lastError.localizedMessage
             // 根据错误类型设置不同的加载模式
-            when (true) {
-                true if lastError is SSLHandshakeException || message?.contains(sslMessageKeyword, ignoreCase = true) == true -> {
+            when {
+                lastError is SSLHandshakeException || message?.contains(sslMessageKeyword, ignoreCase = true) == true -> {
                     pageLoader.setRequestLimit(1)
                     LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "[load_retry](${adFormat.id}) host change http+host:${retryTime / 1000}")
                 }

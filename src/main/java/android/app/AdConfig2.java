@@ -38,6 +38,8 @@ public final class AdConfig2 {
     /** The key of the floor price the smart waterfall reads (PriceFloorCache); the server's answer does not set it. */
     public String ecpm;
 
+    public int maxWtfStrategy;
+
     public String format;
 
     public String unit;
@@ -146,6 +148,31 @@ public final class AdConfig2 {
 
     public boolean isParallel() {
         return !single;
+    }
+
+    /** How many networks load at once (maxItems). */
+    public int getParallelLimit() {
+        return (int) maxItems;
+    }
+
+    /** The most shows a day (retryCount). */
+    public int getMaxCount() {
+        return retryCount;
+    }
+
+    /** The delay of an automatic request, in ms (retryDelay). */
+    public long getAutoRequestDelay() {
+        return retryDelay;
+    }
+
+    /** Whether a new ad is requested after one closes (cacheEnabled). */
+    public boolean getRequestAfterClose() {
+        return cacheEnabled;
+    }
+
+    /** The smart waterfall version (2, 3 or 31000); the server's answer as parsed does not set it. */
+    public int getMaxWtfStrategy() {
+        return maxWtfStrategy;
     }
 
     public boolean isDebug() {

@@ -46,6 +46,33 @@ public final class AdConfig3 {
         return config;
     }
 
+    /** The per-format block's load settings (auto request delay, request after close). */
+    public final AdConfig2 getLoadPolicy() {
+        return config;
+    }
+
+    /** The per-format block's waterfall settings. */
+    public final AdConfig2 getRemoteConfig() {
+        return config;
+    }
+
+    public final List<InitParams> getSources() {
+        return items;
+    }
+
+    /** 1 when the format may request ads. */
+    public final Integer getRequestStatus() {
+        return config.isEnabled() ? 1 : 0;
+    }
+
+    public final String getFloorKey() {
+        return config.ecpm;
+    }
+
+    public final String getName() {
+        return placement;
+    }
+
     public final AdConfig2 strategy() {
         return config;
     }

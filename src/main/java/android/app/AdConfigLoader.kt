@@ -94,7 +94,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
         return sendRequest(adId, eTag, AdManager2.appId, AdManager2.appKey)
     }
 
-    fun getBaseUrl(): String {
+    val baseUrl: String get() {
         return when (getMode()) {
             0 -> "http://" + (if (ConfigSettings.testValues.has(
                         StringFogUtil.decode(byteArrayOf(), byteArrayOf())
@@ -107,8 +107,8 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
         }
     }
 
-    fun getUrl(): String {
-        val baseUrl = getBaseUrl()
+    val url: String get() {
+        val baseUrl = baseUrl
         return if (getMode() != 0) baseUrl.replace(
             StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adConfigUrl
         ) else baseUrl
@@ -132,7 +132,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
         appId: String,
         appKey: String
     ): Response {
-        val baseUrl = getBaseUrl()
+        val baseUrl = this.baseUrl
         val url =
             if (getMode() == 0) baseUrl else baseUrl.replace(
                 StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adConfigUrl

@@ -79,7 +79,7 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     @Override
-    public BidResult loadAds(String zoneId, List<? extends AdUnit> ads) {
+    public BidResult bid(String zoneId, List<? extends BiddingAd> ads) {
         return this.campaignLoader.bid(zoneId, ads);
     }
 

@@ -22,7 +22,36 @@ public final class InitParams {
 
     private AdConfig2 config;
 
+    public String getNetwork() {
+        return network;
+    }
+
+    /** The network (module) name, as the loaders call it. */
+    public String getSourceName() {
+        return network;
+    }
+
+    public String getPlacement() {
+        return placement;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
     public JSONObject getExtras() {
+        return extras;
+    }
+
+    public JSONObject getExtra() {
         return extras;
     }
 

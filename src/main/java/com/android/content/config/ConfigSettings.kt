@@ -47,7 +47,7 @@ object ConfigSettings {
 
     fun optInt(key: String?): Int = configData.optInt(key ?: "")
 
-    fun optJSONObject(key: String?): JSONObject? = configData.optJSONObject(key ?: "")
+    fun optJSONObject(key: String?): JSONObject = configData.optJSONObject(key ?: "") ?: JSONObject()
 
     /** A test value switched on for [key]. */
     fun isTestable(key: String): Boolean = testValues.optBoolean(key)
