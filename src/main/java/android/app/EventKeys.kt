@@ -4,7 +4,7 @@ object EventKeys {
 
     fun save(placement: String?, app: String?) {
 
-        EventTracker.buildEvent513(
+        EventTracker.INSTANCE.buildEvent513(
                 if (app == StringFogUtil.decode(
                         byteArrayOf(), byteArrayOf()
                     )) {StringFogUtil.IMPL.decrypt(
@@ -18,7 +18,7 @@ object EventKeys {
             ), placement)
             .put(StringFogUtil.IMPL.decrypt(
                 byteArrayOf(), byteArrayOf()
-            ), InterceptCounter.getInterceptCount(placement, app))
+            ), AdInterceptCounter.getInterceptCount(placement, app))
             .commit()
     }
 
@@ -39,7 +39,7 @@ object EventKeys {
         app: String?,
         extra: String?
     ) {
-        EventTracker.buildEvent513(
+        EventTracker.INSTANCE.buildEvent513(
                 if (app == StringFogUtil.decode(
                         byteArrayOf(), byteArrayOf()
                     )) {StringFogUtil.IMPL.decrypt(
@@ -56,13 +56,13 @@ object EventKeys {
             ), extra)
             .put(StringFogUtil.IMPL.decrypt(
                 byteArrayOf(), byteArrayOf()
-            ), InterceptCounter.getInterceptCount(placement, app))
+            ), AdInterceptCounter.getInterceptCount(placement, app))
             .put(StringFogUtil.IMPL.decrypt(
                 byteArrayOf(), byteArrayOf()
-            ), InterceptCounter.getStartTime(placement, app))
+            ), AdInterceptCounter.getStartTime(placement, app))
             .put(StringFogUtil.IMPL.decrypt(
                 byteArrayOf(), byteArrayOf()
-            ), InterceptCounter.getClickCount(placement, app))
+            ), AdInterceptCounter.getClickCount(placement, app))
             .commit()
     }
 

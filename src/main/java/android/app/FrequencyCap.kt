@@ -29,7 +29,7 @@ abstract class FrequencyCap(val type: String) {
 
         fun checkRecentShows(adUnitId: String, policy: AdFetchPolicy): Boolean {
             val showCount = policy.recentShowCount ?: 10
-            val c = InterceptCounter.instance
+            val c = AdInterceptCounter
             val currentShows = c.getShowCount(adUnitId, type)
             LogUtil.v(StringCipher.decode(byteArrayOf(), byteArrayOf()), "[max(fb/admob)]($adUnitId) ${type}_recent_c=$showCount, show_c=$currentShows")
             return currentShows >= showCount
@@ -40,7 +40,7 @@ abstract class FrequencyCap(val type: String) {
             if (rateLimit > 100) {
                 rateLimit %= 100
             }
-            val c = InterceptCounter.instance
+            val c = AdInterceptCounter
             val totalShows = c.getShowCount(adUnitId, type)
             val totalClicks = c.getClickCount(adUnitId, type)
             val rate = if (totalClicks == 0 || totalShows == 0) 0 else (totalClicks * 100) / totalShows
@@ -50,7 +50,7 @@ abstract class FrequencyCap(val type: String) {
                 val now = System.currentTimeMillis()
                 c.setStartTime(adUnitId, type, now)
                 c.recordIntercept(adUnitId, type)
-                InterceptStore.instance.saveWithDefault(adUnitId, type)
+                EventKeys.saveWithDefault(adUnitId, type)
             }
             return blocked
         }
@@ -58,20 +58,20 @@ abstract class FrequencyCap(val type: String) {
         fun checkInterceptWindow(adUnitId: String, policy: AdFetchPolicy): Boolean {
             val windowMs = policy.intervalMillis ?: 300_000L // default 5 minutes
             val now = System.currentTimeMillis()
-            val c = InterceptCounter.instance
+            val c = AdInterceptCounter
             val windowStart = c.getStartTime(adUnitId, type)
             val windowEnd = windowStart + windowMs
             LogUtil.v(
                 StringCipher.decode(byteArrayOf(), byteArrayOf()),
                 "[max(fb/admob)]($adUnitId) ${type}${windowMs / 1000}s" +
-                        ", endInterceptTime=${TimeFormatter.millisToString(windowEnd)}" +
-                        ", startInterceptTime=${TimeFormatter.millisToString(windowStart)}" +
-                        ", currentTime=${TimeFormatter.millisToString(now)}"
+                        ", endInterceptTime=${windowEnd.millisToString()}" +
+                        ", startInterceptTime=${windowStart.millisToString()}" +
+                        ", currentTime=${now.millisToString()}"
             )
             val blocked = now < windowEnd
             if (blocked) {
                 c.recordIntercept(adUnitId, type)
-                InterceptStore.instance.save(adUnitId, type)
+                EventKeys.save(adUnitId, type)
             } else if (windowStart != 0L) {
                 c.decrementShowCount(adUnitId, type)
                 c.decrementClickCount(adUnitId, type)
@@ -95,12 +95,12 @@ abstract class FrequencyCap(val type: String) {
     class MaxCountCap(type: String) : FrequencyCap(type) {
         override fun isCapped(adUnitId: String, policy: AdFetchPolicy): Boolean {
             val maxCount = policy.maxShowCount
-            val showCount = InterceptCounter.instance.getShowCount(adUnitId, type)
+            val showCount = AdInterceptCounter.getShowCount(adUnitId, type)
             LogUtil.v(StringCipher.decode(byteArrayOf(), byteArrayOf()), "[max(fb/admob)]($adUnitId) ${type}_max_c=$maxCount, show_c=$showCount")
             val blocked = maxCount != null && showCount >= maxCount
             if (blocked) {
-                InterceptCounter.instance.recordIntercept(adUnitId, type)
-                InterceptStore.instance.saveWithFallback(adUnitId, type)
+                AdInterceptCounter.recordIntercept(adUnitId, type)
+                EventKeys.saveWithFallback(adUnitId, type)
             }
             return blocked
         }

@@ -15,8 +15,8 @@ sealed class SourceInterceptor(val name: String, val className: String) {
         Class.forName(className)
     }.isSuccess
 
-    private val idRuleChecker = SourceCapRule.MaxCountCap(name)
-    private val stringRuleChecker = SourceCapRule.IntervalCap(name)
+    private val idRuleChecker = FrequencyCap.MaxCountCap(name)
+    private val stringRuleChecker = FrequencyCap.IntervalCap(name)
     fun intercept(adId: String, adConfig: AdLoadConfig): AdLoadConfig {
         val format = adConfig.getFormat()
         when {
@@ -31,7 +31,7 @@ sealed class SourceInterceptor(val name: String, val className: String) {
                         LogUtil.d(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), "[max(fb/admob)](${format.id}) $name rule is empty, $name not intercept")
                     }
 
-                    idRuleChecker.matches(format.id, rule) || stringRuleChecker.matches(format.id, rule) -> {
+                    idRuleChecker.isCapped(format.id, rule) || stringRuleChecker.isCapped(format.id, rule) -> {
                         val forIdPrivate: String?
                         when {
                             /// 同广告单元
