@@ -20,9 +20,6 @@ import com.mbridge.msdk.widget.MBAdChoice;
 
 import java.util.List;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 public final class NativeAdapter extends BidAdapter {
@@ -34,19 +31,19 @@ public final class NativeAdapter extends BidAdapter {
     public NativeAdapter(AdLoadConfig adLoadConfig, Context context, NativeLayout nativeLayout) {
         super(adLoadConfig.zoneId, adLoadConfig.adapterName);
         this.nativeLayout = nativeLayout;
-        this.controller = new NativeAdController(AdLoadConfigs.networkIdOf(adLoadConfig), placementId, context, isBidding());
+        this.controller = new NativeAdController(AdJsonUtils.optExtraString(adLoadConfig), adLoadConfig.zoneId, context, isBidder());
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         AdListener2 adListener = this.adListener;
         if (adListener != null) {
-            adListener.onAdReady(this);
+            adListener.onAdImpression(this);
         }
         this.controller.release();
         AdListener2 adListener2 = this.adListener;
         if (adListener2 != null) {
-            adListener2.onLoaded();
+            adListener2.onAdClosed();
             this.adListener = null;
         }
     }
@@ -57,8 +54,8 @@ public final class NativeAdapter extends BidAdapter {
     }
 
     @Override
-    public void loadAd(AdFormat adFormat) {
-        loadRequested = true;
+    public void onLoad(AdFormat adFormat) {
+        enabled = true;
         this.controller.load();
     }
 
@@ -68,30 +65,28 @@ public final class NativeAdapter extends BidAdapter {
     }
 
     @Override
-    public boolean showAd(ViewGroup container) {
+    public boolean performShowIn(ViewGroup container) {
         Campaign campaign = this.campaign;
         if (campaign == null) {
             return false;
         }
         container.removeAllViews();
-        Object result;
+        Throwable error = null;
         try {
             renderAd(campaign, container);
-            result = Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            error = th;
         }
-        if (Result.isSuccess_impl(result)) {
+        if (error == null) {
             AdListener2 adListener = this.adListener;
             if (adListener != null) {
-                adListener.onShown(this);
+                adListener.onAdShown(this);
             }
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
         if (error != null) {
             AdListener2 adListener = this.adListener;
             if (adListener != null) {
-                adListener.onFailure(902, error.getMessage());
+                adListener.onShowFailed(902, error.getMessage());
             }
         }
         return true;
@@ -163,64 +158,64 @@ public final class NativeAdapter extends BidAdapter {
     }
 
     @Override
-    public AdUnit createAd(final AdListener2 listener) {
+    public AdEvent createAd(final AdListener2 listener) {
         this.adListener = listener;
         this.controller.setAdListener(new NativeListener.NativeAdListener() {
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onLoggingImpression(int adSource) {
-                AdUnit.markImpression(NativeAdapter.this, null, 1, null);
+                NativeAdapter.this.recordImpression(null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "[onLoggingImpression](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise");
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "[onLoggingImpression](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise");
             }
 
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onAdLoaded(List<Campaign> campaigns, int template) {
                 NativeAdapter.this.campaign = campaigns != null ? CollectionsKt.getOrNull(campaigns, 0) : null;
-                AdUnit.markLoaded(NativeAdapter.this, null, 1, null);
+                NativeAdapter.this.onDataLoaded(null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "[onAdLoaded](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise");
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "[onAdLoaded](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise");
                 if (listener == null) {
                     return;
                 }
-                listener.onRewarded(NativeAdapter.this);
+                listener.onAdLoaded(NativeAdapter.this);
             }
 
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onAdLoadError(String message) {
-                AdFailureReporter.report(NativeAdapter.this, NativeAdapter.this, 801, message, null, null, 24, null);
+                NativeAdapter.this.reportError(NativeAdapter.this, 801, message, null, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "[onAdLoadError](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise:" + message);
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "[onAdLoadError](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise:" + message);
                 if (listener == null) {
                     return;
                 }
-                listener.onError(801, message);
+                listener.onLoadFailed(801, message);
             }
 
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onAdFramesLoaded(List<Frame> frameList) {
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "[onAdFramesLoaded](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise");
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "[onAdFramesLoaded](id=" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise");
             }
 
             @Override // com.mbridge.msdk.out.NativeListener.NativeAdListener
             public void onAdClick(Campaign campaign) {
-                NativeAdapter.this.reportClick(NativeAdapter.this);
+                NativeAdapter.this.reportEvent(NativeAdapter.this);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringFogUtil.decode(new byte[]{}, new byte[]{});
-                AdFormat format = NativeAdapter.this.getFormat();
-                logUtil.v(decode, "" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getZoneId() + ") " + NativeAdapter.this.getAdapterName() + " mintegral native advertise");
+                AdFormat format = NativeAdapter.this.getAdFormat();
+                logUtil.v(decode, "" + (format == null ? null : format.getId()) + ",zoneId=" + NativeAdapter.this.getSlotId() + ") " + NativeAdapter.this.getPlacement() + " mintegral native advertise");
                 if (listener == null) {
                     return;
                 }
-                listener.onClicked(NativeAdapter.this);
+                listener.onAdClicked(NativeAdapter.this);
             }
         });
         return this;

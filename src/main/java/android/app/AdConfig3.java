@@ -1,0 +1,69 @@
+package android.app;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One format's ad config as the server sends it (AdConfigLoader.parseConfig): the answer's fields, the per-format
+ * block {@link #config} and the network items. Also called AdConfig (Kotlin typealias).
+ */
+public final class AdConfig3 {
+
+    public JSONObject json;
+
+    public String requestId;
+
+    /** The A/B group of the ad config. */
+    public int groupId = -1;
+
+    public String groupName;
+
+    public String price;
+
+    public String token;
+
+    public String placement;
+
+    /** The ad position (format) id the config answers for. */
+    public String formatId;
+
+    public AdMetadata meta;
+
+    /** The per-format block (request switch, interval, policies...). */
+    public final AdConfig2 config = new AdConfig2();
+
+    /** The network items, one per network entry. */
+    public List<InitParams> items = new ArrayList<>();
+
+    public final AdConfig2 getConfig() {
+        return config;
+    }
+
+    /** The per-format block, as the loaders call it. */
+    public final AdConfig2 getAdSource() {
+        return config;
+    }
+
+    public final AdConfig2 strategy() {
+        return config;
+    }
+
+    public final int currentGroupId() {
+        return groupId;
+    }
+
+    public final String currentGroupName() {
+        return groupName;
+    }
+
+    public final String getPlacementName() {
+        return placement;
+    }
+
+    @Override
+    public String toString() {
+        return "AdConfig3(formatId=" + formatId + ", placement=" + placement + ", items=" + items + ")";
+    }
+}
