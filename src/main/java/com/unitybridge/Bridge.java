@@ -152,7 +152,7 @@ public final class Bridge implements ILane {
     @Override
     public void on(String key, int intValue, String strValue) {
         for (ILane lane : lanes) {
-            if (lane != game) lane.on(key, intValue, strValue);
+            if (!(lane instanceof UnityLane)) lane.on(key, intValue, strValue);
         }
     }
 }

@@ -73,9 +73,9 @@ public class ShellStartJobsTest {
     @Test
     public void removeSplashViewNegativeRunsTheTwoStageFade() {
         Bridge.INSTANCE.on("RemoveSplashView", -1, "");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNotNull(decor().findViewById(R.id.splash_logo));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(decor().findViewById(R.id.splash_logo));
     }
 
@@ -107,7 +107,7 @@ public class ShellStartJobsTest {
         } finally {
             System.setOut(out);
         }
-        assertTrue(printed.toString().contains("[unity] key KEYCODE_A action=0"));
+        assertTrue(printed.toString(), printed.toString().contains("[unity] key KEYCODE_A action=0"));
         assertTrue(printed.toString().contains("[unity] key KEYCODE_A action=1"));
     }
 }

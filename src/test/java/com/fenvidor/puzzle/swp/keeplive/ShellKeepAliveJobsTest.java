@@ -16,6 +16,8 @@ import com.fenvidor.puzzle.swp.MainActivity;
 import com.fenvidor.puzzle.swp.MainApplication;
 import com.fenvidor.puzzle.swp.keeplive.syncaccount.UserAccountManager;
 
+import com.android.content.config.ConfigSettings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,8 @@ public class ShellKeepAliveJobsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         app = MainApplication.getInstance();
         ShadowLog.clear();
+        // the tracker writes its line where the app logs
+        ConfigSettings.INSTANCE.setLog(true);
     }
 
     @After

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.fenvidor.puzzle.swp.MainActivity;
 import com.fenvidor.puzzle.swp.MainApplication;
 
+import com.android.content.config.ConfigSettings;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,8 @@ public class ShellPushJobsTest {
     public void setUp() {
         app = MainApplication.getInstance();
         ShadowLog.clear();
+        // the tracker writes its line where the app logs
+        ConfigSettings.INSTANCE.setLog(true);
     }
 
     private static Notification.Builder builder(Application app, String data) {
