@@ -55,7 +55,7 @@ internal class AbTestDataProvider : AbTestProviderBase(), NameProvider {
         if (serverTime == 0L) {
             return System.currentTimeMillis()
         }
-        return serverTime + AbTestManager.timestamp
+        return serverTime + AbTestManager.elapsedSinceSave
     }
 
     override fun serverTimeUsable(): Boolean {
@@ -78,7 +78,7 @@ internal class AbTestDataProvider : AbTestProviderBase(), NameProvider {
         } else {
             sourceVal = AbTestManager.loadAbInfo().kind.orEmpty()
         }
-        AnalyticsManager.instance
+        AnalyticsManager
             .newEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 512)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), stateCode)
@@ -93,7 +93,7 @@ internal class AbTestDataProvider : AbTestProviderBase(), NameProvider {
         val handled: Boolean
         val buyUser: Boolean
         if (NetworkUtil.isNetworkConnected(activity)) {
-            val proxy = ProxyDetector().check(AbTestManager.loadAbInfo())
+            val proxy = ProxyDetector().accepts(AbTestManager.loadAbInfo())
             if (!proxy) {
                 val adInfo = ComponentRegistry.handlers.firstOrNull { it is AdInfoComponent } as AdInfoComponent?
                     ?: throw IllegalArgumentException()
@@ -109,7 +109,7 @@ internal class AbTestDataProvider : AbTestProviderBase(), NameProvider {
             return false
         }
         val elapsed = TimeHelper.boundedMillis(ActivationTracker.instance.elapsedSinceStart())
-        AnalyticsManager.instance
+        AnalyticsManager
             .newEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 512)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), elapsed)

@@ -249,7 +249,7 @@ internal object AbTestManager : AbStorage {
         }
 
         when {
-            exception.cause is UnknownHostException || (exception as? ResultException)?.code == 404 -> {
+            exception.cause is UnknownHostException || (exception.cause as? ResultException)?.code == 404 -> {
                 failureCount++
                 fetchMode = 0
                 LogUtil.d(g1.a(byteArrayOf(), byteArrayOf()), g1.a(byteArrayOf(), byteArrayOf()))

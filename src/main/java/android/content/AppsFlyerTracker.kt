@@ -40,7 +40,7 @@ class AppsFlyerTracker(
         val appsFlyerConversionListener =
                 AppsFlyerListener {
                     AppScope.launch {
-                        onConversionData(it)
+                        update(it)
                     }
                 }
         val appsFlyerInstance = AppsFlyerLib.getInstance()
@@ -79,7 +79,7 @@ class AppsFlyerTracker(
 
     override fun getUid(): String {
         return runCatching {
-            ApplicationHolder.getApplication()
+            AppContextHolder.application
         }.getOrNull()?.let {
             AppsFlyerLib.getInstance().getAppsFlyerUID(it)
         } ?: ""
@@ -91,8 +91,8 @@ class AppsFlyerTracker(
      * @param data 数据
      * @return 归因数据
      */
-    override fun convert(data: Map<String, Any>): AttributionInfo {
-        return data.fromAppsFlyerData()
+    override fun toData(data: Map<String, Any>): AttributionInfo {
+        return data.toAttributionInfo()
     }
 
     /**
@@ -102,6 +102,6 @@ class AppsFlyerTracker(
      * @return 事件
      */
     override fun createEvent(event: String): AttributeEvent {
-        return AppsFlyerAttributeEvent(event)
+        return AnalyticsEvent(event)
     }
 }

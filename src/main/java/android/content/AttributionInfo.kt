@@ -12,7 +12,7 @@ data class AttributionInfo(
     val campaign: String,
     val adSet: String,
     val clickLabel: String,
-    val platform: String = ADJUST_SOURCE
+    val platform: String = adjustSource
 ) {
 
     class DataHolder {
@@ -30,9 +30,9 @@ data class AttributionInfo(
 
         val DEFAULT_MEDIA_SOURCE = Attribute.MEDIA_SOURCE_DEFAULT
 
-        val ADJUST_SOURCE = Attribute.ADJUST
+        val adjustSource = Attribute.ADJUST
 
-        val APPSFLYER_SOURCE = Attribute.APPSFLYER
+        val appsflyerSource = Attribute.APPSFLYER
 
         fun normalizeMediaSource(mediaSource: String?): String {
             return if (mediaSource.isNullOrEmpty()) Attribute.MEDIA_SOURCE_DEFAULT else mediaSource

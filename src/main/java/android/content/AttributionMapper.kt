@@ -22,7 +22,7 @@ fun Map<String, Any>.toAttributionInfo(): AttributionInfo {
         campaign      = campaign,
         adSet         = creative,
         clickLabel    = "",
-        source        = AttributionInfo.appsflyerSource
+        platform      = AttributionInfo.appsflyerSource
     )
 }
 
@@ -32,6 +32,6 @@ fun Map<String, Any>.toAttributionInfo(): AttributionInfo {
 private fun resolveMediaSource(data: Map<String, Any>): String {
     val raw = data[Attribute.MEDIA_SOURCE]?.toString()
         ?: data[Attribute.AF_MEDIA_SOURCE]?.toString()
-    val resolved = AttributionInfo.resolveSource(raw)
+    val resolved = AttributionInfo.normalizeMediaSource(raw)
     return resolved
 }

@@ -26,7 +26,7 @@ abstract class BaseAscribeStore<T>(dataHolder: AttributionInfo.DataHolder) : Tra
     override fun getData(): AttributionInfo? {
         if (dataHolder.data == null) {
             val info = getInfo()
-            dataHolder.data = if (null != info) AttributionConverter.fromJson(info) else null
+            dataHolder.data = if (null != info) info.toAttributionInfo() else null
             if (dataHolder.data != null) {
                 LogUtil.i(
                     g1.a(byteArrayOf(), byteArrayOf()),
@@ -99,7 +99,7 @@ abstract class BaseAscribeStore<T>(dataHolder: AttributionInfo.DataHolder) : Tra
         try {
             val data = dataHolder.data
             setInfo(
-                if (null != data) AttributionConverter.toJson(data) else null,
+                if (null != data) data.toJson() else null,
             )
         } catch (e: Exception) {
             LogUtil.e(

@@ -3,7 +3,7 @@ package android.content
 import com.android.content.log.LogUtil
 
 class ConsentChecker : Checker {
-    override fun check(info: ConfigResponse): Boolean {
+    override fun accepts(info: EventInfo): Boolean {
         return if (NetworkUtil.isNetworkAvailable(AppContextHolder.application)) {
             false
         } else {
@@ -12,7 +12,7 @@ class ConsentChecker : Checker {
         }
     }
 
-    override fun getOrder(): Int {
+    override fun getPriority(): Int {
         return 1
     }
 }

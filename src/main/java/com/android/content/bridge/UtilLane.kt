@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.O0
 import android.content.P0
 import android.content.d0
-import android.content.g
+import android.content.GameBridgeHandler
 import android.content.g1
 import android.util.Log
 
@@ -21,7 +21,7 @@ import okhttp3.Headers.Companion.toHeaders
 
 import org.json.JSONObject
 
-class UtilLane : g() {
+class UtilLane : GameBridgeHandler() {
 
 	override fun Do(key: String, intValue: Int, boolValue: Boolean, strValue: String?) {
 

@@ -1,0 +1,24 @@
+package android.content
+
+/**
+ * The A/B state: the checkers (no network, proxy, language) run over the config in that order; the state code is
+ * the priority of the one that applied, 0 when none did.
+ */
+class EventTracker {
+    private val chain = InterceptorChain().apply {
+        addInterceptor(ConsentChecker())
+        addInterceptor(ProxyDetector())
+        addInterceptor(LocaleMatchRule())
+    }
+    private var status = 0
+
+    /** Whether a checker applies to [info]. */
+    fun isSuppressed(info: ConfigResponse): Boolean = chain.accepts(info)
+
+    fun getStatus(): Int = status
+
+    /** Runs the checkers over [info] and keeps the state code. */
+    fun trackEvent(info: ConfigResponse?) {
+        status = if (info != null && chain.accepts(info)) chain.getPriority() else 0
+    }
+}
