@@ -10,7 +10,7 @@ import com.ironsource.mediationsdk.utils.IronSourceUtils
 import sg.bigo.ads.BigoAdSdk
 
 object AdSdkReporter {
-    val initializer = ConsentManager()
+    internal val initializer = ConsentManager()
     fun getSdkInfo(key: String, isLast: Boolean = false): CharSequence {
         val pair: Pair<String, String>? = runCatching {
             when (key) {

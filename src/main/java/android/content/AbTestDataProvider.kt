@@ -95,7 +95,7 @@ internal class AbTestDataProvider : AbTestProviderBase(), NameProvider {
         if (NetworkUtil.isNetworkConnected(activity)) {
             val proxy = ProxyDetector().accepts(AbTestManager.loadAbInfo())
             if (!proxy) {
-                val adInfo = ComponentRegistry.handlers.firstOrNull { it is AdInfoComponent } as AdInfoComponent?
+                val adInfo = HandlerRegistry.handlers.firstOrNull { it is AttributionData } as AttributionData?
                     ?: throw IllegalArgumentException()
                 buyUser = adInfo.isBuyUser
                 handled = buyUser

@@ -189,7 +189,7 @@ internal object AbTestManager : AbStorage {
      * @param force trueの場合、fetchModeをリセットし、実行中のフェッチと再試行を取り消して再フェッチします。
      */
     fun refresh(force: Boolean = false) {
-        if (!NetworkMonitor.instance.connectedState.value) {
+        if (!NetworkMonitor.state.value) {
             // 無網路連線，不做刷新。
             LogUtil.v(g1.a(byteArrayOf(), byteArrayOf()), g1.a(byteArrayOf(), byteArrayOf()))
             return
