@@ -82,7 +82,7 @@ public final class UnityGame {
                 return "waited";
             case "key":
                 Activity activity = Bridge.getActivity();
-                int code = KeyEvent.keyCodeFromString(w[1]);
+                int code = w[1].matches("\\d+") ? Integer.parseInt(w[1]) : KeyEvent.class.getField(w[1]).getInt(null);
                 boolean down = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 boolean up = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 return "handled " + (down && up);

@@ -72,6 +72,7 @@ public class ShellStartJobsTest {
 
     @Test
     public void removeSplashViewNegativeRunsTheTwoStageFade() {
+        assertNotNull(decor().findViewById(R.id.splash_logo));
         Bridge.INSTANCE.on("RemoveSplashView", -1, "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNotNull(decor().findViewById(R.id.splash_logo));
@@ -107,7 +108,8 @@ public class ShellStartJobsTest {
         } finally {
             System.setOut(out);
         }
-        assertTrue(printed.toString(), printed.toString().contains("[unity] key KEYCODE_A action=0"));
-        assertTrue(printed.toString().contains("[unity] key KEYCODE_A action=1"));
+        String key = KeyEvent.keyCodeToString(KeyEvent.KEYCODE_A);
+        assertTrue(printed.toString().contains("[unity] key " + key + " action=0"));
+        assertTrue(printed.toString().contains("[unity] key " + key + " action=1"));
     }
 }
