@@ -3,7 +3,7 @@ package android.app;
 /** The per-format block of an ad config ({@link AdConfig3#config}), as AdConfigLoader.parseConfig fills it. */
 public final class AdConfig2 {
 
-    private boolean enabled;
+    public boolean enabled;
 
     private int retryCount;
 
@@ -13,7 +13,7 @@ public final class AdConfig2 {
 
     private long maxItems;
 
-    private boolean autoRefresh;
+    public boolean autoRefresh;
 
     private long interval;
 
@@ -31,9 +31,14 @@ public final class AdConfig2 {
 
     private boolean debug;
 
-    public FetchPolicy fetchPolicy = new FetchPolicy();
+    public FetchPolicy primaryPolicy = new FetchPolicy();
 
-    public FetchPolicy fallbackPolicy = new FetchPolicy();
+    public FetchPolicy secondaryPolicy = new FetchPolicy();
+
+    /** The key of the floor price the smart waterfall reads (PriceFloorCache); the server's answer does not set it. */
+    public String ecpm;
+
+    public int maxWtfStrategy;
 
     public String format;
 
@@ -158,6 +163,31 @@ public final class AdConfig2 {
         return !single;
     }
 
+    /** How many networks load at once (maxItems). */
+    public int getParallelLimit() {
+        return (int) maxItems;
+    }
+
+    /** The most shows a day (retryCount). */
+    public int getMaxCount() {
+        return retryCount;
+    }
+
+    /** The delay of an automatic request, in ms (retryDelay). */
+    public long getAutoRequestDelay() {
+        return retryDelay;
+    }
+
+    /** Whether a new ad is requested after one closes (cacheEnabled). */
+    public boolean getRequestAfterClose() {
+        return cacheEnabled;
+    }
+
+    /** The smart waterfall version (2, 3 or 31000); the server's answer as parsed does not set it. */
+    public int getMaxWtfStrategy() {
+        return maxWtfStrategy;
+    }
+
     public boolean isDebug() {
         return debug;
     }
@@ -166,19 +196,11 @@ public final class AdConfig2 {
         this.debug = debug;
     }
 
-    public FetchPolicy getFetchPolicy() {
-        return fetchPolicy;
+    public FetchPolicy getPrimaryPolicy() {
+        return primaryPolicy;
     }
 
-    public FetchPolicy getFallbackPolicy() {
-        return fallbackPolicy;
-    }
-
-    public String getFormat() {
-        return format;
-    }
-
-    public String getUnit() {
-        return unit;
+    public FetchPolicy getSecondaryPolicy() {
+        return secondaryPolicy;
     }
 }

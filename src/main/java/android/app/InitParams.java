@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * One network item of an ad config (AdConfigLoader.parseConfig): the network (module) name, its placement and
- * source type, the network's init parameters ({@link #extra}), the ad unit id and its price, and the format block.
+ * source type, the network's init parameters ({@link #extras}), the ad unit id and its price, and the format block.
  */
 public final class InitParams {
 
@@ -14,7 +14,7 @@ public final class InitParams {
 
     public String format;
 
-    public JSONObject extra;
+    public JSONObject extras;
 
     public String adId;
 
@@ -26,6 +26,11 @@ public final class InitParams {
         return network;
     }
 
+    /** The network (module) name, as the loaders call it. */
+    public String getSourceName() {
+        return network;
+    }
+
     public String getPlacement() {
         return placement;
     }
@@ -34,16 +39,25 @@ public final class InitParams {
         return format;
     }
 
-    public JSONObject getExtra() {
-        return extra;
-    }
-
     public String getAdId() {
         return adId;
     }
 
     public Double getPrice() {
         return price;
+    }
+
+    public JSONObject getExtras() {
+        return extras;
+    }
+
+    public JSONObject getExtra() {
+        return extras;
+    }
+
+    /** The network's init parameters, as the modules call them. */
+    public JSONObject extraConfig() {
+        return extras;
     }
 
     public AdConfig2 getConfig() {
