@@ -36,7 +36,7 @@ public final class AppLovinSdk {
         new Handler(Looper.getMainLooper()).post(() -> {
             initialized = true;
             if (settings.isVerboseLogging()) {
-                System.out.println("[applovin] initialized sdk key " + configuration.getSdkKey() + ", mediation provider " + configuration.getMediationProvider());
+                android.util.Log.i("AppLovinStandIn", "initialized sdk key " + configuration.getSdkKey() + ", mediation provider " + configuration.getMediationProvider());
             }
             if (listener != null) listener.onSdkInitialized();
         });

@@ -181,6 +181,7 @@ class MaxBannerAd(
         if (autoRefreshEnabled != true) {
             autoRefreshEnabled = true
             adView.startAutoRefresh()
+            setAutoRefreshing(true)
             LogUtil.v(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 "[auto refresh][start](id=${getAdFormat()?.id},zoneId=${getZoneId()}) ${getDisplayName()} max banner advertise"
@@ -192,6 +193,7 @@ class MaxBannerAd(
         if (autoRefreshEnabled != false) {
             autoRefreshEnabled = false
             adView.stopAutoRefresh()
+            setAutoRefreshing(false)
             LogUtil.v(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 "[auto refresh][stop](id=${getAdFormat()?.id},zoneId=${getZoneId()}) ${getDisplayName()} max banner advertise"

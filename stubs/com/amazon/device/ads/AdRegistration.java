@@ -19,7 +19,7 @@ public final class AdRegistration {
 
     public static synchronized AdRegistration getInstance(String appId, Context context) {
         if (instance == null || !instance.appId.equals(appId)) instance = new AdRegistration(appId);
-        if (logging) System.out.println("[amazon] registered app " + appId + " testing=" + testing);
+        if (logging) android.util.Log.i("AmazonStandIn", "registered app " + appId + " testing=" + testing);
         return instance;
     }
 

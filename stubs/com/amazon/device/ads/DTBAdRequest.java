@@ -34,7 +34,7 @@ public final class DTBAdRequest {
                 callback.onFailure(new AdError(AdError.ErrorCode.NO_FILL, "no bid for " + size.slotUuid));
                 return;
             }
-            if (AdRegistration.isLogging()) System.out.println("[amazon] " + networkInfo.network + " bid " + bid + " for " + size);
+            if (AdRegistration.isLogging()) android.util.Log.i("AmazonStandIn", "" + networkInfo.network + " bid " + bid + " for " + size);
             callback.onSuccess(new DTBAdResponse(size, bid));
         });
     }

@@ -64,7 +64,7 @@ public abstract class FullscreenAd {
             return;
         }
         loaded = null;
-        System.out.println("[applovin] show " + unitId + " placement=" + placement);
+        android.util.Log.i("AppLovinStandIn", "show " + unitId + " placement=" + placement);
         StandInMediation.post(() -> {
             if (listener != null) listener.onAdDisplayed(ad);
         });

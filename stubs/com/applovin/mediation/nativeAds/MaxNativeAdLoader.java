@@ -44,7 +44,7 @@ public final class MaxNativeAdLoader {
             if (view != null) {
                 view.bind(ad.getNetworkName() + " native " + unitId, "Stand-in native ad", ad.getNetworkName(), "Open",
                         v -> {
-                            System.out.println("[applovin] native click " + unitId + " placement=" + placement);
+                            android.util.Log.i("AppLovinStandIn", "native click " + unitId + " placement=" + placement);
                             if (listener != null) listener.onNativeAdClicked(ad);
                         });
             }

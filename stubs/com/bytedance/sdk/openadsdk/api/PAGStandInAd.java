@@ -57,7 +57,7 @@ public abstract class PAGStandInAd implements PangleAd, PAGClientBidding {
     }
 
     protected void showFullscreen() {
-        System.out.println("[pangle] show " + slotId);
+        android.util.Log.i("PangleStandIn", "show " + slotId);
         post(() -> {
             if (interactionListener != null) interactionListener.onAdShowed();
         });
@@ -79,12 +79,12 @@ public abstract class PAGStandInAd implements PangleAd, PAGClientBidding {
     @Override
     public void win(Double auctionPrice) {
         bidNotice = "win:" + auctionPrice;
-        System.out.println("[pangle] " + slotId + " " + bidNotice);
+        android.util.Log.i("PangleStandIn", "" + slotId + " " + bidNotice);
     }
 
     @Override
     public void loss(Double auctionPrice, String lossReason, String winBidder) {
         bidNotice = "loss:" + auctionPrice + ":" + lossReason + ":" + winBidder;
-        System.out.println("[pangle] " + slotId + " " + bidNotice);
+        android.util.Log.i("PangleStandIn", "" + slotId + " " + bidNotice);
     }
 }

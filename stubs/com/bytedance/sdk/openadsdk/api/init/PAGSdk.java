@@ -20,7 +20,7 @@ public final class PAGSdk {
                 callback.fail(4000, "app id is null");
                 return;
             }
-            if (config.debugLog) System.out.println("[pangle] init app " + config.appId);
+            if (config.debugLog) android.util.Log.i("PangleStandIn", "init app " + config.appId);
             PAGStandInAd.started(context.getApplicationContext());
             initSuccess = true;
             callback.success();

@@ -1,0 +1,165 @@
+package android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.android.content.advertise.AdFormat;
+import com.android.content.advertise.widget.NativeLayout;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.ads.FullscreenAd;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** The AppLovin MAX module's jobs (with the Amazon pre-bid), its units built and driven the way the ad core does it. */
+@RunWith(RobolectricTestRunner.class)
+public class MaxModuleTest {
+    private MaxAdapter module;
+    private final NetAdRecorder rec = new NetAdRecorder();
+    private final AdConfig2 formatBlock = new AdConfig2();
+    private boolean initialized;
+
+    @Before
+    public void setUp() throws Exception {
+        module = new MaxAdapter(RuntimeEnvironment.getApplication());
+        module.addInitListener(() -> initialized = true);
+        formatBlock.amazonAppId = "amazon_app";
+        formatBlock.amazonSlotId = "amazon_slot_3.0";
+        InitParams params = new InitParams();
+        params.extra = new JSONObject().put("", "max_sdk_key");   // the hidden key decodes to an empty name
+        params.setConfig(formatBlock);
+        module.setConfig(params);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private AdLoadConfig config(AdFormat format, String unitId) {
+        AdLoadConfig config = new AdLoadConfig(format, unitId);
+        config.setConfig(formatBlock);
+        config.setAdapterName("waterfall");
+        return config;
+    }
+
+    private AdEvent load(AdEvent ad, AdFormat format) {
+        ad.setAdFormat(format);
+        AdManager2.slotRegistry.put(ad.getPlatform(), module);
+        ad.createAd(rec);
+        ad.load(format);
+        idle();
+        return ad;
+    }
+
+    /** Shows a full-screen unit; the user clicks it while it is on screen. */
+    private static void showAndClick(AdEvent ad, FullscreenAd sdkAd) throws Exception {
+        assertTrue(ad.tryShow());
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Field listener = FullscreenAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((MaxAdListener) listener.get(sdkAd)).onAdClicked(((BaseAd) ad).getAd());
+        idle();
+    }
+
+    @Test
+    public void sdkInitMakesTheModuleAvailableAndReportsToItsListeners() {
+        assertTrue(module.isAvailable());
+        assertTrue(initialized);
+    }
+
+    @Test
+    public void rewardedLoadsThroughTheAmazonPreBidShowsRewardsAndCloses() throws Exception {
+        AdFormat format = new AdFormat.Reward("reward");
+        AdEvent ad = load(module.createAdForLoad(config(format, "max_reward_1.5")), format);
+        // the Amazon bid (3.0) beats the unit's own (1.5): MAX's revenue, and so the eCPM the core reads
+        assertEquals(3.0, ad.getEcpm(), 1e-9);
+        showAndClick(ad, (FullscreenAd) ad.getExtra());
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "rewarded", "impression", "closed"), rec.events);
+    }
+
+    @Test
+    public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
+        AdFormat format = new AdFormat.Interstitial("inter");
+        AppLovinInterstitialAd ad = (AppLovinInterstitialAd) load(module.createAdForBid(config(format, "max_inter_2.0")), format);
+        assertEquals(2.0, ad.getEcpm(), 1e-9);
+        showAndClick(ad, ad.interstitialAd);
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
+    }
+
+    @Test
+    public void appOpenLoadsShowsReportsClickAndCloses() throws Exception {
+        AdFormat format = new AdFormat.Splash("splash");
+        MaxSplashAd ad = (MaxSplashAd) load(module.createAdForCache(config(format, "max_open_1.0")), format);
+        showAndClick(ad, ad.maxAppOpenAd);
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
+    }
+
+    @Test
+    public void bannerInAContainerRefreshesOnlyWhileVisible() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        idle();
+        AdFormat format = new AdFormat.Banner("banner");
+        AdEvent ad = load(module.createAdForPreload(config(format, "max_banner_1.0")), format);
+        assertTrue(ad.showIn(container));
+        idleFor(31);   // visible: MAX refreshes the banner, which counts as a new display
+        assertEquals(Arrays.asList("loaded", "shown", "shown"), rec.events);
+        container.setVisibility(View.INVISIBLE);
+        container.getViewTreeObserver().dispatchOnDraw();
+        idleFor(120);  // hidden: no refresh
+        container.getChildAt(0).performClick();
+        ad.destroy2();
+        assertEquals(Arrays.asList("loaded", "shown", "shown", "clicked", "impression", "closed"), rec.events);
+    }
+
+    @Test
+    public void nativeIsBoundIntoTheNativeLayoutAndReportsClickAndDestroy() {
+        NativeLayout layout = new NativeLayout(android.R.layout.simple_list_item_2);
+        layout.setTitleTextViewId(android.R.id.text1);
+        layout.setDescriptionTextViewId(android.R.id.text2);
+        module.setNativeLayout(layout);
+        AdFormat format = new AdFormat.Native("native");
+        AdEvent ad = load(module.createAdForShow(config(format, "max_native_0.5")), format);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertTrue(ad.showIn(container));
+        TextView title = container.findViewById(android.R.id.text1);
+        assertTrue(String.valueOf(title.getText()), title.getText().toString().contains("max_native_0.5"));
+        title.performClick();
+        ad.destroy2();
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
+    }
+
+    @Test
+    public void aFailedLoadIsRetriedThreeTimesWithGrowingDelays() {
+        AdFormat format = new AdFormat.Reward("reward");
+        load(module.createAdForLoad(config(format, "")), format);
+        assertEquals(Collections.singletonList("loadFailed:-5603"), rec.events);
+        idleFor(2);
+        idleFor(4);
+        idleFor(8);
+        idleFor(60);
+        assertEquals(Collections.nCopies(4, "loadFailed:-5603"), rec.events);
+    }
+}
