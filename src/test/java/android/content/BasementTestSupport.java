@@ -1,0 +1,80 @@
+package android.content;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.android.content.BasementManager;
+import com.android.content.config.ConfigSettings;
+import com.unitybridge.Bridge;
+import com.unitybridge.ILane;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Starts the basement SDK as the app does (once per process) with the stand-in server, and waits for its work. */
+public final class BasementTestSupport {
+    private BasementTestSupport() {
+    }
+
+    public static Application boot() {
+        Application app = RuntimeEnvironment.getApplication();
+        BasementManager.INSTANCE.preInit(app);
+        try {
+            StandInServer.start(Integer.parseInt(ConfigSettings.INSTANCE.getHOST().split(":")[1]));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return app;
+    }
+
+    /** Adds the lane to the Bridge unless the app already did. */
+    @SuppressWarnings("unchecked")
+    public static void ensureLane(ILane lane) {
+        try {
+            Field f = Bridge.class.getDeclaredField("lanes");
+            f.setAccessible(true);
+            for (ILane l : (List<ILane>) f.get(Bridge.INSTANCE)) {
+                if (l.getClass() == lane.getClass()) return;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Bridge.INSTANCE.add(lane);
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most); answers whether it held. */
+    public static boolean settle(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper for about [ms] of real time. */
+    public static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) settle(() -> true);
+    }
+
+    public static int stored() {
+        return EntityStore.INSTANCE.dao().countAll();
+    }
+
+    public static int waiting() {
+        return EntityStore.INSTANCE.dao().count();
+    }
+}
