@@ -9,6 +9,10 @@ import com.android.content.log.LogUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+/** The creative id under the property form the log lines of [AdController] read. */
+private val AdUnit.creativeId: String
+    get() = creativeId()
+
 /**
  * 广告控制器基类
  */
@@ -184,7 +188,7 @@ abstract class AdController<T : AdController<T>>(
      */
     fun autoRefresh() {
         configLoader.config?.apply {
-            if (adConfig?.autoRefresh == true) {
+            if (config?.autoRefresh == true) {
                 requestedAt = SystemClock.elapsedRealtime()
                 adManager.load(this, 1)
                 loadWithConfigCheck(this, true)

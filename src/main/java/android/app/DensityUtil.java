@@ -7,7 +7,7 @@ public final class DensityUtil {
     private DensityUtil() {
     }
 
-    public static int dpToPx(Context context, float dp) {
+    public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

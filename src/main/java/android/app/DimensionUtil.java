@@ -7,7 +7,7 @@ public final class DimensionUtil {
     private DimensionUtil() {
     }
 
-    public static int dpToPx(float dp) {
+    public static int dpToPx(int dp) {
         return DisplayUtils.dipToPx(dp);
     }
 }
