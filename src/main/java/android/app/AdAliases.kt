@@ -78,3 +78,28 @@ val AdEvent.adConfig: AdConfig3?
 fun AdListener2.onError(code: Int, message: String) = onLoadFailed(code, message)
 
 fun AdListener2.onFailed(code: Int, message: String) = onLoadFailed(code, message)
+
+fun AbstractLoader.isLoading(): Boolean = isLoading
+
+// AdConfig3 as the 216 events and the smart waterfall read it
+val AdConfig3.unitId: String?
+    get() = config.unit
+
+val AdConfig3.network: String?
+    get() = placement
+
+val AdConfig3.ecpm: String?
+    get() = config.ecpm
+
+fun AdEvent.getConfig(): AdConfig3? = request
+
+fun AdEvent.getLogPrefix(): String = placement
+
+fun AdEvent.getAdType(): String? = adFormat?.label
+
+fun AdEvent.getSourceId(): String = slotId
+
+val AdEvent.creativeId: String
+    get() = slotId
+
+fun BiddingAd.getPlatform(): String = platform

@@ -144,7 +144,7 @@ class AdBlockLoader : AbstractLoader() {
                     listener = callback
                     setCallback(callback)
                 }
-                block.load(placement, waterfallAds)
+                block.startLoad(placement, waterfallAds)
                 blockRequest = block
                 return
             } else {

@@ -62,6 +62,11 @@ public final class AdCacheImpl implements AdCache {
         return !isKeyEmpty(key);
     }
 
+    // AdLoader's event lines call it contains
+    public boolean contains(String key) {
+        return hasAd(key);
+    }
+
     @Override
     public void removeAd(String key, AdEvent value) {
         AdBucket list = caches.get(key);

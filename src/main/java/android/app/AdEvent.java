@@ -28,6 +28,13 @@ public abstract class AdEvent extends AdEventReporter {
         return getEcpm();
     }
 
+    // a banner's auto refresh is running (set by the banner units)
+    public boolean autoRefreshing;
+
+    public final void setAutoRefreshing(boolean autoRefreshing) {
+        this.autoRefreshing = autoRefreshing;
+    }
+
     public final Activity getActivity() {
         return BasementManager.INSTANCE.getTopActivity();
     }
@@ -63,14 +70,14 @@ public abstract class AdEvent extends AdEventReporter {
         AdFormat format = getAdFormat();
         LogUtil.INSTANCE.d(
                 tag,
-				"[show_source](" + (format != null ? format.getId() : null) + ") trigger show " + getPlacement() + " " + getSlotKey() + " " + getFormatLabel() + " advertise enable=" + enabled + " ,isReady=" + isReady());
+				"[show_source](" + (format != null ? format.getId() : null) + ") trigger show " + getPlacement() + " " + getPlatform() + " " + getNetworkName() + " advertise enable=" + enabled + " ,isReady=" + isReady());
         if (isReady()) {
             enabled = false;
             String showTag = StringFogUtil.decode(new byte[]{}, new byte[]{});
             AdFormat shownFormat = getAdFormat();
             LogUtil.INSTANCE.d(
                     showTag,
-					"[show_source](" + (shownFormat != null ? shownFormat.getId() : null) + ") show " + getPlacement() + " " + getSlotKey() + " " + getFormatLabel() + " advertise");
+					"[show_source](" + (shownFormat != null ? shownFormat.getId() : null) + ") show " + getPlacement() + " " + getPlatform() + " " + getNetworkName() + " advertise");
             performShow();
             return true;
         }
@@ -90,19 +97,19 @@ public abstract class AdEvent extends AdEventReporter {
     public void load(AdFormat format) {
         reportStart();
 
-        ListenerSupport listenerSupport = AdManager2.INSTANCE.getSlot(getSlotKey());
+        ListenerSupport listenerSupport = AdManager2.INSTANCE.getSlot(getPlatform());
         if (listenerSupport == null) return;
 
         if (listenerSupport.isAvailable()) {
             enabled = true;
             LogUtil.INSTANCE.d(
                     StringFogUtil.decode(new byte[]{}, new byte[]{}),
-					"[load](id=" + format.getId() + ",zoneId=" + getSlotId() + ") " + getPlacement() + " " + getSlotKey() + " " + format.getLabel() + " advertise load source");
+					"[load](id=" + format.getId() + ",zoneId=" + getSlotId() + ") " + getPlacement() + " " + getPlatform() + " " + format.getLabel() + " advertise load source");
             onLoad(format);
         } else {
             LogUtil.INSTANCE.d(
                     StringFogUtil.decode(new byte[]{}, new byte[]{}),
-					"[load_wait](id=" + format.getId() + ",zoneId=" + getSlotId() + ") " + getPlacement() + " " + getSlotKey() + " " + format.getLabel() + " advertise must after sdk initialized");
+					"[load_wait](id=" + format.getId() + ",zoneId=" + getSlotId() + ") " + getPlacement() + " " + getPlatform() + " " + format.getLabel() + " advertise must after sdk initialized");
 
             // load once the SDK reports that it is initialized
             AdInitCallback callback = new AdInitCallback(listenerSupport, this, format);
@@ -128,7 +135,7 @@ public abstract class AdEvent extends AdEventReporter {
         onDestroy();
         AdManager.InitListener listener = initListener;
         if (listener != null) {
-            ListenerSupport ls = AdManager2.INSTANCE.getSlot(getSlotKey());
+            ListenerSupport ls = AdManager2.INSTANCE.getSlot(getPlatform());
             if (ls != null) {
                 ls.removeInitListener(listener);
             }
@@ -141,14 +148,14 @@ public abstract class AdEvent extends AdEventReporter {
         AdFormat format = getAdFormat();
         LogUtil.INSTANCE.d(
                 tag,
-				"[show_source](" + (format != null ? format.getId() : null) + ") trigger show " + getPlacement() + " " + getSlotKey() + " " + getFormatLabel() + " advertise enable=" + enabled + " ,isReady=" + isReady());
+				"[show_source](" + (format != null ? format.getId() : null) + ") trigger show " + getPlacement() + " " + getPlatform() + " " + getNetworkName() + " advertise enable=" + enabled + " ,isReady=" + isReady());
         if (isReady()) {
             enabled = false;
             String showTag = StringFogUtil.decode(new byte[]{}, new byte[]{});
             AdFormat shownFormat = getAdFormat();
             LogUtil.INSTANCE.d(
                     showTag,
-					"[show_source](" + (shownFormat != null ? shownFormat.getId() : null) + ") show " + getPlacement() + " " + getSlotKey() + " " + getFormatLabel() + " advertise");
+					"[show_source](" + (shownFormat != null ? shownFormat.getId() : null) + ") show " + getPlacement() + " " + getPlatform() + " " + getNetworkName() + " advertise");
             return performShowIn(container);
         }
         return false;
@@ -165,16 +172,16 @@ public abstract class AdEvent extends AdEventReporter {
     public final void onDataLoaded(JSONObject json) {
         loadedAtMillis = SystemClock.elapsedRealtime();
 
-        reportLoaded(this, json);
+        reportClick(this, json);
 
         AdFormat format = getAdFormat();
         String adId = format != null ? format.getId() : null;
         if (adId != null && adId.length() != 0) {
-            AppSettings instance = AppSettings.INSTANCE;
+            AppSettings instance = AppSettings.instance;
             // only the first loaded ecpm is cached
-            if (instance.getEcpmCache(adId) == null) {
+            if (instance.getEcpm(adId) == null) {
                 double ecpm2 = getEcpm();
-                instance.putAdCache(adId, Double.valueOf(ecpm2));
+                instance.setEcpm(adId, Double.valueOf(ecpm2));
                 LogUtil.INSTANCE.d(
                         StringFogUtil.decode(new byte[]{}, new byte[]{}),
 						"" + ecpm2);
@@ -183,7 +190,7 @@ public abstract class AdEvent extends AdEventReporter {
     }
 
     public final void recordImpression(JSONObject json) {
-        reportImpression(this, json);
+        reportDetail(this, json);
 
         AdFormat format = getAdFormat();
         String adId = format != null ? format.getId() : null;
@@ -191,11 +198,11 @@ public abstract class AdEvent extends AdEventReporter {
             adId = "";
         }
         if (adId.length() > 0) {
-            AppSettings instance = AppSettings.INSTANCE;
-            instance.putAdCache(adId, Integer.valueOf(instance.getImpressionCount(adId) + 1));
-            instance.setEcpm(adId, instance.getEcpm(adId));
+            AppSettings instance = AppSettings.instance;
+            AdShowRecord.recordShow(adId);
+            instance.setImpressionEcpm(adId, instance.getEcpm(adId));
             double ecpm2 = getEcpm();
-            instance.putAdCache(adId, Double.valueOf(ecpm2));
+            instance.setEcpm(adId, Double.valueOf(ecpm2));
             LogUtil.INSTANCE.d(
                     StringFogUtil.decode(new byte[]{}, new byte[]{}),
 					"" + ecpm2);

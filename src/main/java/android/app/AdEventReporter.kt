@@ -142,11 +142,11 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       JSONObject()
         .put(
           StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-          AppSettings.prefs.valueFor(adFormat?.id ?: "")
+          AppSettings.prefs.getEcpm(adFormat?.id ?: "")
         )
         .put(
           StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-          if (request?.settings?.enabled == true) 0 else 1
+          if (request?.config?.enabled == true) 0 else 1
         )
         .put(
           StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -237,7 +237,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
         BoolLabels.toLabel(
-          AdManager2.instance.nativeCache.isKeyEmpty(adFormat?.id ?: "").not()
+          AdManager2.INSTANCE.nativeCache.isKeyEmpty(adFormat?.id ?: "").not()
         )
       )
       .put(
@@ -385,7 +385,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), placement)
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        BoolLabels.toLabel(request?.settings?.enabled == true)
+        BoolLabels.toLabel(request?.config?.enabled == true)
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),

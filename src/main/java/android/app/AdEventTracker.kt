@@ -255,7 +255,7 @@ abstract class AdEventTracker {
                     byteArrayOf(),
                     byteArrayOf()
                 ), BoolLabels.toLabel(
-                    !AdManager2.instance.nativeCache.contains(
+                    !AdManager2.INSTANCE.nativeCache.hasAd(
                         adFormat.getId()
                     )
                 )

@@ -117,7 +117,7 @@ public final class AdLoader {
                 AdLoader loader = AdLoader.this;
                 AdEvent current = loader.currentAd;
                 if (!loader.cacheOnLoad && current != null) {
-                    AdManager2.INSTANCE.nativeCache.remove(loader.format.getId(), current);
+                    AdManager2.INSTANCE.nativeCache.removeAd(loader.format.getId(), current);
                 }
                 AdEvent it = AdLoader.this.currentAd;
                 if (it != null) {
@@ -167,7 +167,7 @@ public final class AdLoader {
 
             @Override
             public void onAdLoaded(AdEvent ad) {
-                AdManager2.INSTANCE.nativeCache.put(AdLoader.this.format.getId(), ad);
+                AdManager2.INSTANCE.nativeCache.putAd(AdLoader.this.format.getId(), ad);
                 if (stage == 0) {
                     this.notifyFailure = false;
                     if (this.notifyReady) {
@@ -192,7 +192,7 @@ public final class AdLoader {
             public void onAdShown(AdEvent ad) {
                 this.displayed = true;
                 if (AdLoader.this.cacheOnLoad) {
-                    AdManager2.INSTANCE.nativeCache.remove(AdLoader.this.format.getId(), ad);
+                    AdManager2.INSTANCE.nativeCache.removeAd(AdLoader.this.format.getId(), ad);
                     AdEvent it = AdLoader.this.currentAd;
                     if (it != null) {
                         it.destroy2();
@@ -207,7 +207,7 @@ public final class AdLoader {
 
             @Override
             public void onLoadComplete(boolean noCache) {
-                AdEvent ad = noCache ? AdManager2.INSTANCE.nativeCache.getFirst(AdLoader.this.format.getId()) : null;
+                AdEvent ad = noCache ? AdManager2.INSTANCE.nativeCache.getAd(AdLoader.this.format.getId()) : null;
                 if (ad == null) {
                     Iterator<AdListener2> it = AdLoader.this.listeners.iterator();
                     while (it.hasNext()) {

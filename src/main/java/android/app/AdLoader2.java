@@ -202,14 +202,14 @@ public final class AdLoader2 {
         AdConfig2 config = conf.getAdSource();
         long now = System.currentTimeMillis();
         long interval_t = config.getInterval();
-        AppSettings appSettings = AppSettings.INSTANCE;
-        long last_show_t = appSettings.getLastShowTime(format.getId());
+        AppSettings appSettings = AppSettings.instance;
+        long last_show_t = AdShowRecord.getLastShowTime(format.getId());
         LogUtil.INSTANCE.d(StringFogUtil.decode(new byte[]{}, new byte[]{}), "(" + format.getId() + ") " + format.getLabel() + " advertise request req_cd_t:" +
                 "[interval=" + (interval_t / 1000) + "s, last=" + TimeFormatterKt.millisToString(last_show_t) + ", now=" + TimeFormatterKt.millisToString(now) + "]");
         if (now < last_show_t + interval_t) {
             return 812;
         }
-        int show_count = appSettings.getShowCount(format.getId());
+        int show_count = AdShowRecord.getShowCount(format.getId());
         int max_count = config.getMaxCount();
         LogUtil.INSTANCE.d(StringFogUtil.decode(new byte[]{}, new byte[]{}), "(" + format.getId() + ") " + format.getLabel() + " advertise request req_max_t:" +
                 "[maxCount=" + max_count + ", todayShowCount=" + show_count + "]");

@@ -61,7 +61,7 @@ class AdLoader3(val ad: AdUnit) {
             override fun onFail(reason: Int, error: String) {
                 val format = ad.adFormat
                 val formatId = format?.id ?: ""
-                AdManager2.INSTANCE.nativeCache.remove(formatId, ad)
+                AdManager2.INSTANCE.nativeCache.removeAd(formatId, ad)
                 super.onFail(reason, error)
             }
 

@@ -37,7 +37,7 @@ public interface AdManager {
     interface BidFilter {
         Map<String, List<AdEvent>> filterAds(
                 Map<String, ? extends List<? extends AdEvent>> ecpmGroupedMap,
-                AdConfig config,
+                AdConfig3 config,
                 int requestCount);
     }
 

@@ -16,6 +16,8 @@ public interface EventBuilder {
 
     EventBuilder put(String key, int value);
 
+    EventBuilder put(String key, Integer value);
+
     EventBuilder put(String key, boolean value);
 
     EventBuilder put(Bundle extras);

@@ -19,7 +19,7 @@ public abstract class PriceFilter {
             floorKey = null;
         }
         if (floorKey != null) {
-            Double floor = AppSettings.prefs.getDouble(floorKey);
+            Double floor = AppSettings.prefs.getEcpm(floorKey);
             if (floor != null) {
                 double floorValue = floor;
                 List<AdEvent> sorted = CollectionsKt.sortedWith(source, new PriceAscComparator<>());

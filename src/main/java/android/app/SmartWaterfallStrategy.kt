@@ -13,7 +13,7 @@ class SmartWaterfallStrategy : PriceFilter() {
             LogUtil.i(g2.a(byteArrayOf(), byteArrayOf()), "($zoneId)[v2] max_wtf_strategy=${config.getRemoteConfig().getMaxWtfStrategy()} != 2, smart waterfall queue start with v1")
             return false
         }
-        val settings = AppSettings
+        val settings = AppSettings.instance
         val currentECPM = settings.getEcpm(zoneId)
         if (currentECPM == null) {
             LogUtil.w(g2.a(byteArrayOf(), byteArrayOf()), "($zoneId)[v2] haven't floor price max, ecpm is empty")
@@ -40,10 +40,10 @@ class SmartWaterfallStrategy : PriceFilter() {
                 LogUtil.d(g2.a(byteArrayOf(), byteArrayOf()), "($zoneId) load advertise form $type ")
             }
         }
-        val lastECPM = settings.getLastEcpm(zoneId)
+        val lastECPM = settings.getImpressionEcpm(zoneId)
         LogUtil.d(g2.a(byteArrayOf(), byteArrayOf()), "($zoneId" + lastECPM + ", current ecpm: " + currentECPM)
         if (lastECPM != null && lastECPM != currentECPM) {
-            settings.setLastEcpm(zoneId, null)
+            settings.setImpressionEcpm(zoneId, null)
             LogUtil.i(g2.a(byteArrayOf(), byteArrayOf()), "($zoneId" + lastECPM + " != " + currentECPM + " , ecpm on changed, smart waterfall queue start with v2, ecpm is $currentECPM")
             lastQueueStartTime = System.currentTimeMillis()
             return true
@@ -55,10 +55,10 @@ class SmartWaterfallStrategy : PriceFilter() {
             LogUtil.d(
                 g2.a(byteArrayOf(), byteArrayOf()),
                 "($zoneId) smart waterfall v2 interval: ${delta / 1000}s, last time: ${
-                    TimeFormatter.millisToString(
+                    (
                         lastQueueStartTime
-                    )
-                }, current time : ${TimeFormatter.millisToString(current)}"
+                    ).millisToString()
+                }, current time : ${current.millisToString()}"
             )
         }
         if (since > delta) {

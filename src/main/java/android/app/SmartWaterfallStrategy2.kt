@@ -4,9 +4,9 @@ import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
 class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
-    override fun isEligible(config: AdConfig2, adListSize: Int): Boolean {
+    override fun isEligible(config: AdConfig3, adListSize: Int): Boolean {
         val maxFloorPrice = config.ecpm?.let { ecpm ->
-            PriceFloorCache.instance.getFloorPrice(ecpm)
+            AppSettings.prefs.getEcpm(ecpm)
         }
         return if (maxFloorPrice == null) {
             LogUtil.w(g2.a(byteArrayOf(), byteArrayOf()), "(" + config.ecpm + ")[v1] haven't floor price max, ecpm is empty")
@@ -28,7 +28,7 @@ class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
         val aboveFloor = filterAboveFloor(sortedAdList)
         // 取 floor 以后，最高ecpm 的 Ads
         val target = aboveFloor?.firstOrNull() ?: return null
-        val ecpmString = target.config?.ecpm ?: ""
+        val ecpmString = target.request?.ecpm ?: ""
         val targetEcpm = target.ecpm
         if (ConfigSettings.LOG_ENABLE) {
             sortedAdList?.forEach { ads ->
@@ -48,7 +48,7 @@ class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
         //   如果缓存中已有同一 zoneId 的广告，返回 null
         //   如果缓存的广告 ecpm 大于目标广告的 ecpm，返回 null
         //   否则返回目标广告
-        AdManager2.getAdsBySlot(ecpmString, 1)?.forEach { (_, ads) ->
+        AdManager2.INSTANCE.getAdsBySlot(ecpmString, 1)?.forEach { (_, ads) ->
             ads.forEach { cache ->
                 if (cache.zoneId == target.zoneId) {
                     LogUtil.w(

@@ -9,9 +9,9 @@ import com.android.content.log.LogUtil
  */
 class SmartWaterfallV31Strategy : BaseWaterfallStrategy() {
 
-    override fun isEligible(adConfig: AdConfig2, mode: Int): Boolean {
+    override fun isEligible(adConfig: AdConfig3, mode: Int): Boolean {
         val configName = adConfig.name.orEmpty()
-        val waterfallStrategy = adConfig.waterfallConfig().maxWtfStrategy()
+        val waterfallStrategy = adConfig.getRemoteConfig().getMaxWtfStrategy()
         return if (waterfallStrategy == 1 || waterfallStrategy == 2) {
             LogUtil.w(StringCipher.decode(byteArrayOf(), byteArrayOf()), "($configName)[v3_1] max_wtf_strategy=$waterfallStrategy != 31000, smart waterfall queue start with v1 or v2")
             false
@@ -21,7 +21,7 @@ class SmartWaterfallV31Strategy : BaseWaterfallStrategy() {
         }
     }
 
-    override fun selectAds(categoryAds: MutableMap<String, MutableList<AdEvent>?>, mergeSortedAds: MutableList<AdEvent>?): MutableList<AdEvent>? {
+    override fun selectAds(categoryAds: MutableMap<String, MutableList<AdEvent>?>, mergeSortedAds: List<AdEvent>?): MutableList<AdEvent>? {
         if (ConfigSettings.LOG_ENABLE) {
             mergeSortedAds?.forEach {
                 LogUtil.v(
@@ -31,7 +31,7 @@ class SmartWaterfallV31Strategy : BaseWaterfallStrategy() {
         }
 
         val maxAd = mergeSortedAds?.firstOrNull()
-        val minPrice = maxAd?.adConfig?.name?.let { PriceParser.priceOf(it) }
+        val minPrice = maxAd?.adConfig?.name?.toDoubleOrNull()
         val copyMergeSortedList = sortAndTrim(mergeSortedAds, minPrice)
         val matchedAds = takeTaggedEntries(categoryAds)
         val fillAds = mutableListOf<AdEvent>()

@@ -9,9 +9,9 @@ import com.android.content.log.LogUtil
  */
 class SmartWaterfallV3Strategy : BaseWaterfallStrategy() {
 
-    override fun isEligible(adConfig: AdConfig2, mode: Int): Boolean {
+    override fun isEligible(adConfig: AdConfig3, mode: Int): Boolean {
         val configName = adConfig.name.orEmpty()
-        val waterfallStrategy: Int = adConfig.waterfallConfig().maxWtfStrategy()
+        val waterfallStrategy: Int = adConfig.getRemoteConfig().getMaxWtfStrategy()
         return if (waterfallStrategy == 1 || waterfallStrategy == 2) {
             LogUtil.w(StringCipher.decode(byteArrayOf(), byteArrayOf()), "($configName)[v3] max_wtf_strategy=$waterfallStrategy != 3, smart waterfall queue start with v1 or v2")
             false
@@ -21,7 +21,7 @@ class SmartWaterfallV3Strategy : BaseWaterfallStrategy() {
         }
     }
 
-    override fun selectAds(categoryAds: MutableMap<String, MutableList<AdEvent>?>, mergeSortedAds: MutableList<AdEvent>?): MutableList<AdEvent>? {
+    override fun selectAds(categoryAds: MutableMap<String, MutableList<AdEvent>?>, mergeSortedAds: List<AdEvent>?): MutableList<AdEvent>? {
         val allAds = sortByPrice(mergeSortedAds)
         if (ConfigSettings.LOG_ENABLE) {
             //打印日志

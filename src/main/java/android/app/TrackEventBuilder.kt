@@ -39,6 +39,11 @@ class TrackEventBuilder(val event: TrackService.TrackEvent) : EventBuilder {
         return this
     }
 
+    override fun put(key: String, value: Int?): EventBuilder {
+        if (value != null) event.put(key, value)
+        return this
+    }
+
     override fun put(key: String, value: Long): EventBuilder {
         event.put(key, value)
         return this
