@@ -57,6 +57,13 @@ public final class AdConfig2 {
         return amazonSlotId;
     }
 
+    /** Facebook bids win the show (FacebookBidSelector); the server's answer as parsed does not set it. */
+    public boolean forceWin;
+
+    public boolean isForceWin() {
+        return forceWin;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -66,22 +66,17 @@ public final class AdLoader2 {
             }
             String splatform = source.getPlacement();
             Integer priority = null;
-            // Map the source type to its priority flag
+            // Map the source type to its priority flag (the type names are hidden strings: compared one by one)
             if (splatform != null) {
-                switch (splatform.hashCode()) {
-                    case -1389262348:
+                {
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 2;
                             priority = flag;
                         }
-                        break;
-                    case -576325388:
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 4;
                             priority = flag;
                         }
-                        break;
-                    case 2141401336:
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 1;
                             priority = flag;

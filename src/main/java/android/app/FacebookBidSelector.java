@@ -106,13 +106,13 @@ public final class FacebookBidSelector implements AdStrategy {
     public boolean isEligible(AdConfig3 config) {
         boolean forceWin;
         if (config != null) {
-            var source = config.getSource();
+            var source = config.getAdSource();
             forceWin = source != null && source.isForceWin();
         } else {
             forceWin = false;
         }
         String tag = StringFogUtil.decode(new byte[] {}, new byte[] {});
-        var logSource = config != null ? config.getSource() : null;
+        var logSource = config != null ? config.getAdSource() : null;
         LogUtil.INSTANCE.d(
                 tag,
                 "[Facebook]force_fb_win = "
