@@ -8,7 +8,7 @@ import com.android.content.log.LogUtil
  *
  * @param placement 广告位置标识
  */
-internal abstract class BiddingAd(
+abstract class BiddingAd(
     @JvmField val placement: String
 ) {
     /**
@@ -55,7 +55,7 @@ internal abstract class BiddingAd(
     /**
      * 测试价格键的名称前缀
      */
-    abstract val networkName: String
+    abstract fun getNetworkName(): String
 
     /**
      * 广告赢得竞价时的处理。
@@ -132,7 +132,7 @@ internal abstract class BiddingAd(
      * 优先级：测试值 > 默认价格 > 动态竞价结果
      */
     fun getEcpm(): Double {
-        if (TestValueReader.isLogEnabled && priceCached == null) {
+        if (TestValueReader.isLogEnabled() && priceCached == null) {
             priceCached = TestValueReader.getTestValue(
                 "$networkName-$platform-$placement-price"
             )
@@ -191,3 +191,7 @@ internal abstract class BiddingAd(
         return useDefaultPrice
     }
 }
+
+// Kotlin subclasses override getNetworkName() (some on lines that stay as they are); callers read it as networkName.
+val BiddingAd.networkName: String
+    get() = getNetworkName()
