@@ -35,11 +35,3 @@ class CacheEncryptWrapper @JvmOverloads constructor(name: String, context: Conte
         prefs.edit().remove(key).apply()
     }
 }
-
-/** The shared basement cache. */
-object CacheFactory {
-    private val cache by lazy { CacheEncryptWrapper("basement_cache") }
-
-    @JvmStatic
-    fun get(): CacheEncryptWrapper = cache
-}
