@@ -1,5 +1,6 @@
 package android.content
 
+import com.android.content.core.common.CacheFactory
 import com.android.content.core.common.constant.Attribute
 import org.json.JSONObject
 
