@@ -137,4 +137,9 @@ internal class AbTestDataProvider : AbTestProviderBase(), NameProvider {
             return info.toJson()?.toString() ?: ""
         }
     }
+
+    // TimeHelper.kt's boundedMillis under the name these calls use (Kotlin cannot call a file facade by its JVM name)
+    private object TimeHelper {
+        fun boundedMillis(millis: Long): Long = millis.boundedMillis()
+    }
 }

@@ -26,12 +26,12 @@ object AscribeManager : AttributionData {
 
     fun createEvent(name: String): AttributeEvent = api.getEvent(name)
 
-    override val adId: String get() = info?.attributionId.orEmpty()
-    override val mediaSource: String get() = info?.mediaSource.orEmpty()
-    override val campaign: String get() = info?.campaign.orEmpty()
-    override val adSet: String get() = info?.adSet.orEmpty()
-    override val adGroup: String get() = info?.adGroup.orEmpty()
-    override val isBuyUser: Boolean get() = AttributionInfo.isNonDefaultSource(info?.mediaSource)
+    override fun getAdId(): String = info?.attributionId.orEmpty()
+    override fun getMediaSource(): String = info?.mediaSource.orEmpty()
+    override fun getCampaign(): String = info?.campaign.orEmpty()
+    override fun getAdSet(): String = info?.adSet.orEmpty()
+    override fun getAdGroup(): String = info?.adGroup.orEmpty()
+    override fun isBuyUser(): Boolean = AttributionInfo.isNonDefaultSource(info?.mediaSource)
 
     override fun addAscribeChangeListener(listener: AscribeChangeListener) = addListener(listener)
 
