@@ -10,28 +10,28 @@ import java.util.Locale
 
 import org.json.JSONObject
 
-internal abstract class AdResponse(
+abstract class AdResponse(
     platform: String, typeName: String
 ) : AdEvent(platform, typeName), AdInfoProvider {
 
-    private var responseInfo: ResponseInfo? = null
-    private var adValue: AdValue? = null
+    protected var responseInfo: ResponseInfo? = null
+    protected var adValue: AdValue? = null
 
-    override val isLoaded: Boolean
-        get() = false
+    override fun isFallbackEnabled(): Boolean
+        = false
 
     override fun onDestroy() {
         responseInfo = null
         adValue = null
     }
 
-    override val adapterName: String?
-        get() = extractCredential(responseInfo?.loadedAdapterResponseInfo)
+    override fun getSlotAdExtra(): String?
+        = extractCredential(responseInfo?.loadedAdapterResponseInfo)
 
-    override val sourceName: String?
-        get() = normalizeSourceName(responseInfo?.loadedAdapterResponseInfo)
+    override fun getSdkAdName(): String?
+        = normalizeSourceName(responseInfo?.loadedAdapterResponseInfo)
 
-    override val credentialName get() = adapterName
+    override fun getSdkAdExtra() = getSlotAdExtra()
 
     override fun fetchEcpm(): Double {
         return adValue?.run {
@@ -39,11 +39,11 @@ internal abstract class AdResponse(
         } ?: 0.toDouble()
     }
 
-    override fun getPlatform(): String {
+    override val platform: String get() {
         return TextCipher.decode(byteArrayOf(), byteArrayOf())
     }
 
-    override fun getAdapterClassName(): String {
+    override fun getSlotAdName(): String {
         return normalizeAdapterName(responseInfo?.loadedAdapterResponseInfo)
     }
 
