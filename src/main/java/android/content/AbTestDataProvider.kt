@@ -83,7 +83,7 @@ internal class AbTestDataProvider : AbTestProviderBase(), NameProvider {
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 512)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), stateCode)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), sourceVal)
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ActivationTracker.instance.elapsedSinceStart().boundedMillis())
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), TimeHelper.boundedMillis(ActivationTracker.instance.elapsedSinceStart()))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ActivationTracker.instance.launchCount)
             .commit()
     }
@@ -108,7 +108,7 @@ internal class AbTestDataProvider : AbTestProviderBase(), NameProvider {
         if (!handled) {
             return false
         }
-        val elapsed = ActivationTracker.instance.elapsedSinceStart().boundedMillis()
+        val elapsed = TimeHelper.boundedMillis(ActivationTracker.instance.elapsedSinceStart())
         AnalyticsManager
             .newEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 512)
