@@ -1,6 +1,5 @@
 package android.content
 
-import com.android.content.core.common.CacheFactory
 import com.android.content.core.common.constant.Attribute
 import org.json.JSONObject
 
