@@ -66,22 +66,17 @@ public final class AdLoader2 {
             }
             String splatform = source.getPlacement();
             Integer priority = null;
-            // Map the source type to its priority flag
+            // Map the source type to its priority flag (the type names are hidden strings: compared one by one)
             if (splatform != null) {
-                switch (splatform.hashCode()) {
-                    case -1389262348:
+                {
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 2;
                             priority = flag;
                         }
-                        break;
-                    case -576325388:
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 4;
                             priority = flag;
                         }
-                        break;
-                    case 2141401336:
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 1;
                             priority = flag;
@@ -202,14 +197,14 @@ public final class AdLoader2 {
         AdConfig2 config = conf.getAdSource();
         long now = System.currentTimeMillis();
         long interval_t = config.getInterval();
-        AppSettings appSettings = AppSettings.INSTANCE;
-        long last_show_t = appSettings.getLastShowTime(format.getId());
+        AppSettings appSettings = AppSettings.instance;
+        long last_show_t = AdShowRecord.getLastShowTime(format.getId());
         LogUtil.INSTANCE.d(StringFogUtil.decode(new byte[]{}, new byte[]{}), "(" + format.getId() + ") " + format.getLabel() + " advertise request req_cd_t:" +
                 "[interval=" + (interval_t / 1000) + "s, last=" + TimeFormatterKt.millisToString(last_show_t) + ", now=" + TimeFormatterKt.millisToString(now) + "]");
         if (now < last_show_t + interval_t) {
             return 812;
         }
-        int show_count = appSettings.getShowCount(format.getId());
+        int show_count = AdShowRecord.getShowCount(format.getId());
         int max_count = config.getMaxCount();
         LogUtil.INSTANCE.d(StringFogUtil.decode(new byte[]{}, new byte[]{}), "(" + format.getId() + ") " + format.getLabel() + " advertise request req_max_t:" +
                 "[maxCount=" + max_count + ", todayShowCount=" + show_count + "]");
