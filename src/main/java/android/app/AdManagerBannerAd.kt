@@ -65,7 +65,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
         adView.loadAd(advertise)
     }
 
-    override val networkName: String get() {
+    override fun getNetworkName(): String {
         return StringDecoder2.decode(
             byteArrayOf(),
             byteArrayOf()

@@ -116,7 +116,7 @@ class AdMobInterstitialAdapter(private val context: Context, loadConfig: AdLoadC
         })
     }
 
-    override val networkName: String get() {
+    override fun getNetworkName(): String {
         return g2.a(byteArrayOf(), byteArrayOf())
     }
 

@@ -34,7 +34,7 @@ class BigoAdProvider(private val context: Context) : ListenerSupport() {
         // The SDK is initialized only once per provider instance
         if (initStarted) return
         initStarted = true
-        val appId = params.extra?.optString(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
+        val appId = params.extraConfig()?.optString(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
         val hostRule = params.remoteConfig()?.bigoHostRules().orEmpty()
         val builder = AdConfig.Builder()
             .setAppId(appId)

@@ -50,8 +50,8 @@ public final class MintegralAdapter extends ListenerSupport {
         if (this.needsInit) {
             this.needsInit = false;
             MBridgeSDKImpl mBridgeSDK = MBridgeSDKFactory.getMBridgeSDK();
-            String appId = AdJsonUtils.optNonNullString(initParams.getExtra());
-            String appKey = AdJsonUtils.optNonNullText(initParams.getExtra());
+            String appId = AdJsonUtils.optNonNullString(initParams.getExtras());
+            String appKey = AdJsonUtils.optNonNullText(initParams.getExtras());
             Map<String, String> mBConfigurationMap = mBridgeSDK.getMBConfigurationMap(appId, appKey);
             LogUtil logUtil = LogUtil.INSTANCE;
             String decode = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -17,7 +17,8 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
     private var rewardedAd: RewardedAd? = null
     override fun isReady() = rewardedAd != null
     private var listener: AdListener2? = null
-    override val networkName: String
+    override fun getNetworkName() = adNetworkName
+    private val adNetworkName: String
         get() = StringCipher.decode(byteArrayOf(), byteArrayOf())
 
     override fun onDestroy() {

@@ -30,7 +30,7 @@ public class BigoModuleTest {
     public void setUp() throws Exception {
         module = new BigoAdProvider(RuntimeEnvironment.getApplication());
         InitParams params = new InitParams();
-        params.extra = new JSONObject().put("", "bigo_app");   // the hidden key decodes to an empty name
+        params.extras = new JSONObject().put("", "bigo_app");   // the hidden key decodes to an empty name
         module.setConfig(params);
         idle();
     }

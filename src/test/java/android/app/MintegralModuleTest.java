@@ -40,7 +40,7 @@ public class MintegralModuleTest {
     /** Init parameters as the ad config gives them; the hidden keys decode to an empty name. */
     private void init(String appId) throws Exception {
         InitParams params = new InitParams();
-        params.extra = new JSONObject().put("", appId);
+        params.extras = new JSONObject().put("", appId);
         module.setConfig(params);
         idle();
     }
