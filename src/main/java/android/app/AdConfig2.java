@@ -57,6 +57,13 @@ public final class AdConfig2 {
         return amazonSlotId;
     }
 
+    /** Bigo's host rules (an init extra of the Bigo SDK); none: Bigo's own hosts. */
+    public String bigoHostRules;
+
+    public String bigoHostRules() {
+        return bigoHostRules;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

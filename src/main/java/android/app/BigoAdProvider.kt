@@ -35,7 +35,7 @@ class BigoAdProvider(private val context: Context) : ListenerSupport() {
         if (initStarted) return
         initStarted = true
         val appId = params.extraConfig()?.optString(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
-        val hostRule = params.remoteConfig()?.bigoHostRules().orEmpty()
+        val hostRule = params.config?.bigoHostRules().orEmpty()
         val builder = AdConfig.Builder()
             .setAppId(appId)
             .setDebug(ConfigSettings.LOG_ENABLE)
