@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.unitybridge.Bridge;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -63,28 +66,48 @@ public class ShellStartJobsTest {
         assertSame(activity, Bridge.getActivity());
     }
 
+    /** Plays RemoveSplashView with the given length; answers the ms from the call until the overlay left. */
+    private long removeSplash(int length) {
+        long[] removedAt = {0};
+        decor().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                removedAt[0] = SystemClock.uptimeMillis();
+            }
+        });
+        assertNotNull(decor().findViewById(R.id.splash_logo));
+        long calledAt = SystemClock.uptimeMillis();
+        Bridge.INSTANCE.on("RemoveSplashView", length, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(decor().findViewById(R.id.splash_logo));
+        return removedAt[0] - calledAt;
+    }
+
     @Test
     public void removeSplashViewWithLengthFadesTheOverlayOut() {
-        Bridge.INSTANCE.on("RemoveSplashView", 300, "");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertNull(decor().findViewById(R.id.splash_logo));
+        long took = removeSplash(300);
+        assertTrue(took >= 300 && took < 1100);
     }
 
     @Test
     public void removeSplashViewNegativeRunsTheTwoStageFade() {
-        assertNotNull(decor().findViewById(R.id.splash_logo));
-        Bridge.INSTANCE.on("RemoveSplashView", -1, "");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertNotNull(decor().findViewById(R.id.splash_logo));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertNull(decor().findViewById(R.id.splash_logo));
+        assertTrue(removeSplash(-1) >= 1100);
     }
 
     @Test
-    public void inAppRateRequestsAReviewWithoutThrowing() {
+    public void inAppRateRequestsAReviewWithoutThrowing() throws InterruptedException {
+        ShadowLog.clear();
         Bridge.INSTANCE.on("AndroidInAppRate", 0, "");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertSame(activity, Bridge.getActivity());
+        // Play is absent here: the request fails, and GameLane logs it
+        for (int i = 0; i < 40 && ShadowLog.getLogsForTag("Review").isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("request failed...", ShadowLog.getLogsForTag("Review").get(0).msg);
     }
 
     @Test
