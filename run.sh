@@ -8,7 +8,7 @@ cd "$(dirname "$0")"
 script=$(realpath "$1")
 stamp=target/.start-built
 if [ ! -f "$stamp" ] || [ -n "$(find pom.xml build src stubs -newer "$stamp" -type f -print -quit)" ]; then
-  mvn -o -q test-compile
+  mvn -B -o -q test-compile
   touch "$stamp"
 fi
-mvn -o -q surefire:test -Dtest=StartCommand -Dcalls="$script" -DtrimStackTrace=false
+mvn -B -o -q surefire:test -Dtest=StartCommand -Dcalls="$script" -DtrimStackTrace=false
