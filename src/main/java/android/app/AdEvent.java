@@ -9,7 +9,7 @@ import com.android.content.log.LogUtil;
 
 import org.json.JSONObject;
 
-public abstract class AdEvent extends AdFailureReporter {
+public abstract class AdEvent extends AdEventReporter {
     public boolean destroyed;
     public AdManager.InitListener initListener;
     public boolean enabled;
@@ -18,6 +18,14 @@ public abstract class AdEvent extends AdFailureReporter {
 
     public AdEvent(String slotId, String zoneId) {
         super(slotId, zoneId);
+    }
+
+    public final String getZoneId() {
+        return getSlotId();
+    }
+
+    public final double getPrice() {
+        return getEcpm();
     }
 
     public final Activity getActivity() {
@@ -85,7 +93,7 @@ public abstract class AdEvent extends AdFailureReporter {
         ListenerSupport listenerSupport = AdManager2.INSTANCE.getSlot(getSlotKey());
         if (listenerSupport == null) return;
 
-        if (listenerSupport.isInitialized()) {
+        if (listenerSupport.isAvailable()) {
             enabled = true;
             LogUtil.INSTANCE.d(
                     StringFogUtil.decode(new byte[]{}, new byte[]{}),
@@ -110,6 +118,10 @@ public abstract class AdEvent extends AdFailureReporter {
     public void onDestroy() {
     }
 
+    // called by AdLoader3 when the load times out
+    public void onTimeout() {
+    }
+
     public final void destroy2() {
         if (destroyed) return;
         destroyed = true;
@@ -118,7 +130,7 @@ public abstract class AdEvent extends AdFailureReporter {
         if (listener != null) {
             ListenerSupport ls = AdManager2.INSTANCE.getSlot(getSlotKey());
             if (ls != null) {
-                ls.initListeners.remove(listener);
+                ls.removeInitListener(listener);
             }
             initListener = null;
         }
@@ -207,7 +219,7 @@ public abstract class AdEvent extends AdFailureReporter {
 
         @Override
         public void onInitialized() {
-            listenerSupport.initListeners.remove(this);
+            listenerSupport.removeInitListener(this);
             AdEvent event = adUnit;
             event.initListener = null;
             event.enabled = true;

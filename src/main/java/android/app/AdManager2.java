@@ -15,6 +15,8 @@ import kotlin.LazyKt;
 public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListener, AdEventListener {
     public static final AdManager2 INSTANCE = new AdManager2();
     public static final Map<String, ListenerSupport> slotRegistry = new LinkedHashMap<>();
+    /** The name AdvertiseSdk.registerModules (as {@code z.k}) uses for {@link #slotRegistry}. */
+    public static final Map<String, ListenerSupport> k = slotRegistry;
     public static String appId;
     public static String appKey;
     public static final Lazy lazyLoader = LazyKt.lazy(AdManager2::createLoaderFactory);
@@ -28,13 +30,13 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     public final AdPoolManager callbackHub = new AdPoolManager();
 
     @Override
-    public List<AdUnit> getAllAds() {
-        return this.nativeCache.collectReady();
+    public List<AdEvent> getAllAds() {
+        return this.nativeCache.getAllAds();
     }
 
     @Override
-    public AdUnit getAd(String slotId) {
-        return this.nativeCache.getFirst(slotId);
+    public AdEvent getAd(String slotId) {
+        return this.nativeCache.getAd(slotId);
     }
 
     public final AdLoaderFactory getLoaderFactory() {
@@ -42,8 +44,8 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     @Override
-    public Map<String, List<AdUnit>> getAdsBySlot(String slotId, int count) {
-        return this.nativeCache.groupByPlacement(slotId, count);
+    public Map<String, List<AdEvent>> getAdsBySlot(String slotId, int count) {
+        return this.nativeCache.getAdsBySlot(slotId, count);
     }
 
     public final Map<String, ListenerSupport> getSlots() {
@@ -66,7 +68,7 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     public final void initConfig() {
-        AppSettings settings = AppSettings.INSTANCE;
+        AppSettings settings = AppSettings.instance;
         appId = settings.getAppKey();
         appKey = settings.getAppSecret();
     }
@@ -77,27 +79,27 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     @Override
-    public BidResult loadAds(String zoneId, List<? extends AdUnit> ads) {
+    public BidResult bid(String zoneId, List<? extends BiddingAd> ads) {
         return this.campaignLoader.bid(zoneId, ads);
     }
 
     @Override
     public void addStateListener(AdEventListener.AdStateListener listener) {
         if (listener != null) {
-            this.callbackHub.stateListeners.add(listener);
+            this.callbackHub.addStateListener(listener);
         }
     }
 
     @Override
     public void removeStateListener(AdEventListener.AdStateListener listener) {
         if (listener != null) {
-            this.callbackHub.stateListeners.remove(listener);
+            this.callbackHub.removeStateListener(listener);
         }
     }
 
     @Override
     public void addCallback(AdConfig3 callback) {
-        this.callbackHub.registerCallback(callback);
+        this.callbackHub.addCallback(callback);
     }
 
     @Override
@@ -106,24 +108,24 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     @Override
-    public void putAd(String slotId, AdUnit ad) {
-        this.nativeCache.put(slotId, ad);
+    public void putAd(String slotId, AdEvent ad) {
+        this.nativeCache.putAd(slotId, ad);
     }
 
     @Override
     public boolean hasAd(String slotId) {
-        return this.nativeCache.isKeyEmpty(slotId);
+        return this.nativeCache.hasAd(slotId);
     }
 
     @Override
-    public void removeAd(String slotId, AdUnit ad) {
-        this.nativeCache.remove(slotId, ad);
+    public void removeAd(String slotId, AdEvent ad) {
+        this.nativeCache.removeAd(slotId, ad);
     }
 
     public final void setConfig(String id, String key) {
         appId = id;
         appKey = key;
-        SettingsStore store = AppSettings.store;
+        AppSettings store = AppSettings.instance;
         store.setAppKey(id);
         store.setAppSecret(key);
     }
