@@ -64,6 +64,13 @@ public final class AdConfig2 {
         return forceWin;
     }
 
+    /** Bigo's host rules (an init extra of the Bigo SDK); none: Bigo's own hosts. */
+    public String bigoHostRules;
+
+    public String bigoHostRules() {
+        return bigoHostRules;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }
