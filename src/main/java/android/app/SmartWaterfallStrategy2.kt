@@ -48,7 +48,7 @@ class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
         //   如果缓存中已有同一 zoneId 的广告，返回 null
         //   如果缓存的广告 ecpm 大于目标广告的 ecpm，返回 null
         //   否则返回目标广告
-        AdManager2.INSTANCE.getAdsBySlot(ecpmString, 1)?.forEach { (_, ads) ->
+        AdManager2.INSTANCE.getAdsBySlot(target.adFormat?.id ?: ecpmString, 1)?.forEach { (_, ads) ->
             ads.forEach { cache ->
                 if (cache.zoneId == target.zoneId) {
                     LogUtil.w(
