@@ -57,6 +57,20 @@ public final class AdConfig2 {
         return amazonSlotId;
     }
 
+    /** Facebook bids win the show (FacebookBidSelector); the server's answer as parsed does not set it. */
+    public boolean forceWin;
+
+    public boolean isForceWin() {
+        return forceWin;
+    }
+
+    /** Bigo's host rules (an init extra of the Bigo SDK); none: Bigo's own hosts. */
+    public String bigoHostRules;
+
+    public String bigoHostRules() {
+        return bigoHostRules;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

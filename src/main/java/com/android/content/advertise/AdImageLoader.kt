@@ -2,7 +2,7 @@ package com.android.content.advertise
 
 import android.widget.ImageView
 
-/** Loads an ad's image (icon, cover) from its URL into a view (AdManager2, native ads). */
+/** Puts the image at an url into an ad's ImageView (native ad icons). */
 interface AdImageLoader {
     fun load(imageView: ImageView, url: String?)
 }
