@@ -9,10 +9,6 @@ import com.android.content.log.LogUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-/** The creative id under the property form the log lines of [AdController] read. */
-private val AdUnit.creativeId: String
-    get() = creativeId()
-
 /**
  * 广告控制器基类
  */
