@@ -156,6 +156,11 @@ public final class AdConfig2 {
         this.locked = locked;
     }
 
+    /** Whether the floor price of MAX follows the user level (the lock flag). */
+    public boolean isMaxUserLevelCtrl() {
+        return locked;
+    }
+
     public int getPriority() {
         return priority;
     }

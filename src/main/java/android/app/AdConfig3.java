@@ -73,6 +73,16 @@ public final class AdConfig3 {
         return placement;
     }
 
+    /** The id the floor price filter logs (the format id). */
+    public final String getAdUnitId() {
+        return formatId;
+    }
+
+    /** The per-format block's user level control (its lock flag). */
+    public final AdConfig2 getUserLevelConfig() {
+        return config;
+    }
+
     public final AdConfig2 strategy() {
         return config;
     }
