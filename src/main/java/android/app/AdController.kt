@@ -112,9 +112,7 @@ abstract class AdController<T : AdController<T>>(
             override fun onAdImpression(ad: AdUnit) {
                 reportRender(ad, format, configLoader.config)
                 setShowing(false)
-                AppSettings.instance.apply {
-                    prefs.saveTime(ad.adFormat?.id ?: "", System.currentTimeMillis())
-                }
+                AdShowRecord.saveTime(ad.adFormat?.id ?: "", System.currentTimeMillis())
             }
 
             override fun onSourceLoaded(ad: AdUnit) {}

@@ -26,6 +26,12 @@ object AdShowRecord {
         record.lastShowTime = now
     }
 
+    /** The time the ad on show went away (AdController), from which the interval cap counts. */
+    @JvmStatic
+    fun saveTime(id: String, time: Long) {
+        records[id]?.lastShowTime = time
+    }
+
     @JvmStatic
     fun getLastShowTime(id: String): Long = records[id]?.lastShowTime ?: 0L
 
