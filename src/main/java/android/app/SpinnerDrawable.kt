@@ -13,6 +13,7 @@ import com.android.content.advertise.AdvertiseSdk
 
 class SpinnerDrawable : Drawable() {
     val strokeWidth: Float
+    @JvmField
     val size: Int
     val arcBounds: RectF
     val paint: Paint
