@@ -101,10 +101,12 @@ public class AdvertiseJobsTest {
         return waitFor(() -> heard.events.contains(event), 20_000);
     }
 
-    /** The network's click on the ad on screen. */
+    /** A click on the ad on screen, as the ad manager relays the network's click to its listeners. */
     private static void clickShownAd(android.app.AdController<?> advertise) {
         AdEvent ad = advertise.getAdManager().currentAd;
-        ad.reportEvent(ad);
+        for (AdListener2 listener : advertise.getAdManager().listeners) {
+            listener.onAdClicked(ad);
+        }
     }
 
     @Test
