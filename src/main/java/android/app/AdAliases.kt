@@ -99,7 +99,4 @@ fun AdEvent.getAdType(): String? = adFormat?.label
 
 fun AdEvent.getSourceId(): String = slotId
 
-val AdEvent.creativeId: String
-    get() = slotId
-
 fun BiddingAd.getPlatform(): String = platform
