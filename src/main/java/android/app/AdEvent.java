@@ -24,6 +24,10 @@ public abstract class AdEvent extends AdEventReporter {
         return getSlotId();
     }
 
+    public final String getAdUnitId() {
+        return getSlotId();
+    }
+
     public final double getPrice() {
         return getEcpm();
     }

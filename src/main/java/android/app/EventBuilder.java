@@ -16,7 +16,7 @@ public interface EventBuilder {
 
     EventBuilder put(String key, int value);
 
-    EventBuilder put(String key, Integer value);
+    EventBuilder put(String key, Object value);
 
     EventBuilder put(String key, boolean value);
 

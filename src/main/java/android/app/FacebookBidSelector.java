@@ -67,7 +67,7 @@ public final class FacebookBidSelector implements AdStrategy {
                             "[Facebook][simple bid]("
                                     + (format != null ? format.getId() : null)
                                     + "):"
-                                    + bidAd.getSlotKey()
+                                    + bidAd.getPlatform()
                                     + ", "
                                     + bidAd.getNetworkName2()
                                     + "[zoneId="
@@ -86,7 +86,7 @@ public final class FacebookBidSelector implements AdStrategy {
                             "[Facebook][un bid]("
                                     + (format != null ? format.getId() : null)
                                     + "):"
-                                    + bidAd.getSlotKey()
+                                    + bidAd.getPlatform()
                                     + ", "
                                     + bidAd.getNetworkName2()
                                     + "[zoneId="

@@ -39,8 +39,15 @@ class TrackEventBuilder(val event: TrackService.TrackEvent) : EventBuilder {
         return this
     }
 
-    override fun put(key: String, value: Int?): EventBuilder {
-        if (value != null) event.put(key, value)
+    override fun put(key: String, value: Any?): EventBuilder {
+        when (value) {
+            null -> {}
+            is Int -> event.put(key, value)
+            is Long -> event.put(key, value)
+            is Double -> event.put(key, value)
+            is Boolean -> event.put(key, value)
+            else -> event.put(key, value.toString())
+        }
         return this
     }
 
