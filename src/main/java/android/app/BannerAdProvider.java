@@ -91,7 +91,7 @@ public final class BannerAdProvider extends BidAdBase {
             @Override
             public void onAdLoaded(BannerAd ad) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId()
+                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId()
                         + ") " + getPlacement() + " bigo banner advertise");
                 ad.setAdInteractionListener(new BannerInteractionListener(BannerAdProvider.this, listener));
                 bannerAd = ad;
@@ -106,7 +106,7 @@ public final class BannerAdProvider extends BidAdBase {
                 reportError(BannerAdProvider.this,
                         adError.getCode(), adError.getMessage(), null, null);
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId()
+                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId()
                         + ") " + getPlacement() + " bigo banner advertise (" + adError.getCode() + "):" + adError.getMessage());
                 if (listener != null) {
                     listener.onLoadFailed(adError.getCode(), adError.getMessage());

@@ -63,7 +63,7 @@ public final class InterstitialAdProvider extends BidAdBase {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId()
+                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId()
                         + ") " + getPlacement() + " bigo interstitial advertise");
                 ad.setAdInteractionListener(new InterstitialInteractionListener(InterstitialAdProvider.this, listener));
                 interstitialAd = ad;
@@ -78,7 +78,7 @@ public final class InterstitialAdProvider extends BidAdBase {
                 reportError(InterstitialAdProvider.this,
                         adError.getCode(), adError.getMessage(), null,null);
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() +
+                LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() +
                         ") " + getPlacement() + " bigo interstitial advertise (" + adError.getCode() + "):" + adError.getMessage());
                 if (listener != null) {
                     listener.onLoadFailed(adError.getCode(), adError.getMessage());

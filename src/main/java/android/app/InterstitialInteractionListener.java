@@ -19,7 +19,7 @@ public final class InterstitialInteractionListener implements AdInteractionListe
         this.adProvider.reportFailure(this.adProvider,
                 adError.getCode(), adError.getMessage(), null, null);
         AdFormat format = adProvider.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getSlotId()
+        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getZoneId()
                 + ") " + adProvider.getPlacement() + " bigo interstitial advertise (" + adError.getCode() + "):" + adError.getMessage());
         if (listener != null) {
             listener.onShowFailed(adError.getCode(), adError.getMessage());
@@ -41,7 +41,7 @@ public final class InterstitialInteractionListener implements AdInteractionListe
     public void onAdOpened() {
         AdFormat format = adProvider.getAdFormat();
         LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{},
-                new byte[]{}), "[onAdOpened](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getSlotId()
+                new byte[]{}), "[onAdOpened](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getZoneId()
                 + ") " + adProvider.getPlacement() + " bigo interstitial advertise");
 
     }
@@ -50,7 +50,7 @@ public final class InterstitialInteractionListener implements AdInteractionListe
     public void onAdClicked() {
         adProvider.reportEvent(adProvider);
         AdFormat format = adProvider.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getSlotId()
+        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getZoneId()
                 + ") " + adProvider.getPlacement() + " bigo interstitial advertise");
         if (listener != null) {
             listener.onAdClicked(adProvider);
@@ -61,7 +61,7 @@ public final class InterstitialInteractionListener implements AdInteractionListe
     public void onAdClosed() {
         adProvider.reportCompletion(adProvider);
         AdFormat format = adProvider.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdClosed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getSlotId()
+        LogUtil.INSTANCE.v(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "[onAdClosed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + adProvider.getZoneId()
                 + ") " + adProvider.getPlacement() + " bigo interstitial advertise");
         if (listener != null) {
             listener.onAdImpression(adProvider);

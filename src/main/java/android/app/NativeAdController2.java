@@ -57,7 +57,7 @@ public final class NativeAdController2 extends BidAdBase {
             @Override
             public void onAdLoaded(NativeAd ad) {
                 AdFormat format = NativeAdController2.this.getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + NativeAdController2.this.getSlotId()
+                LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdLoaded](id=" + (format != null ? format.getId() : null) + ",zoneId=" + NativeAdController2.this.getZoneId()
                         + ") " + NativeAdController2.this.getPlacement() + " bigo native advertise");
 
                 ad.setAdInteractionListener(new NativeAdInteractionListener(NativeAdController2.this, callback));
@@ -73,7 +73,7 @@ public final class NativeAdController2 extends BidAdBase {
             public void onError(AdError error) {
                 NativeAdController2.this.reportError(NativeAdController2.this, error.getCode(), error.getMessage(), null, null);
                 AdFormat format = NativeAdController2.this.getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + NativeAdController2.this.getSlotId() + ") " + NativeAdController2.this.getPlacement() + " bigo native advertise (" + error.getCode() + "):" + error.getMessage());
+                LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onError](id=" + (format != null ? format.getId() : null) + ",zoneId=" + NativeAdController2.this.getZoneId() + ") " + NativeAdController2.this.getPlacement() + " bigo native advertise (" + error.getCode() + "):" + error.getMessage());
                 if (callback != null) {
                     callback.onLoadFailed(error.getCode(), error.getMessage());
                 }
@@ -114,7 +114,7 @@ public final class NativeAdController2 extends BidAdBase {
     public final void bindAd(NativeAd ad, ViewGroup container) {
         NativeLayout currentLayout = this.layout;
         if (currentLayout == null) {
-            LogUtil.INSTANCE.e(StringDecoder.decode(new byte[]{}, new byte[]{}), "show(" + getSlotId() + ") " + getPlacement() + " bigo native advertise failed un support template");
+            LogUtil.INSTANCE.e(StringDecoder.decode(new byte[]{}, new byte[]{}), "show(" + getZoneId() + ") " + getPlacement() + " bigo native advertise failed un support template");
             if (ConfigSettings.INSTANCE.getLOG_ENABLE()) {
                 throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
@@ -224,7 +224,8 @@ public final class NativeAdController2 extends BidAdBase {
         }
     }
 
-    public String getLabel() {
+    @Override
+    public String getNetworkName() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 

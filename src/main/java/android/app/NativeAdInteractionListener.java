@@ -19,7 +19,7 @@ public final class NativeAdInteractionListener implements AdInteractionListener 
     public void onAdClicked() {
         NativeAdController2.notifyClicked(controller, controller);
         AdFormat format = controller.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getSlotId() + ") " + controller.getPlacement() + " bigo native advertise");
+        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getZoneId() + ") " + controller.getPlacement() + " bigo native advertise");
         AdListener2 cb = listener;
         if (cb != null) {
             cb.onAdClicked(controller);
@@ -30,26 +30,26 @@ public final class NativeAdInteractionListener implements AdInteractionListener 
     public void onAdClosed() {
         NativeAdController2.notifyClosed(controller, controller);
         AdFormat format = controller.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdClosed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getSlotId() + ") " + controller.getPlacement() + " bigo native advertise");
+        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdClosed](id=" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getZoneId() + ") " + controller.getPlacement() + " bigo native advertise");
     }
 
     @Override
     public void onAdError(AdError error) {
         controller.reportFailure(controller, error.getCode(), error.getMessage(), null, null);
         AdFormat format = controller.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getSlotId() + ") " + controller.getPlacement() + " bigo native advertise (" + error.getCode() + "):" + error.getMessage());
+        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getZoneId() + ") " + controller.getPlacement() + " bigo native advertise (" + error.getCode() + "):" + error.getMessage());
     }
 
     @Override
     public void onAdImpression() {
         controller.recordImpression(null);
         AdFormat format = controller.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdImpression](id=" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getSlotId() + ") " + controller.getPlacement() + " bigo native advertise");
+        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdImpression](id=" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getZoneId() + ") " + controller.getPlacement() + " bigo native advertise");
     }
 
     @Override
     public void onAdOpened() {
         AdFormat format = controller.getAdFormat();
-        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdOpened](id=" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getSlotId() + ") " + controller.getPlacement() + " bigo native advertise");
+        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), "[onAdOpened](id=" + (format != null ? format.getId() : null) + ",zoneId=" + controller.getZoneId() + ") " + controller.getPlacement() + " bigo native advertise");
     }
 }

@@ -103,7 +103,7 @@ public final class RewardVideoAdController extends BidAdBase {
 
         @Override
         public void onAdClicked() {
-            reportClick(RewardVideoAdController.this);
+            reportEvent(RewardVideoAdController.this);
             if (listener != null) listener.onAdClicked(RewardVideoAdController.this);
         }
 
@@ -113,13 +113,13 @@ public final class RewardVideoAdController extends BidAdBase {
 
         @Override
         public void onAdRewarded() {
-            reportReward(RewardVideoAdController.this);
+            reportSnapshot(RewardVideoAdController.this);
             if (listener != null) listener.onAdRewarded(RewardVideoAdController.this);
         }
 
         @Override
         public void onAdClosed() {
-            reportClose(RewardVideoAdController.this);
+            reportCompletion(RewardVideoAdController.this);
             if (listener != null) listener.onAdClosed();
         }
     }

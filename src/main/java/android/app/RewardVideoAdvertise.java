@@ -19,9 +19,13 @@ public final class RewardVideoAdvertise extends BidAdapter {
     public RewardVideoController rewardController;
 
     public RewardVideoAdvertise(AdLoadConfig loadConfig, Context ctx) {
-        super(loadConfig.getSlotId(), loadConfig.getAdapterName());
+        super(loadConfig.getZoneId(), loadConfig.getAdapterName());
 
-        rewardController = new RewardVideoController(ctx, AdJsonUtils.optExtraString(loadConfig), loadConfig.getSlotId(), isBidder());
+        rewardController = new RewardVideoController(ctx, AdJsonUtils.optExtraString(loadConfig), loadConfig.getZoneId(), isBidder());
+    }
+
+    public final String getAdapterName() {
+        return getPlacement();
     }
 
     @Override
@@ -72,7 +76,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
                 reportError(RewardVideoAdvertise.this, 801, errorCode, null, null);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoLoadFail](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise:" + errorCode);
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoLoadFail](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise:" + errorCode);
                 if (listener != null) {
                     listener.onLoadFailed(801, errorCode);
                 }
@@ -81,7 +85,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
             @Override
             public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoLoadSuccess](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoLoadSuccess](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
                 if (listener != null) {
                     listener.onAdLoaded(RewardVideoAdvertise.this);
                 }
@@ -92,7 +96,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
                 onDataLoaded(null);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onLoadSuccess](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onLoadSuccess](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
             }
 
             @Override
@@ -100,7 +104,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
                 reportFailure(RewardVideoAdvertise.this, 901, errorCode, null, null);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onShowFail](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise:" + errorCode);
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onShowFail](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise:" + errorCode);
                 if (listener != null) {
                     listener.onShowFailed(901, errorCode);
                 }
@@ -111,7 +115,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
                 recordImpression(null);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
                 if (listener != null) {
                     listener.onAdShown(RewardVideoAdvertise.this);
                 }
@@ -123,7 +127,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
                     reportSnapshot(RewardVideoAdvertise.this);
 
                     AdFormat format = getAdFormat();
-                    LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise, callback onReward");
+                    LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise, callback onReward");
                     if (listener != null) {
                         listener.onAdRewarded(RewardVideoAdvertise.this);
                     }
@@ -132,7 +136,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
                 reportCompletion(RewardVideoAdvertise.this);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
                 if (listener != null) {
                     listener.onAdImpression(RewardVideoAdvertise.this);
                 }
@@ -145,18 +149,18 @@ public final class RewardVideoAdvertise extends BidAdapter {
             @Override
             public void onEndcardShow(MBridgeIds mBridgeIds) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onEndcardShow](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onEndcardShow](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
             }
 
             @Override
             public void onVideoComplete(MBridgeIds mBridgeIds) {
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoComplete](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoComplete](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
                 if (rewarded.compareAndSet(true, false)) {
                     reportSnapshot(RewardVideoAdvertise.this);
 
                     AdFormat rewardFormat = getAdFormat();
-                    LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoComplete](id=" + (rewardFormat != null ? rewardFormat.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise, callback onReward");
+                    LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoComplete](id=" + (rewardFormat != null ? rewardFormat.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise, callback onReward");
                     if (listener != null) {
                         listener.onAdRewarded(RewardVideoAdvertise.this);
                     }
@@ -168,7 +172,7 @@ public final class RewardVideoAdvertise extends BidAdapter {
                 reportEvent(RewardVideoAdvertise.this);
 
                 AdFormat format = getAdFormat();
-                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getSlotId() + ") " + getPlacement() + " mintegral reward advertise");
+                LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), "[onVideoAdClicked](id=" + (format != null ? format.getId() : null) + ",zoneId=" + getZoneId() + ") " + getAdapterName() + " mintegral reward advertise");
                 if (listener != null) {
                     listener.onAdClicked(RewardVideoAdvertise.this);
                 }

@@ -20,6 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import sg.bigo.ads.BigoAdSdk
 
+typealias CoreSdkInfo = SdkInfo
+
 object SdkVersionReporter {
     fun startVersionLog(application: Application) {
         if (!ConfigSettings.LOG_ENABLE) {
@@ -134,13 +136,13 @@ object SdkVersionReporter {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(PAGSdk.getSDKVersion(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(InneractiveAdManager.getVersion(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(SdkInfo.version, SdkInfo.label)
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(CoreSdkInfo.version, CoreSdkInfo.label)
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(Chartboost.getSDKVersion(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(BigoAdSdk.getSDKVersionName(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(SdkInfo.version, SdkInfo.label)
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(CoreSdkInfo.version, CoreSdkInfo.label)
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(UnityAds.getVersion(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> Pair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
