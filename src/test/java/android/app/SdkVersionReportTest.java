@@ -28,7 +28,7 @@ public class SdkVersionReportTest {
         SdkVersionReporter.INSTANCE.startVersionLog(RuntimeEnvironment.getApplication());
         long until = System.currentTimeMillis() + 10_000;
         String logs = allLogs();
-        while (!logs.contains("SDK - ") && System.currentTimeMillis() < until) {
+        while (!logs.contains("standin-bigo-1.0") && System.currentTimeMillis() < until) {
             Thread.sleep(50);
             logs = allLogs();
         }
