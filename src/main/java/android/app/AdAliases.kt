@@ -25,6 +25,7 @@ fun AdEvent.revenue(): Double = getEcpm()
 fun AdEvent.showId(): String = requestId
 
 fun AdEvent.creativeId(): String = slotId
+val AdEvent.creativeId: String get() = slotId
 
 fun AdEvent.bidInfo(): AdMediaInfo? = getBidInfo()
 
