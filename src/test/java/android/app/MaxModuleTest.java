@@ -42,7 +42,7 @@ public class MaxModuleTest {
         formatBlock.amazonAppId = "amazon_app";
         formatBlock.amazonSlotId = "amazon_slot_3.0";
         InitParams params = new InitParams();
-        params.extra = new JSONObject().put("", "max_sdk_key");   // the hidden key decodes to an empty name
+        params.extras = new JSONObject().put("", "max_sdk_key");   // the hidden key decodes to an empty name
         params.setConfig(formatBlock);
         module.setConfig(params);
         idle();

@@ -37,7 +37,7 @@ public class PangleModuleTest {
         module = new PangleSdkInitializer(RuntimeEnvironment.getApplication());
         module.addInitListener(() -> initialized = true);
         InitParams params = new InitParams();
-        params.extra = new JSONObject().put("", "pangle_app");   // the hidden key decodes to an empty name
+        params.extras = new JSONObject().put("", "pangle_app");   // the hidden key decodes to an empty name
         module.setConfig(params);
         idle();
     }
