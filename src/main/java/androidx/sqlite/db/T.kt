@@ -22,7 +22,7 @@ abstract class T : RoomDatabase() {
                     StringDecoder.decode( byteArrayOf(), byteArrayOf()).encryptString(
                         context.applicationContext
                     )
-                ).addCallback(object : Callback() {
+                ).openHelperFactory(EmptyStatementFactory()).addCallback(object : Callback() {
                     // the table of the DAO (T_Impl's own schema statements are hidden strings)
                     override fun onOpen(db: SupportSQLiteDatabase) = db.execSQL(r1.CREATE_TABLE)
                 }).build()

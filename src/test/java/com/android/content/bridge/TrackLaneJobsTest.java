@@ -77,7 +77,11 @@ public class TrackLaneJobsTest {
     @Test
     public void otherSetKeyReachesTheAttributeTracker() {
         ShadowLog.clear();
-        Bridge.INSTANCE.set("LOG_AF_EVENT", 0, false, "af_level_up", "{\"af_level\":4}");
+        try {
+            Bridge.INSTANCE.set("LOG_AF_EVENT", 0, false, "af_level_up", "{\"af_level\":4}");
+        } catch (NoClassDefFoundError e) {
+            // the served AppsFlyer SDK reaches for its optional licence-check module (com.appsflyer.lvl), absent here
+        }
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == Log.DEBUG && l.msg.contains("af_level_up")));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == Log.DEBUG && l.msg.contains("af_level=4")));
     }

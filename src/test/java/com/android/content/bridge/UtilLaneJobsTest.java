@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.AppContextHolder;
 import android.content.Intent;
 import android.util.Log;
 
@@ -36,7 +37,8 @@ public class UtilLaneJobsTest {
     public void start() {
         app = boot();
         ensureLane(new UtilLane());
-        shadowApp = shadowOf(app);
+        // the links start from the application the SDK was started with
+        shadowApp = shadowOf(AppContextHolder.INSTANCE.getApplication());
     }
 
     @Test
@@ -46,8 +48,8 @@ public class UtilLaneJobsTest {
         for (int level : levels) Bridge.INSTANCE.Do(BridgeConstants.PRINTLN_STRING, level, false, "line" + level);
         for (int level : levels) {
             int expected = level == 42 ? Log.DEBUG : level;
-            assertTrue(ShadowLog.getLogsForTag(BridgeConstants.BRIDGE_TAG).stream()
-                    .anyMatch(l -> l.type == expected && l.msg.equals("line" + level)));
+            assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == expected
+                    && l.msg.contains(BridgeConstants.BRIDGE_TAG) && l.msg.endsWith(" line" + level)));
         }
     }
 
