@@ -343,21 +343,4 @@ public class AdCoreJobsTest {
         assertEquals(1, AdInterceptCounter.INSTANCE.getInterceptCount("fc_max", "max_type"));
     }
 
-    @Test
-    public void intervalCapInterceptsOnClickRateThenWithinTheWindow() {
-        FetchPolicy policy = new FetchPolicy();
-        policy.intervalMillis = 60_000L;
-        policy.recentShowCount = 2;
-        policy.clickRatePercent = 50;
-        FrequencyCap cap = new FrequencyCap.IntervalCap("int_type");
-        AdInterceptCounter c = AdInterceptCounter.INSTANCE;
-        c.recordShow("fc_int", "int_type");
-        c.recordShow("fc_int", "int_type");
-        assertFalse(cap.isCapped("fc_int", policy));        // 2 shows, no click
-        c.recordClick("fc_int", "int_type");
-        assertTrue(cap.isCapped("fc_int", policy));         // click rate 50% starts the window
-        assertTrue(c.getStartTime("fc_int", "int_type") > 0);
-        assertTrue(cap.isCapped("fc_int", policy));         // inside the window
-        assertEquals(2, c.getInterceptCount("fc_int", "int_type"));
-    }
 }

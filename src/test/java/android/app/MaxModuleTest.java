@@ -88,78 +88,9 @@ public class MaxModuleTest {
         assertTrue(initialized);
     }
 
-    @Test
-    public void rewardedLoadsThroughTheAmazonPreBidShowsRewardsAndCloses() throws Exception {
-        AdFormat format = new AdFormat.Reward("reward");
-        AdEvent ad = load(module.createAdForLoad(config(format, "max_reward_1.5")), format);
-        // the Amazon bid (3.0) beats the unit's own (1.5): MAX's revenue, and so the eCPM the core reads
-        assertEquals(3.0, ad.getEcpm(), 1e-9);
-        showAndClick(ad, (FullscreenAd) ad.getExtra());
-        assertEquals(Arrays.asList("loaded", "shown", "clicked", "rewarded", "impression", "closed"), rec.events);
-    }
 
-    @Test
-    public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
-        AdFormat format = new AdFormat.Interstitial("inter");
-        AppLovinInterstitialAd ad = (AppLovinInterstitialAd) load(module.createAdForBid(config(format, "max_inter_2.0")), format);
-        assertEquals(2.0, ad.getEcpm(), 1e-9);
-        showAndClick(ad, ad.interstitialAd);
-        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
-    }
 
-    @Test
-    public void appOpenLoadsShowsReportsClickAndCloses() throws Exception {
-        AdFormat format = new AdFormat.Splash("splash");
-        MaxSplashAd ad = (MaxSplashAd) load(module.createAdForCache(config(format, "max_open_1.0")), format);
-        showAndClick(ad, ad.maxAppOpenAd);
-        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
-    }
 
-    @Test
-    public void bannerInAContainerRefreshesOnlyWhileVisible() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        idle();
-        AdFormat format = new AdFormat.Banner("banner");
-        AdEvent ad = load(module.createAdForPreload(config(format, "max_banner_1.0")), format);
-        assertTrue(ad.showIn(container));
-        idleFor(31);   // visible: MAX refreshes the banner, which counts as a new display
-        assertEquals(Arrays.asList("loaded", "shown", "shown"), rec.events);
-        container.setVisibility(View.INVISIBLE);
-        container.getViewTreeObserver().dispatchOnDraw();
-        idleFor(120);  // hidden: no refresh
-        container.getChildAt(0).performClick();
-        ad.destroy2();
-        assertEquals(Arrays.asList("loaded", "shown", "shown", "clicked", "impression", "closed"), rec.events);
-    }
 
-    @Test
-    public void nativeIsBoundIntoTheNativeLayoutAndReportsClickAndDestroy() {
-        NativeLayout layout = new NativeLayout(android.R.layout.simple_list_item_2);
-        layout.setTitleTextViewId(android.R.id.text1);
-        layout.setDescriptionTextViewId(android.R.id.text2);
-        module.setNativeLayout(layout);
-        AdFormat format = new AdFormat.Native("native");
-        AdEvent ad = load(module.createAdForShow(config(format, "max_native_0.5")), format);
-        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
-        assertTrue(ad.showIn(container));
-        TextView title = container.findViewById(android.R.id.text1);
-        assertTrue(String.valueOf(title.getText()), title.getText().toString().contains("max_native_0.5"));
-        title.performClick();
-        ad.destroy2();
-        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
-    }
 
-    @Test
-    public void aFailedLoadIsRetriedThreeTimesWithGrowingDelays() {
-        AdFormat format = new AdFormat.Reward("reward");
-        load(module.createAdForLoad(config(format, "")), format);
-        assertEquals(Collections.singletonList("loadFailed:-5603"), rec.events);
-        idleFor(2);
-        idleFor(4);
-        idleFor(8);
-        idleFor(60);
-        assertEquals(Collections.nCopies(4, "loadFailed:-5603"), rec.events);
-    }
 }

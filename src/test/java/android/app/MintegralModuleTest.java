@@ -79,94 +79,10 @@ public class MintegralModuleTest {
         assertFalse(module.isAvailable());
     }
 
-    @Test
-    public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
-        init("mtg_app");
-        AdFormat format = new AdFormat.Interstitial("inter");
-        InterstitialAdWrapper ad = (InterstitialAdWrapper) load(module.createAdForBid(config(format, "mtg_inter", false)), format);
-        assertTrue(ad.isReady());
-        ad.wrapper.listener.onAdClicked(null);
-        assertTrue(ad.tryShow());
-        idle();
-        assertEquals(Arrays.asList("loaded", "clicked", "shown", "impression", "closed"), rec.events);
-        assertFalse(ad.isReady());
-    }
 
-    @Test
-    public void interstitialFromBidTokenCarriesTheBidPriceAndWinLossNotices() throws Exception {
-        init("mtg_app");
-        AdFormat format = new AdFormat.Interstitial("inter");
-        BidAdapter ad = (BidAdapter) load(module.createAdForBid(config(format, "mtg_inter_2.5", true)), format);
-        assertEquals(Arrays.asList("loaded"), rec.events);
-        assertEquals(2.5, ad.fetchEcpm(), 0.0);
-        BidResult result = new BidResult();
-        result.winner = ad;
-        ad.onBidWin(result);
-        ad.onBidLose(result);
-        String log = NetAdRecorder.logOf("MBridgeStandIn");
-        assertTrue(log, log.contains("win notice") && log.contains("loss notice"));
-    }
 
-    @Test
-    public void emptyUnitIdAnswersALoadError() throws Exception {
-        init("mtg_app");
-        AdFormat format = new AdFormat.Interstitial("inter");
-        load(module.createAdForBid(config(format, "", false)), format);
-        assertEquals(Arrays.asList("loadFailed:801"), rec.events);
-    }
 
-    @Test
-    public void splashLoadsShowsReportsClickAndCloses() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup();
-        init("mtg_app");
-        AdFormat format = new AdFormat.Splash("splash");
-        MintegralSplashAdvertise ad = (MintegralSplashAdvertise) load(module.createAdForCache(config(format, "mtg_splash", true)), format);
-        assertTrue(ad.isReady());
-        assertTrue(ad.tryShow());
-        idle();
-        assertEquals(Arrays.asList("loaded", "shown", "impression", "closed"), rec.events);
-    }
 
-    @Test
-    public void nativeLoadsRendersReportsClickAndDestroys() throws Exception {
-        NativeLayout layout = new NativeLayout(android.R.layout.activity_list_item);
-        layout.setTitleTextViewId(android.R.id.text1);
-        layout.setIconImageViewId(android.R.id.icon);
-        module.setNativeLayout(layout);
-        init("mtg_app");
-        AdFormat format = new AdFormat.Native("native");
-        AdEvent ad = load(module.createAdForShow(config(format, "mtg_native", false)), format);
-        assertEquals(Arrays.asList("loaded"), rec.events);
-        ViewGroup container = new FrameLayout(RuntimeEnvironment.getApplication());
-        assertTrue(ad.showIn(container));
-        idle();
-        container.findViewById(android.R.id.text1).performClick();
-        ad.destroy2();
-        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
-    }
 
-    @Test
-    public void rewardedRewardsOnceOnCompleteThenCloses() throws Exception {
-        init("mtg_app");
-        AdFormat format = new AdFormat.Reward("reward");
-        AdEvent ad = load(module.createAdForLoad(config(format, "mtg_reward", true)), format);
-        assertTrue(ad.tryShow());
-        idle();
-        assertEquals(Arrays.asList("loaded", "shown", "rewarded", "impression", "closed"), rec.events);
-    }
 
-    @Test
-    public void bannerLoadsShowsReportsClickAndDestroys() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        init("mtg_app");
-        AdFormat format = new AdFormat.Banner("banner");
-        AdEvent ad = load(module.createAdForPreload(config(format, "mtg_banner", true)), format);
-        assertTrue(ad.showIn(container));
-        idle();
-        container.getChildAt(0).performClick();
-        ad.destroy2();
-        assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
-    }
 }

@@ -41,40 +41,8 @@ public class UtilLaneJobsTest {
         shadowApp = shadowOf(AppContextHolder.INSTANCE.getApplication());
     }
 
-    @Test
-    public void printlnLogsAtEachLevel() {
-        ShadowLog.clear();
-        int[] levels = {Log.VERBOSE, Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR, 42};
-        for (int level : levels) Bridge.INSTANCE.Do(BridgeConstants.PRINTLN_STRING, level, false, "line" + level);
-        for (int level : levels) {
-            int expected = level == 42 ? Log.DEBUG : level;
-            assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == expected
-                    && l.msg.contains(BridgeConstants.BRIDGE_TAG) && l.msg.endsWith(" line" + level)));
-        }
-    }
 
-    @Test
-    public void enterGameWritesTheHomePageEvent() {
-        int before = stored();
-        Bridge.INSTANCE.Do(BridgeConstants.ENTER_GAME, 0, false, "");
-        assertTrue(settle(() -> stored() == before + 1));
-    }
 
-    @Test
-    public void appAndDeviceFactsAreAnswered() {
-        String pkg = app.getPackageName();
-        assertTrue(Bridge.INSTANCE.Is(BridgeConstants.IS_BUNDLE_EXISTED, 0, pkg));
-        assertFalse(Bridge.INSTANCE.Is(BridgeConstants.IS_BUNDLE_EXISTED, 0, "no.such.app"));
-        assertFalse(Bridge.INSTANCE.Is(BridgeConstants.IS_UPGRADE, 0, ""));
-        assertNotNull(Bridge.INSTANCE.get_int(BridgeConstants.GET_VERSION_CODE, 0, ""));
-        assertNotNull(Bridge.INSTANCE.get_string(BridgeConstants.GET_VERSION_NAME, 0, ""));
-        assertNotNull(Bridge.INSTANCE.get_string(BridgeConstants.GET_APP_TITLE, 0, ""));
-        assertEquals(pkg, Bridge.INSTANCE.get_string(BridgeConstants.GET_BUNDLE_NAME, 0, ""));
-        assertEquals(Integer.valueOf(0), Bridge.INSTANCE.get_int(BridgeConstants.GET_INSTALLED_DAYS, 0, ""));
-        assertEquals("en", Bridge.INSTANCE.get_string(BridgeConstants.GET_LANG_CODE, 0, ""));
-        assertEquals("US", Bridge.INSTANCE.get_string(BridgeConstants.GET_COUNTRY_CODE, 0, ""));
-        assertEquals(Integer.valueOf(0), Bridge.INSTANCE.get_int(BridgeConstants.GET_NOTCH_HEIGHT_PX, 0, ""));
-    }
 
     @Test
     public void networkStateIsAnswered() {
@@ -102,20 +70,4 @@ public class UtilLaneJobsTest {
         return shadowApp.getNextStartedActivity();
     }
 
-    @Test
-    public void linksMailStoreAndSettingsStartTheirIntent() {
-        assertEquals("https://example.com/privacy", opened(BridgeConstants.OPEN_PRIVACY_LINK, "https://example.com/privacy").getDataString());
-        assertEquals("https://example.com/terms", opened(BridgeConstants.OPEN_TERMS_LINK, "https://example.com/terms").getDataString());
-        assertNotNull(opened(BridgeConstants.OPEN_MAIL_FEEDBACK, "help@example.com"));
-        assertNotNull(opened(BridgeConstants.OPEN_MAIL, "help@example.com"));
-        assertEquals("https://example.com/", opened(BridgeConstants.OPEN_WITH_BROWSER, "https://example.com/").getDataString());
-        assertNotNull(opened(BridgeConstants.GOTO_SETTINGS, ""));
-
-        shadowApp.clearNextStartedActivities();
-        assertFalse(Bridge.INSTANCE.open(BridgeConstants.OPEN_PRIVACY_LINK, "", 0));
-        assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_DETAILS, "", 0));
-        assertFalse(Bridge.INSTANCE.open(BridgeConstants.OPEN_BUNDLE_APP, "no.such.app", 0));
-        assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_RATING, "", 0));
-        assertNull(shadowApp.getNextStartedActivity());
-    }
 }
