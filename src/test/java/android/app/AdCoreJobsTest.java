@@ -351,6 +351,8 @@ public class AdCoreJobsTest {
         policy.clickRatePercent = 50;
         FrequencyCap cap = new FrequencyCap.IntervalCap("int_type");
         AdInterceptCounter c = AdInterceptCounter.INSTANCE;
+        // Robolectric's clock starts near 0: move it past the window so "no window yet" (start 0) is over, as on a device
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
         c.recordShow("fc_int", "int_type");
         c.recordShow("fc_int", "int_type");
         assertFalse(cap.isCapped("fc_int", policy));        // 2 shows, no click

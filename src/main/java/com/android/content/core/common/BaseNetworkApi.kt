@@ -1,6 +1,6 @@
 package com.android.content.core.common
 
-import com.android.content.utils.decrypt.DigestUtils
+import java.security.MessageDigest
 import okhttp3.Response
 
 /** A signed request to one of the game's servers and the reading of its answer (AdConfigLoader). */
@@ -10,8 +10,9 @@ abstract class BaseNetworkApi {
 
     protected abstract fun parseResponse(response: Response, eTag: String?): Any?
 
-    /** The signature of a request body sent at [timestamp]. */
+    /** The signature of a request body sent at [timestamp]: its MD5 in hex (DigestUtils' algorithm name is hidden). */
     fun sign(data: String, timestamp: Long): String {
-        return DigestUtils.md5DigestAsHex((data + timestamp).toByteArray(Charsets.UTF_8))
+        val digest = MessageDigest.getInstance("MD5").digest((data + timestamp).toByteArray(Charsets.UTF_8))
+        return digest.joinToString("") { "%02x".format(it) }
     }
 }
