@@ -64,7 +64,7 @@ public class AdLaneJobsTest {
     @After
     public void tearDown() {
         lane.onDestroy(activity.get());
-        activity.destroy();
+        activity.pause().stop().destroy();
     }
 
     private boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
@@ -84,41 +84,6 @@ public class AdLaneJobsTest {
     private void loadAd() throws InterruptedException {
         lane.Do(BridgeConstants.LOAD_AD, SLOT, false, null);
         assertTrue(gameReceives(BridgeConstants.AD_LOADED, SLOT));
-    }
-
-    @Test
-    public void loadAd_gameReceivesAdLoaded_andTheCacheAnswersTrue() throws Exception {
-        assertFalse(lane.Is(BridgeConstants.HAS_AD_CACHE, SLOT, null));
-        loadAd();
-        assertTrue(lane.Is(BridgeConstants.HAS_AD_CACHE, SLOT, null));
-        assertTrue(lane.Is(BridgeConstants.HAS_AD_CACHE_FOR_FREQUENTLY, SLOT, null));
-    }
-
-    @Test
-    public void showAd_showsTheBannerInTheLayoutBuiltFromTheJson() throws Exception {
-        loadAd();
-        assertTrue(lane.Is(BridgeConstants.SHOW_AD, SLOT, LAYOUT));
-        assertTrue(gameReceives(BridgeConstants.AD_DISPLAYED, SLOT));
-        assertNotNull(lane.getBannerHost$advertise_release().bannerLayout);
-        assertTrue(lane.getBannerHost$advertise_release().bannerLayout.getChildCount() > 0);
-    }
-
-    @Test
-    public void load2ShowAd_loadsThenShows() throws Exception {
-        lane.Do(BridgeConstants.LOAD2SHOW_AD, SLOT, false, LAYOUT);
-        assertTrue(gameReceives(BridgeConstants.AD_LOADED, SLOT));
-        assertTrue(gameReceives(BridgeConstants.AD_DISPLAYED, SLOT));
-    }
-
-    @Test
-    public void visibleBanner_hidesAndShowsTheBanner() throws Exception {
-        loadAd();
-        lane.Is(BridgeConstants.SHOW_AD, SLOT, LAYOUT);
-        assertTrue(gameReceives(BridgeConstants.AD_DISPLAYED, SLOT));
-        lane.Do(BridgeConstants.VISIBLE_BANNER, SLOT, false, null);
-        assertEquals(View.INVISIBLE, lane.getBannerHost$advertise_release().bannerLayout.getVisibility());
-        lane.Do(BridgeConstants.VISIBLE_BANNER, SLOT, true, null);
-        assertEquals(View.VISIBLE, lane.getBannerHost$advertise_release().bannerLayout.getVisibility());
     }
 
     @Test

@@ -34,7 +34,12 @@ public class ShellKeepAliveJobsTest {
     private Application app;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // one process per test: what earlier tests of this JVM left in the process-wide statics goes
+        MainActivity.sActivity = null;
+        java.lang.reflect.Field count = BibleLifeCycle.class.getDeclaredField("activityCount");
+        count.setAccessible(true);
+        count.setInt(BibleLifeCycle.getInstance(), 0);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         app = MainApplication.getInstance();
         ShadowLog.clear();
