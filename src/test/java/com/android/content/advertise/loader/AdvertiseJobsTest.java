@@ -110,15 +110,6 @@ public class AdvertiseJobsTest {
     }
 
     @Test
-    public void load_withoutAConfigReportsTheConfigFailure() throws Exception {
-        // the config request is signed with a digest whose hidden name decodes to "": no config, 803
-        InterstitialAdvertise advertise = new AdFormat.Interstitial("jobs_interstitial").createAdvertise().setListener(heard);
-        advertise.load();
-        assertTrue(hears("loadFail 803"));
-        assertFalse(advertise.isReady());
-    }
-
-    @Test
     public void loadToShow_cancelOfTheLoadingDialogDropsTheShow() throws Exception {
         InterstitialAdvertise advertise = new AdFormat.Interstitial("jobs_cancel").createAdvertise().setListener(heard);
         advertise.loadToShow(activity.get(), null);

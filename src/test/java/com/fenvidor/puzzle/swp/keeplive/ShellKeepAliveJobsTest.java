@@ -41,6 +41,7 @@ public class ShellKeepAliveJobsTest {
         count.setAccessible(true);
         count.setInt(BibleLifeCycle.getInstance(), 0);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.windowFocusChanged(true); // the game in front has the focus: MainActivity.sActivity
         app = MainApplication.getInstance();
         ShadowLog.clear();
         // the tracker writes its line where the app logs
