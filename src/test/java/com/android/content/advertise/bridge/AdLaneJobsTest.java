@@ -64,7 +64,7 @@ public class AdLaneJobsTest {
     @After
     public void tearDown() {
         lane.onDestroy(activity.get());
-        activity.destroy();
+        activity.pause().stop().destroy();
     }
 
     private boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
@@ -85,10 +85,6 @@ public class AdLaneJobsTest {
         lane.Do(BridgeConstants.LOAD_AD, SLOT, false, null);
         assertTrue(gameReceives(BridgeConstants.AD_LOADED, SLOT));
     }
-
-
-
-
 
     @Test
     public void adPageShowAndClick_writeTheirEventsWithoutAnswer() throws Exception {

@@ -34,8 +34,14 @@ public class ShellKeepAliveJobsTest {
     private Application app;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // one process per test: what earlier tests of this JVM left in the process-wide statics goes
+        MainActivity.sActivity = null;
+        java.lang.reflect.Field count = BibleLifeCycle.class.getDeclaredField("activityCount");
+        count.setAccessible(true);
+        count.setInt(BibleLifeCycle.getInstance(), 0);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.windowFocusChanged(true); // the game in front has the focus: MainActivity.sActivity
         app = MainApplication.getInstance();
         ShadowLog.clear();
         // the tracker writes its line where the app logs
