@@ -53,7 +53,8 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     public final ListenerSupport getSlot(String slotId) {
-        if (slotId == null || slotId.length() == 0) {
+        // the modules' platform names are hidden strings (they decode to ""): an empty name is looked up like any other
+        if (slotId == null) {
             return null;
         }
         return slotRegistry.get(slotId);
