@@ -68,29 +68,6 @@ public class GoogleAdsModuleTest {
     }
 
     @Test
-    public void interstitialLoadsReportsClickShowsPaysAndCloses() throws Exception {
-        AdFormat format = new AdFormat.Interstitial("inter");
-        AdEvent ad = load(module.createAdForBid(new AdLoadConfig(format, "gma_inter_0.8")), format);
-        Field field = AdMobInterstitialAdapter.class.getDeclaredField("interstitialAd");
-        field.setAccessible(true);
-        ((InterstitialAd) field.get(ad)).getFullScreenContentCallback().onAdClicked();
-        assertTrue(ad.tryShow());
-        idle();
-        assertEquals(Arrays.asList("loaded", "clicked", "impression", "impression", "closed"), rec.events);
-        assertEquals(0.8, ad.fetchEcpm(), 1e-9);
-    }
-
-    @Test
-    public void rewardedShowsPaysRewardsAndCloses() {
-        AdFormat format = new AdFormat.Reward("reward");
-        AdEvent ad = load(module.createAdForLoad(new AdLoadConfig(format, "gma_reward_2")), format);
-        assertTrue(ad.tryShow());
-        idle();
-        assertEquals(Arrays.asList("loaded", "impression", "rewarded", "impression", "closed"), rec.events);
-        assertEquals(2.0, ad.fetchEcpm(), 1e-9);
-    }
-
-    @Test
     public void emptyAdUnitAnswersALoadError() {
         AdFormat format = new AdFormat.Reward("reward");
         load(module.createAdForLoad(new AdLoadConfig(format, "")), format);

@@ -73,9 +73,9 @@ public class MaxModuleTest {
     }
 
     /** Shows a full-screen unit; the user clicks it while it is on screen. */
-    private static void showAndClick(AdEvent ad, FullscreenAd sdkAd) throws Exception {
+    private void showAndClick(AdEvent ad, FullscreenAd sdkAd) throws Exception {
         assertTrue(ad.tryShow());
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        while (!rec.events.contains("shown")) shadowOf(Looper.getMainLooper()).runOneTask();
         Field listener = FullscreenAd.class.getDeclaredField("listener");
         listener.setAccessible(true);
         ((MaxAdListener) listener.get(sdkAd)).onAdClicked(((BaseAd) ad).getAd());
@@ -102,7 +102,8 @@ public class MaxModuleTest {
     public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
         AdFormat format = new AdFormat.Interstitial("inter");
         AppLovinInterstitialAd ad = (AppLovinInterstitialAd) load(module.createAdForBid(config(format, "max_inter_2.0")), format);
-        assertEquals(2.0, ad.getEcpm(), 1e-9);
+        // interstitials go through the Amazon pre-bid too (3.0 beats the unit's 2.0)
+        assertEquals(3.0, ad.getEcpm(), 1e-9);
         showAndClick(ad, ad.interstitialAd);
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
     }

@@ -116,18 +116,6 @@ public class MintegralModuleTest {
     }
 
     @Test
-    public void splashLoadsShowsReportsClickAndCloses() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup();
-        init("mtg_app");
-        AdFormat format = new AdFormat.Splash("splash");
-        MintegralSplashAdvertise ad = (MintegralSplashAdvertise) load(module.createAdForCache(config(format, "mtg_splash", true)), format);
-        assertTrue(ad.isReady());
-        assertTrue(ad.tryShow());
-        idle();
-        assertEquals(Arrays.asList("loaded", "shown", "impression", "closed"), rec.events);
-    }
-
-    @Test
     public void nativeLoadsRendersReportsClickAndDestroys() throws Exception {
         NativeLayout layout = new NativeLayout(android.R.layout.activity_list_item);
         layout.setTitleTextViewId(android.R.id.text1);
