@@ -53,7 +53,24 @@ public class GoogleAdsModuleTest {
         assertTrue(module.isAvailable());
     }
 
+    @Test
+    public void bannerLoadsShowsStoresPaidValueReportsClickAndDestroys() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdFormat format = new AdFormat.Banner("banner");
+        AdManagerBannerAd ad = (AdManagerBannerAd) load(module.createAdForPreload(new AdLoadConfig(format, "gma_banner_1.5")), format);
+        assertTrue(ad.showIn(container));
+        assertEquals(1.5, ad.fetchEcpm(), 1e-9);
+        ad.getAdView().performClick();
+        idle();
+        ad.destroy2();
+        assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
+    }
 
-
-
+    @Test
+    public void emptyAdUnitAnswersALoadError() {
+        AdFormat format = new AdFormat.Reward("reward");
+        load(module.createAdForLoad(new AdLoadConfig(format, "")), format);
+        assertEquals(Arrays.asList("loadFailed:1"), rec.events);
+    }
 }
