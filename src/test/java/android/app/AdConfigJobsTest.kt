@@ -65,6 +65,26 @@ class AdConfigJobsTest {
 
     private fun logged(text: String) = ShadowLog.getLogs().any { it.msg.orEmpty().contains(text) }
 
+    @Test
+    fun configRequest_reachesTheServer_andAnUnchangedETagKeepsTheCache() {
+        val id = "cfg_request"
+        val loader = AdConfigLoader(AdFormat.Interstitial(id))
+        loader.mode = 1 // the configured host over http: the stand-in server
+        AppSettings.prefs.setAdData(id, "kept")
+        val before = AdConfigHandler.requests()
+
+        // the server answers the eTag the client holds: the cached config stays
+        assertNull(loader.parseResponse(loader.requestConfig("request-1", ""), ""))
+        assertEquals(before + 1, AdConfigHandler.requests())
+        assertEquals("kept", AppSettings.prefs.getAdData(id))
+
+        // the client held another eTag: the server's answer replaces the cache and its eTag
+        AppSettings.prefs.setETag(id, "old-etag")
+        assertNull(loader.parseResponse(loader.requestConfig("request-2", "old-etag"), "old-etag"))
+        assertEquals(before + 2, AdConfigHandler.requests())
+        assertEquals("", AppSettings.prefs.getAdData(id))
+        assertEquals("", AppSettings.prefs.getETag(id))
+    }
 
     @Test
     fun configOnDisk_isParsedWithItsNetworkItems_andKeptInMemory() {

@@ -53,8 +53,55 @@ public class BigoModuleTest {
         assertTrue(module.isAvailable());
     }
 
+    @Test
+    public void bannerLoadsShowsReportsClickAndDestroys() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdFormat format = new AdFormat.Banner("banner");
+        AdEvent ad = load(module.createAdForPreload(new AdLoadConfig(format, "bigo_banner")), format);
+        assertTrue(ad.showIn(container));
+        container.getChildAt(0).performClick();
+        ad.destroy2();
+        assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
+    }
 
+    @Test
+    public void interstitialLoadsShowsReportsClickAndCloses() {
+        AdFormat format = new AdFormat.Interstitial("inter");
+        InterstitialAdProvider ad = (InterstitialAdProvider) load(module.createAdForBid(new AdLoadConfig(format, "bigo_inter")), format);
+        new InterstitialInteractionListener(ad, rec).onAdClicked();
+        assertTrue(ad.tryShow());
+        idle();
+        assertEquals(Arrays.asList("loaded", "clicked", "impression", "impression", "closed"), rec.events);
+    }
 
+    @Test
+    public void nativeVideoIsMutedAndPlayedAndReportsClickAndDestroy() {
+        NativeLayout layout = new NativeLayout(android.R.layout.activity_list_item);
+        layout.setTitleTextViewId(android.R.id.text1);
+        layout.setIconImageViewId(android.R.id.icon);
+        module.setNativeLayout(layout);
+        AdFormat format = new AdFormat.Native("native");
+        AdEvent ad = load(module.createAdForShow(new AdLoadConfig(format, "bigo_native")), format);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertTrue(ad.showIn(container));
+        idle();
+        container.findViewById(android.R.id.text1).performClick();
+        ad.destroy2();
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
+        String log = NetAdRecorder.logOf("BigoStandIn");
+        assertTrue(log, log.contains("video mute=true") && log.contains("video play muted=true"));
+    }
 
+    @Test
+    public void splashLoadsShowsReportsClickAndCloses() {
+        AdFormat format = new AdFormat.Splash("splash");
+        SplashAdAdapter ad = (SplashAdAdapter) load(module.createAdForCache(new AdLoadConfig(format, "bigo_splash")), format);
+        new SplashInteractionListener(ad, rec).onAdClicked();
+        assertTrue(ad.tryShow());
+        idle();
+        assertEquals(Arrays.asList("loaded", "clicked", "impression", "impression", "closed"), rec.events);
+    }
 
 }

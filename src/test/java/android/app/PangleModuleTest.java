@@ -78,9 +78,75 @@ public class PangleModuleTest {
         assertTrue(initialized);
     }
 
+    @Test
+    public void banner320x50InAContainerShowsReportsClickAndDestroy() {
+        FrameLayout container = containerOnScreen();
+        AdFormat format = new AdFormat.Banner("banner");
+        AdEvent ad = load(module.createAdForPreload(new AdLoadConfig(format, "pangle_banner")), format);
+        assertTrue(ad.showIn(container));
+        View banner = container.getChildAt(0);
+        float density = container.getResources().getDisplayMetrics().density;
+        assertEquals((int) (320 * density), banner.getMinimumWidth());
+        assertEquals((int) (50 * density), banner.getMinimumHeight());
+        banner.performClick();
+        ad.destroy2();
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
+    }
 
+    @Test
+    public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
+        AdFormat format = new AdFormat.Interstitial("inter");
+        PangleInterstitialAd ad = (PangleInterstitialAd) load(module.createAdForBid(new AdLoadConfig(format, "pangle_inter")), format);
+        showAndClick(ad, ad.interstitialAd);
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
+    }
 
+    @Test
+    public void appOpenLoadsShowsReportsClickAndCloses() throws Exception {
+        AdFormat format = new AdFormat.Splash("splash");
+        AppOpenAdapter ad = (AppOpenAdapter) load(module.createAdForCache(new AdLoadConfig(format, "pangle_open")), format);
+        showAndClick(ad, ad.appOpenAd);
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
+    }
 
+    @Test
+    public void rewardedRewardsOnceBeforeClosing() throws Exception {
+        AdFormat format = new AdFormat.Reward("reward");
+        RewardedAdapter ad = (RewardedAdapter) load(module.createAdForLoad(new AdLoadConfig(format, "pangle_reward")), format);
+        showAndClick(ad, ad.rewardedAd);
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "rewarded", "impression", "closed"), rec.events);
+        assertEquals(1, Collections.frequency(rec.events, "rewarded"));
+    }
 
+    @Test
+    public void nativeIsBoundIntoTheNativeLayoutAndReportsClickAndDestroy() {
+        NativeLayout layout = new NativeLayout(android.R.layout.simple_list_item_2);
+        layout.setTitleTextViewId(android.R.id.text1);
+        layout.setDescriptionTextViewId(android.R.id.text2);
+        module.setNativeLayout(layout);
+        AdFormat format = new AdFormat.Native("native");
+        AdEvent ad = load(module.createAdForShow(new AdLoadConfig(format, "pangle_native")), format);
+        FrameLayout container = containerOnScreen();
+        assertTrue(ad.showIn(container));
+        idle();
+        android.widget.TextView title = container.findViewById(android.R.id.text1);
+        assertEquals("Pangle native pangle_native", title.getText().toString());
+        title.performClick();
+        ad.destroy2();
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
+    }
 
+    @Test
+    public void winAndLossNoticesReachPangle() {
+        AdFormat format = new AdFormat.Interstitial("inter");
+        PangleInterstitialAd ad = (PangleInterstitialAd) load(module.createAdForBid(new AdLoadConfig(format, "pangle_inter_2.5")), format);
+        BidResult result = new BidResult();
+        result.winner = ad;
+        result.loser = ad;
+        ad.onBidWin(result);
+        ad.onBidLose(result);
+        String log = NetAdRecorder.logOf("PangleStandIn");
+        assertTrue(log, log.contains("pangle_inter_2.5 win:"));
+        assertTrue(log, log.contains("pangle_inter_2.5 loss:"));
+    }
 }

@@ -57,6 +57,19 @@ class AdvertiseSdkJobsTest {
         return false
     }
 
+    @Test
+    fun init_registersTheModulesAndWritesThePromotionEvent() {
+        initAgain()
+        // the five modules go into the registry under their (hidden) names
+        assertFalse(AdManager2.slotRegistry.isEmpty())
+        assertTrue(AdManager2.slotRegistry.values.all { it is ListenerSupport })
+        // the promotion module's day event reaches uploadEvent and is written as an analytics event
+        assertTrue(waitFor(10_000) {
+            (EntityStore.dao().queryItems(1000, false) + EntityStore.dao().queryItems(1000, true)).any {
+                it.payload.orEmpty().contains("\"strategy\"") && it.payload.orEmpty().contains("\"day\"")
+            }
+        })
+    }
 
     @Test
     fun registerNativeLayout_bindsTheLayoutToEachModule() {

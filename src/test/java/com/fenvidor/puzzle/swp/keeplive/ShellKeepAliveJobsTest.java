@@ -89,4 +89,19 @@ public class ShellKeepAliveJobsTest {
         assertTrue(KeepLiveData.getInstance().getLong(app, "last_send_job_service_trace", 0) > 0);
     }
 
+    @Test
+    public void theJobSkipsWhileTheGameIsInFrontAndKeepAliveIsOff() {
+        ScheduleService service = Robolectric.setupService(ScheduleService.class);
+        UnityAppAliveSDK.getInstance().setAppAliveEnable(false);
+        assertFalse(UnityAppAliveSDK.getInstance().isOpenEnable());
+        assertTrue(UnityAppAliveSDK.IsUnityActivityForeground);
+        service.onStartJob(null);
+        assertEquals(0, alive());
+
+        controller.pause().stop();
+        assertFalse(UnityAppAliveSDK.IsUnityActivityForeground);
+        service.onStartJob(null);
+        assertEquals(1, alive());
+        controller.start().resume();
+    }
 }
