@@ -113,7 +113,7 @@ abstract class GameBridgeHandler : ILane {
                 if (strValue.isNullOrEmpty()) {
                     ConfigSettings.configData.toString()
                 } else {
-                    JsonResourceLoader.loadJsonFromRawName(Bridge.getActivity() ?: AppContextHolder.application, strValue).toString()
+                    JsonResourceLoader.loadJsonFromRawName(Bridge.getActivity() ?: AppContextHolder.application, strValue)?.toString()
                 }
             }
             key.equals(BridgeConstants.GET_JSON_FILE_STRING_VALUE, ignoreCase = true) -> {

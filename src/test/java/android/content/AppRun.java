@@ -56,10 +56,13 @@ final class AppRun {
         }
     }
 
-    /** Runs the main looper (its clock moving [stepMs] a turn) and waits for I/O until [done], at most [maxMs]. */
+    /**
+     * Runs the main looper (its clock moving [stepMs] a turn) and waits for I/O until [done], at most [maxMs] of the
+     * looper's clock and of real time (this package is instrumented: System.currentTimeMillis is the looper's clock).
+     */
     static boolean waitFor(BooleanSupplier done, long stepMs, long maxMs) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMs;
-        while (System.currentTimeMillis() < end) {
+        for (long slept = 0; System.currentTimeMillis() < end || slept < maxMs; slept += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
             if (done.getAsBoolean()) return true;
             Thread.sleep(20);
