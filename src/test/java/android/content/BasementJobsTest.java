@@ -1,6 +1,7 @@
 package android.content;
 
 import static android.content.BasementTestSupport.boot;
+import static android.content.BasementTestSupport.quiet;
 import static android.content.BasementTestSupport.settle;
 import static android.content.BasementTestSupport.stored;
 import static android.content.BasementTestSupport.waiting;
@@ -50,7 +51,7 @@ public class BasementJobsTest {
 
     @Test
     public void automaticEventsAreStored() {
-        int before = stored();
+        int before = quiet();
         new ResumeRecorder().onActivityResumed(activity);
         new SessionTracker().onActivityResumed(activity);
         new ScreenTracker().onActivityResumed(activity);
@@ -60,7 +61,7 @@ public class BasementJobsTest {
     @Test
     public void resumeWritesThe112EventAtMostHourly() {
         ResumeRecorder recorder = new ResumeRecorder();
-        int before = stored();
+        int before = quiet();
         recorder.onActivityResumed(activity);
         recorder.onActivityResumed(activity);
         settle(() -> stored() > before + 1);
@@ -79,7 +80,7 @@ public class BasementJobsTest {
         UploadScheduler.INSTANCE.scheduleWithPriority(Priority.HIGH);
         assertTrue(settle(() -> waiting() == 0));
         List<TrackEvent2> sent = EntityStore.INSTANCE.dao().queryItems(1000, true);
-        assertTrue(sent.stream().anyMatch(r -> r.getPayload().contains("\"upload_rule_key\":\"5\"")));
+        assertTrue(sent.stream().anyMatch(r -> r.getPayload().contains("\"upload_rule_key\":5")));
         assertTrue(AnalyticsHandler.received().stream().anyMatch(b -> b.contains("upload_rule_key")));
     }
 }

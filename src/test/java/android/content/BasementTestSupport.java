@@ -64,10 +64,29 @@ public final class BasementTestSupport {
         return false;
     }
 
-    /** Runs the main looper for about [ms] of real time. */
+    /** Runs the main looper for about [ms] of real time (Robolectric's System.currentTimeMillis is its paused clock). */
     public static void pause(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) settle(() -> true);
+        for (long i = 0; i < ms / 20; i++) {
+            settle(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits until no event is being stored (the app's own start events land asynchronously); answers the count. */
+    public static int quiet() {
+        int count = stored();
+        for (int i = 0; i < 20; i++) {
+            pause(500);
+            int now = stored();
+            if (now == count) return now;
+            count = now;
+        }
+        return count;
     }
 
     public static int stored() {

@@ -37,8 +37,10 @@ public class UtilLaneJobsTest {
     public void start() {
         app = boot();
         ensureLane(new UtilLane());
-        // the links start from the application the SDK was started with
-        shadowApp = shadowOf(AppContextHolder.INSTANCE.getApplication());
+        // one application per process, as on a device: Robolectric makes a new one (and a new Instrumentation that
+        // records the started activities) for each test, while the SDK started once with the first one
+        AppContextHolder.INSTANCE.init(app);
+        shadowApp = shadowOf(app);
     }
 
     @Test
