@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.AppContextHolder;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
@@ -111,7 +113,13 @@ public class UtilLaneJobsTest {
         assertNotNull(opened(BridgeConstants.OPEN_MAIL_FEEDBACK, "help@example.com"));
         assertNotNull(opened(BridgeConstants.OPEN_MAIL, "help@example.com"));
         assertEquals("https://example.com/", opened(BridgeConstants.OPEN_WITH_BROWSER, "https://example.com/").getDataString());
-        assertNotNull(opened(BridgeConstants.GOTO_SETTINGS, ""));
+        // the settings screen starts from the game activity (no new-task flag), as in the app
+        Bridge.activity = Robolectric.buildActivity(Activity.class).create().get();
+        try {
+            assertNotNull(opened(BridgeConstants.GOTO_SETTINGS, ""));
+        } finally {
+            Bridge.activity = null;
+        }
 
         shadowApp.clearNextStartedActivities();
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.OPEN_PRIVACY_LINK, "", 0));
