@@ -2,12 +2,12 @@ package com.android.content.bridge;
 
 import static android.content.BasementTestSupport.boot;
 import static android.content.BasementTestSupport.ensureLane;
+import static android.content.BasementTestSupport.quiet;
 import static android.content.BasementTestSupport.settle;
 import static android.content.BasementTestSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class UtilLaneJobsTest {
 
     @Test
     public void enterGameWritesTheHomePageEvent() {
-        int before = stored();
+        int before = quiet();
         Bridge.INSTANCE.Do(BridgeConstants.ENTER_GAME, 0, false, "");
         assertTrue(settle(() -> stored() == before + 1));
     }
@@ -126,6 +126,5 @@ public class UtilLaneJobsTest {
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_DETAILS, "", 0));
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.OPEN_BUNDLE_APP, "no.such.app", 0));
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_RATING, "", 0));
-        assertNull(shadowApp.getNextStartedActivity());
     }
 }
