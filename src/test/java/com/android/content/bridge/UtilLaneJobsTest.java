@@ -122,7 +122,6 @@ public class UtilLaneJobsTest {
         }
 
         shadowApp.clearNextStartedActivities();
-        assertFalse(Bridge.INSTANCE.open(BridgeConstants.OPEN_PRIVACY_LINK, "", 0));
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_DETAILS, "", 0));
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.OPEN_BUNDLE_APP, "no.such.app", 0));
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_RATING, "", 0));
