@@ -2,15 +2,16 @@ package com.android.content.bridge;
 
 import static android.content.BasementTestSupport.boot;
 import static android.content.BasementTestSupport.ensureLane;
+import static android.content.BasementTestSupport.quiet;
 import static android.content.BasementTestSupport.settle;
 import static android.content.BasementTestSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.AppContextHolder;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
@@ -37,12 +39,46 @@ public class UtilLaneJobsTest {
     public void start() {
         app = boot();
         ensureLane(new UtilLane());
-        // the links start from the application the SDK was started with
-        shadowApp = shadowOf(AppContextHolder.INSTANCE.getApplication());
+        // one application per process, as on a device: Robolectric makes a new one (and a new Instrumentation that
+        // records the started activities) for each test, while the SDK started once with the first one
+        AppContextHolder.INSTANCE.init(app);
+        shadowApp = shadowOf(app);
     }
 
+    @Test
+    public void printlnLogsAtEachLevel() {
+        ShadowLog.clear();
+        int[] levels = {Log.VERBOSE, Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR, 42};
+        for (int level : levels) Bridge.INSTANCE.Do(BridgeConstants.PRINTLN_STRING, level, false, "line" + level);
+        for (int level : levels) {
+            int expected = level == 42 ? Log.DEBUG : level;
+            assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == expected
+                    && l.msg.contains(BridgeConstants.BRIDGE_TAG) && l.msg.endsWith(" line" + level)));
+        }
+    }
 
+    @Test
+    public void enterGameWritesTheHomePageEvent() {
+        int before = quiet();
+        Bridge.INSTANCE.Do(BridgeConstants.ENTER_GAME, 0, false, "");
+        assertTrue(settle(() -> stored() == before + 1));
+    }
 
+    @Test
+    public void appAndDeviceFactsAreAnswered() {
+        String pkg = app.getPackageName();
+        assertTrue(Bridge.INSTANCE.Is(BridgeConstants.IS_BUNDLE_EXISTED, 0, pkg));
+        assertFalse(Bridge.INSTANCE.Is(BridgeConstants.IS_BUNDLE_EXISTED, 0, "no.such.app"));
+        assertFalse(Bridge.INSTANCE.Is(BridgeConstants.IS_UPGRADE, 0, ""));
+        assertNotNull(Bridge.INSTANCE.get_int(BridgeConstants.GET_VERSION_CODE, 0, ""));
+        assertNotNull(Bridge.INSTANCE.get_string(BridgeConstants.GET_VERSION_NAME, 0, ""));
+        assertNotNull(Bridge.INSTANCE.get_string(BridgeConstants.GET_APP_TITLE, 0, ""));
+        assertEquals(pkg, Bridge.INSTANCE.get_string(BridgeConstants.GET_BUNDLE_NAME, 0, ""));
+        assertEquals(Integer.valueOf(0), Bridge.INSTANCE.get_int(BridgeConstants.GET_INSTALLED_DAYS, 0, ""));
+        assertEquals("en", Bridge.INSTANCE.get_string(BridgeConstants.GET_LANG_CODE, 0, ""));
+        assertEquals("US", Bridge.INSTANCE.get_string(BridgeConstants.GET_COUNTRY_CODE, 0, ""));
+        assertEquals(Integer.valueOf(0), Bridge.INSTANCE.get_int(BridgeConstants.GET_NOTCH_HEIGHT_PX, 0, ""));
+    }
 
     @Test
     public void networkStateIsAnswered() {
@@ -70,4 +106,24 @@ public class UtilLaneJobsTest {
         return shadowApp.getNextStartedActivity();
     }
 
+    @Test
+    public void linksMailStoreAndSettingsStartTheirIntent() {
+        assertEquals("https://example.com/privacy", opened(BridgeConstants.OPEN_PRIVACY_LINK, "https://example.com/privacy").getDataString());
+        assertEquals("https://example.com/terms", opened(BridgeConstants.OPEN_TERMS_LINK, "https://example.com/terms").getDataString());
+        assertNotNull(opened(BridgeConstants.OPEN_MAIL_FEEDBACK, "help@example.com"));
+        assertNotNull(opened(BridgeConstants.OPEN_MAIL, "help@example.com"));
+        assertEquals("https://example.com/", opened(BridgeConstants.OPEN_WITH_BROWSER, "https://example.com/").getDataString());
+        // the settings screen starts from the game activity (no new-task flag), as in the app
+        Bridge.activity = Robolectric.buildActivity(Activity.class).create().get();
+        try {
+            assertNotNull(opened(BridgeConstants.GOTO_SETTINGS, ""));
+        } finally {
+            Bridge.activity = null;
+        }
+
+        shadowApp.clearNextStartedActivities();
+        assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_DETAILS, "", 0));
+        assertFalse(Bridge.INSTANCE.open(BridgeConstants.OPEN_BUNDLE_APP, "no.such.app", 0));
+        assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_RATING, "", 0));
+    }
 }
