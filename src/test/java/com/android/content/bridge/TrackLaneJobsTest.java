@@ -40,7 +40,28 @@ public class TrackLaneJobsTest {
         ensureLane(new TrackLane());
     }
 
+    @Test
+    public void logEventIsStoredThenUploadedToTheServer() {
+        int before = stored();
+        Bridge.INSTANCE.Do(BridgeConstants.LOG_EVENT, 512, false, "{\"\":\"level_up\",\"level_score\":7}");
+        Bridge.INSTANCE.Do(BridgeConstants.LOG_EVENT, 513, false, "{\"\":\"level_end\",\"level_time\":30}");
+        assertTrue(settle(() -> stored() == before + 2));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(settle(() -> BasementTestSupport.waiting() == 0));
+        List<String> bodies = AnalyticsHandler.received();
+        assertTrue(bodies.stream().anyMatch(b -> b.contains("\"level_score\":\"7\"")));
+        assertTrue(bodies.stream().anyMatch(b -> b.contains("\"level_time\":\"30\"")));
+    }
+
+    @Test
+    public void logEventWithoutTheEventNameIsDropped() {
+        int before = stored();
+        Bridge.INSTANCE.Do(BridgeConstants.LOG_EVENT, 512, false, "{\"level_score\":1}");
+        Bridge.INSTANCE.Do(BridgeConstants.LOG_EVENT, 514, false, "{\"\":\"other\"}");
+        BasementTestSupport.pause(300);
+        assertEquals(before, stored());
+    }
 
     @Test
     public void firebaseEventReachesFirebaseAnalytics() {
@@ -53,4 +74,15 @@ public class TrackLaneJobsTest {
         assertEquals("easy", params.getString("mode"));
     }
 
+    @Test
+    public void otherSetKeyReachesTheAttributeTracker() {
+        ShadowLog.clear();
+        try {
+            Bridge.INSTANCE.set("LOG_AF_EVENT", 0, false, "af_level_up", "{\"af_level\":4}");
+        } catch (NoClassDefFoundError e) {
+            // the served AppsFlyer SDK reaches for its optional licence-check module (com.appsflyer.lvl), absent here
+        }
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == Log.DEBUG && l.msg.contains("af_level_up")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == Log.DEBUG && l.msg.contains("af_level=4")));
+    }
 }
