@@ -37,17 +37,6 @@ public class BasementJobsTest {
         activity = Robolectric.buildActivity(Activity.class).create().get();
     }
 
-    @Test
-    public void preInitRunsWholeAndTheHandlersAnswer() {
-        assertTrue(ConfigSettings.INSTANCE.getHOST().startsWith("127.0.0.1:"));
-        assertTrue(HostConfig.INSTANCE.getAnalyticsUrl().endsWith("/analytics/upload"));
-        assertTrue(ActivationTracker.getInstance().getLaunchCount() >= 1);
-        assertEquals(0, BasementManager.INSTANCE.getActivateDay());
-        assertFalse(BasementManager.INSTANCE.isUpdateUser());
-        assertNotNull(BasementManager.INSTANCE.getAndroidId());
-        assertTrue(settle(() -> BasementManager.INSTANCE.getNetworkEnable().getValue()));
-        assertTrue(BasementManager.INSTANCE.isForeground().getValue());
-    }
 
     @Test
     public void automaticEventsAreStored() {

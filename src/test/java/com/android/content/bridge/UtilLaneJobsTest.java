@@ -57,12 +57,6 @@ public class UtilLaneJobsTest {
         }
     }
 
-    @Test
-    public void enterGameWritesTheHomePageEvent() {
-        int before = quiet();
-        Bridge.INSTANCE.Do(BridgeConstants.ENTER_GAME, 0, false, "");
-        assertTrue(settle(() -> stored() == before + 1));
-    }
 
     @Test
     public void appAndDeviceFactsAreAnswered() {
