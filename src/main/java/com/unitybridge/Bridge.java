@@ -75,7 +75,10 @@ public final class Bridge implements ILane {
             if (lane instanceof IActivity) ((IActivity) lane).onDestroy(destroyed);
         }
         if (activity == destroyed) {
+            // the next game activity adds its own lanes
             activity = null;
+            game = null;
+            lanes.clear();
         }
     }
 

@@ -42,7 +42,7 @@ class AdConfigJobsTest {
 
     @After
     fun tearDown() {
-        NetworkMonitor.setOk(false)
+        NetworkMonitor.setOk(true) // the connected state the other tests start from
         shadowOf(Looper.getMainLooper()).idle()
         val cache = AppSettings.prefs.getCacheWrapper()
         listOf("ad_info_continuous_fail_count", "ad_info_fail_count", "ad_info_fail_count_time").forEach { cache.remove(it) }

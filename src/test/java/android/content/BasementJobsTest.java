@@ -14,6 +14,7 @@ import android.app.Activity;
 
 import com.android.content.BasementManager;
 import com.android.content.config.ConfigSettings;
+import com.android.content.utils.blankj_util.listeners.UtilsActivityLifecycleImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,20 @@ public class BasementJobsTest {
         activity = Robolectric.buildActivity(Activity.class).create().get();
     }
 
+    @Test
+    public void preInitRunsWholeAndTheHandlersAnswer() {
+        assertTrue(ConfigSettings.INSTANCE.getHOST().startsWith("127.0.0.1:"));
+        assertTrue(HostConfig.INSTANCE.getAnalyticsUrl().endsWith("/analytics/upload"));
+        assertTrue(ActivationTracker.getInstance().getLaunchCount() >= 1);
+        assertEquals(0, BasementManager.INSTANCE.getActivateDay());
+        assertFalse(BasementManager.INSTANCE.isUpdateUser());
+        assertNotNull(BasementManager.INSTANCE.getAndroidId());
+        assertTrue(settle(() -> BasementManager.INSTANCE.getNetworkEnable().getValue()));
+        // the lifecycle callbacks hear the first application only (Robolectric makes one per test): call them as it would
+        UtilsActivityLifecycleImpl.INSTANCE.onActivityStarted(activity);
+        assertTrue(BasementManager.INSTANCE.isForeground().getValue());
+        UtilsActivityLifecycleImpl.INSTANCE.onActivityStopped(activity);
+    }
 
     @Test
     public void automaticEventsAreStored() {

@@ -80,10 +80,10 @@ public final class BasementTestSupport {
     /** Waits until no event is being stored (the app's own start events land asynchronously); answers the count. */
     public static int quiet() {
         int count = stored();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0, still = 0; i < 30 && still < 3; i++) {
             pause(500);
             int now = stored();
-            if (now == count) return now;
+            still = now == count ? still + 1 : 0;
             count = now;
         }
         return count;

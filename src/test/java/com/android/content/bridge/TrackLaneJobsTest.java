@@ -40,6 +40,19 @@ public class TrackLaneJobsTest {
         ensureLane(new TrackLane());
     }
 
+    @Test
+    public void logEventIsStoredThenUploadedToTheServer() {
+        int before = BasementTestSupport.quiet();
+        Bridge.INSTANCE.Do(BridgeConstants.LOG_EVENT, 512, false, "{\"\":\"level_up\",\"level_score\":7}");
+        Bridge.INSTANCE.Do(BridgeConstants.LOG_EVENT, 513, false, "{\"\":\"level_end\",\"level_time\":30}");
+        assertTrue(settle(() -> stored() >= before + 2));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(settle(() -> BasementTestSupport.waiting() == 0));
+        List<String> bodies = AnalyticsHandler.received();
+        assertTrue(bodies.stream().anyMatch(b -> b.contains("\"level_score\":\"7\"")));
+        assertTrue(bodies.stream().anyMatch(b -> b.contains("\"level_time\":\"30\"")));
+    }
 
     @Test
     public void logEventWithoutTheEventNameIsDropped() {

@@ -57,6 +57,12 @@ public class UtilLaneJobsTest {
         }
     }
 
+    @Test
+    public void enterGameWritesTheHomePageEvent() {
+        int before = quiet();
+        Bridge.INSTANCE.Do(BridgeConstants.ENTER_GAME, 0, false, "");
+        assertTrue(settle(() -> stored() == before + 1));
+    }
 
     @Test
     public void appAndDeviceFactsAreAnswered() {
