@@ -99,8 +99,11 @@ public class AttributionJobsTest {
 
         Map<String, Object> data = new HashMap<>();
         data.put("", "facebook");
+        int stored = BasementTestSupport.quiet();
         convert(data);
         assertTrue(changes.get() > 0);
+        // the install events: the active-buy and the 112 session events
+        assertTrue(BasementTestSupport.settle(() -> BasementTestSupport.stored() >= stored + 2));
         assertEquals("facebook", Bridge.INSTANCE.get_string("GET_MS", 0, ""));
         assertEquals("facebook", Bridge.INSTANCE.get_string("GET_CAM", 0, ""));
         assertEquals("facebook", Bridge.INSTANCE.get_string("GET_ADG", 0, ""));
