@@ -66,17 +66,18 @@ public final class AdLoader2 {
             }
             String splatform = source.getPlacement();
             Integer priority = null;
+            // mended: "else", as the switch these checks come from took only the first matching name (all hidden names are "")
             // Map the source type to its priority flag (the type names are hidden strings: compared one by one)
             if (splatform != null) {
                 {
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 2;
                             priority = flag;
-                        }
+                        } else
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 4;
                             priority = flag;
-                        }
+                        } else
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 1;
                             priority = flag;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.content.advertise.SeededAdConfig;
 import com.android.content.config.ConfigSettings;
 import com.fenvidor.puzzle.swp.MainActivity;
 import com.unitybridge.Bridge;
@@ -54,6 +55,8 @@ public class AdLaneJobsTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start(Integer.parseInt(ConfigSettings.INSTANCE.getHOST().split(":")[1]));
+        // slot 1's ad unit ("1_" in the settings file) with its config as the ad core keeps it once fetched
+        SeededAdConfig.seed(ConfigSettings.INSTANCE.optString("1_"), "banner_unit_1.5", 1.5);
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         game = new Game();
         Bridge.INSTANCE.add(game);
@@ -84,6 +87,35 @@ public class AdLaneJobsTest {
     private void loadAd() throws InterruptedException {
         lane.Do(BridgeConstants.LOAD_AD, SLOT, false, null);
         assertTrue(gameReceives(BridgeConstants.AD_LOADED, SLOT));
+    }
+
+    @Test
+    public void loadAd_gameReceivesAdLoaded_andTheCacheAnswersTrue() throws Exception {
+        assertFalse(lane.Is(BridgeConstants.HAS_AD_CACHE, SLOT, null));
+        assertFalse(lane.Is(BridgeConstants.HAS_AD_CACHE_FOR_FREQUENTLY, SLOT, null));
+        loadAd();
+        assertTrue(lane.Is(BridgeConstants.HAS_AD_CACHE, SLOT, null));
+        assertTrue(lane.Is(BridgeConstants.HAS_AD_CACHE_FOR_FREQUENTLY, SLOT, null));
+    }
+
+    @Test
+    public void showAd_showsTheBannerInTheLayoutBuiltFromTheJson_andVisibleBannerHidesAndShowsIt() throws Exception {
+        loadAd();
+        assertTrue(lane.Is(BridgeConstants.SHOW_AD, SLOT, LAYOUT));
+        assertTrue(gameReceives(BridgeConstants.AD_DISPLAYED, SLOT));
+        assertTrue(lane.getBannerHost$advertise_release().bannerLayout.getChildCount() > 0);
+        lane.Do(BridgeConstants.VISIBLE_BANNER, SLOT, false, null);
+        assertEquals(View.INVISIBLE, lane.getBannerHost$advertise_release().bannerLayout.getVisibility());
+        lane.Do(BridgeConstants.VISIBLE_BANNER, SLOT, true, null);
+        assertEquals(View.VISIBLE, lane.getBannerHost$advertise_release().bannerLayout.getVisibility());
+    }
+
+    @Test
+    public void load2ShowAd_loadsThenShows() throws Exception {
+        lane.Do(BridgeConstants.LOAD2SHOW_AD, SLOT, false, LAYOUT);
+        assertTrue(gameReceives(BridgeConstants.AD_LOADED, SLOT));
+        assertTrue(gameReceives(BridgeConstants.AD_DISPLAYED, SLOT));
+        assertTrue(lane.getBannerHost$advertise_release().bannerLayout.getChildCount() > 0);
     }
 
     @Test

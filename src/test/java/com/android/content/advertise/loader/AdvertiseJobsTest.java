@@ -1,5 +1,6 @@
 package com.android.content.advertise.loader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import android.app.LoadingDialog;
 import android.app.RewardAdBridgeListener;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.android.content.advertise.AdFormat;
+import com.android.content.advertise.AdvertiseSdk;
+import com.android.content.advertise.SeededAdConfig;
 import com.android.content.advertise.listener.InterstitialAdvertiseListener;
 import com.android.content.advertise.listener.NativeAdvertiseListener;
 import com.android.content.advertise.listener.SplashAdvertiseListener;
@@ -107,6 +111,67 @@ public class AdvertiseJobsTest {
         for (AdListener2 listener : advertise.getAdManager().listeners) {
             listener.onAdClicked(ad);
         }
+    }
+
+    @Test
+    public void interstitial_loadsShowsReportsClickAndClose() throws Exception {
+        SeededAdConfig.seed("jobs_interstitial", "interstitial_unit_2.5", 2.5);
+        InterstitialAdvertise advertise = new AdFormat.Interstitial("jobs_interstitial").createAdvertise().setListener(heard);
+        advertise.load();
+        assertTrue(hears("loaded"));
+        assertTrue(advertise.isReady());
+        assertTrue(advertise.show(null));
+        assertTrue(hears("shown"));
+        clickShownAd(advertise);
+        assertTrue(hears("clicked"));
+        assertTrue(hears("closed"));
+    }
+
+    @Test
+    public void reward_rewardsThroughTheBridgeListener() throws Exception {
+        SeededAdConfig.seed("jobs_reward", "reward_unit_3.0", 3.0);
+        Game game = new Game();
+        Bridge.INSTANCE.add(game);
+        RewardAdvertise advertise = new AdFormat.Reward("jobs_reward").createAdvertise().setListener(new RewardAdBridgeListener(7));
+        advertise.load();
+        assertTrue(waitFor(() -> game.received.contains(BridgeConstants.AD_LOADED + "@7"), 20_000));
+        assertTrue(advertise.show(null));
+        assertTrue(waitFor(() -> game.received.contains(BridgeConstants.AD_CLOSED + "@7"), 20_000));
+        clickShownAd(advertise);
+        assertTrue(game.received.contains(BridgeConstants.AD_CLICKED + "@7"));
+        int rewarded = game.received.indexOf(BridgeConstants.AD_REWARDED + "@7");
+        assertTrue(game.received.indexOf(BridgeConstants.AD_DISPLAYED + "@7") >= 0);
+        assertTrue(rewarded >= 0 && rewarded < game.received.indexOf(BridgeConstants.AD_CLOSED + "@7"));
+    }
+
+    @Test
+    public void splash_loadToShowLoadsThenShows() throws Exception {
+        SeededAdConfig.seed("jobs_splash", "splash_unit_1.2", 1.2);
+        SplashAdvertise advertise = new AdFormat.Splash("jobs_splash").createAdvertise().setListener(heard);
+        advertise.loadToShow(activity.get(), null);
+        assertTrue(hears("loaded"));
+        assertTrue(hears("shown"));
+        clickShownAd(advertise);
+        assertTrue(hears("clicked"));
+        assertTrue(hears("closed"));
+    }
+
+    @Test
+    public void native_showsInTheContainerAndReportsClick() throws Exception {
+        SeededAdConfig.seed("jobs_native", "native_unit_0.8", 0.8);
+        AdvertiseSdk.INSTANCE.registerNativeLayout(android.R.layout.browser_link_context_header); // a layout with a title
+        NativeAdvertise advertise = new AdFormat.Native("jobs_native").createAdvertise().setListener(heard);
+        FrameLayout container = new FrameLayout(activity.get());
+        activity.get().addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+        advertise.load();
+        assertTrue(hears("loaded"));
+        assertTrue(advertise.show(container, null));
+        assertTrue(hears("shown"));
+        TextView title = container.findViewById(android.R.id.title);
+        assertTrue(title.getText().toString().contains("native_unit_0.8")); // the ad's title, bound into the layout
+        title.performClick();
+        assertTrue(hears("clicked"));
+        advertise.release();
     }
 
     @Test
