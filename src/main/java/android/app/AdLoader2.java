@@ -66,8 +66,8 @@ public final class AdLoader2 {
             }
             String splatform = source.getPlacement();
             Integer priority = null;
-            // mended: "else", as the switch these checks come from took only the first matching name (all hidden names are "")
-            // Map the source type to its priority flag (the type names are hidden strings: compared one by one)
+            // Map the source type to its priority flag (the type names are hidden strings: compared one by one, the
+            // first match wins, as in the switch)
             if (splatform != null) {
                 {
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
