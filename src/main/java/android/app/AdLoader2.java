@@ -66,17 +66,18 @@ public final class AdLoader2 {
             }
             String splatform = source.getPlacement();
             Integer priority = null;
-            // Map the source type to its priority flag (the type names are hidden strings: compared one by one)
+            // Map the source type to its priority flag (the type names are hidden strings: compared one by one, the
+            // first match wins, as in the switch)
             if (splatform != null) {
                 {
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 2;
                             priority = flag;
-                        }
+                        } else
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 4;
                             priority = flag;
-                        }
+                        } else
                         if (splatform.equals(StringFogUtil.decode(new byte[]{}, new byte[]{}))) {
                             flag = 1;
                             priority = flag;
