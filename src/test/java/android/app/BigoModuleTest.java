@@ -104,4 +104,21 @@ public class BigoModuleTest {
         assertEquals(Arrays.asList("loaded", "clicked", "impression", "impression", "closed"), rec.events);
     }
 
+    @Test
+    public void winAndLossNoticesReachTheBidWithTheOtherPrice() {
+        AdFormat format = new AdFormat.Interstitial("inter");
+        BidAdBase ad = (BidAdBase) load(module.createAdForBid(new AdLoadConfig(format, "bigo_inter_3.5")), format);
+        assertEquals(3.5, ad.fetchEcpm(), 0.0);
+        // the other bid: a unit the core priced from its source (AdLoader2 sets the source's price as the default)
+        AdEvent other = module.createAdForBid(new AdLoadConfig(format, "bigo_inter_other"));
+        other.setDefaultPrice(2.0);
+        BidResult result = new BidResult();
+        result.winner = other;
+        result.loser = other;
+        ad.onBidWin(result);
+        ad.onBidLose(result);
+        String log = NetAdRecorder.logOf("BigoStandIn");
+        assertTrue(log, log.contains("win notice slot=bigo_inter_3.5 price=3.5 second=2.0"));
+        assertTrue(log, log.contains("loss notice slot=bigo_inter_3.5 price=3.5 winner=2.0"));
+    }
 }

@@ -8,12 +8,11 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.android.content.advertise.AdFormat;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.FullScreenAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +28,7 @@ public class GoogleAdsModuleTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = NetAdRecorder.activityOnTop();   // the full-screen units show on the top activity
         module = new AdProvider(RuntimeEnvironment.getApplication());
         module.setConfig(new InitParams());
         idle();
@@ -60,11 +59,45 @@ public class GoogleAdsModuleTest {
         AdFormat format = new AdFormat.Banner("banner");
         AdManagerBannerAd ad = (AdManagerBannerAd) load(module.createAdForPreload(new AdLoadConfig(format, "gma_banner_1.5")), format);
         assertTrue(ad.showIn(container));
+        // an anchored adaptive banner, 360 dp wide: its height follows the screen, within 50..90 dp
+        float density = container.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(360 * density), ad.getAdView().getMinimumWidth());
+        int heightDp = Math.round(ad.getAdView().getMinimumHeight() / density);
+        assertTrue(heightDp + " dp", heightDp > 50 && heightDp < 90);
         assertEquals(1.5, ad.fetchEcpm(), 1e-9);
         ad.getAdView().performClick();
         idle();
         ad.destroy2();
         assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
+    }
+
+    /** Shows a full-screen unit; the user clicks it while it is on screen. */
+    private void showAndClick(AdEvent ad, String sdkAdField) throws Exception {
+        Field field = ad.getClass().getDeclaredField(sdkAdField);
+        field.setAccessible(true);
+        FullScreenAd sdkAd = (FullScreenAd) field.get(ad);
+        assertTrue(ad.tryShow());
+        while (!rec.events.contains("impression")) shadowOf(Looper.getMainLooper()).runOneTask();
+        sdkAd.getFullScreenContentCallback().onAdClicked();
+        idle();
+    }
+
+    @Test
+    public void interstitialShowsPaysReportsClickAndCloses() throws Exception {
+        AdFormat format = new AdFormat.Interstitial("inter");
+        AdEvent ad = load(module.createAdForBid(new AdLoadConfig(format, "gma_inter_0.8")), format);
+        showAndClick(ad, "interstitialAd");
+        assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
+        assertEquals(0.8, ad.fetchEcpm(), 1e-9);
+    }
+
+    @Test
+    public void rewardedShowsPaysRewardsReportsClickAndCloses() throws Exception {
+        AdFormat format = new AdFormat.Reward("reward");
+        AdEvent ad = load(module.createAdForLoad(new AdLoadConfig(format, "gma_reward_2")), format);
+        showAndClick(ad, "rewardedAd");
+        assertEquals(Arrays.asList("loaded", "impression", "rewarded", "clicked", "impression", "closed"), rec.events);
+        assertEquals(2.0, ad.fetchEcpm(), 1e-9);
     }
 
     @Test

@@ -24,8 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /** The AppLovin MAX module's jobs (with the Amazon pre-bid), its units built and driven the way the ad core does it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,9 +86,10 @@ public class MaxModuleTest {
     }
 
     @Test
-    public void sdkInitMakesTheModuleAvailableAndReportsToItsListeners() {
+    public void sdkInitRegistersAmazonMakesTheModuleAvailableAndReportsToItsListeners() {
         assertTrue(module.isAvailable());
         assertTrue(initialized);
+        assertTrue(NetAdRecorder.logOf("AmazonStandIn").contains("registered app amazon_app"));
     }
 
     @Test
@@ -162,5 +166,26 @@ public class MaxModuleTest {
         idleFor(8);
         idleFor(60);
         assertEquals(Collections.nCopies(4, "loadFailed:-5603"), rec.events);
+    }
+
+    @Test
+    public void theFloorFilterMovesTheMaxUnitsToWhatItsStrategyPicks() {
+        AdConfig3 request = new AdConfig3();
+        request.config.setLocked(true);        // max_user_level_ctrl on
+        request.config.maxWtfStrategy = 1;     // so the v1 strategy picks: the cheapest unit above the stored floor
+        request.config.ecpm = "max_floor";
+        AppSettings.prefs.setEcpm("max_floor", 1.0);
+        AdFormat format = new AdFormat.Interstitial("max_floor_inter");
+        List<AdEvent> units = new ArrayList<>();
+        for (double price : new double[]{0.5, 3.0, 2.0}) {   // priced from their sources, as AdLoader2 does
+            AdEvent unit = module.createAdForBid(config(format, "max_inter_" + price));
+            unit.setAdFormat(format);
+            unit.setRequest(request);
+            unit.setDefaultPrice(price);
+            units.add(unit);
+        }
+        // the groups' names and the MAX platform name are hidden strings (they decode to "")
+        Map<String, List<AdEvent>> groups = module.filterAds(Collections.singletonMap("", units), request, 0);
+        assertEquals(Collections.singletonMap("", Collections.singletonList(units.get(2))), groups);
     }
 }

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import com.android.content.advertise.AdFormat;
 import com.android.content.advertise.widget.NativeLayout;
+import com.mbridge.msdk.out.MBSplashHandler;
+import com.mbridge.msdk.out.MBSplashShowListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The Mintegral module's jobs, with its units built and driven the way the ad core does it. */
@@ -116,6 +119,22 @@ public class MintegralModuleTest {
     }
 
     @Test
+    public void splashFromBidTokenShowsReportsClickAndCloses() throws Exception {
+        NetAdRecorder.activityOnTop();   // the splash shows on the top activity
+        init("mtg_app");
+        AdFormat format = new AdFormat.Splash("splash");
+        MintegralSplashAdvertise ad = (MintegralSplashAdvertise) load(module.createAdForCache(config(format, "mtg_splash", true)), format);
+        assertTrue(ad.isReady());
+        assertTrue(ad.tryShow());
+        while (!rec.events.contains("shown")) shadowOf(Looper.getMainLooper()).runOneTask();
+        Field showListener = MBSplashHandler.class.getDeclaredField("showListener");
+        showListener.setAccessible(true);
+        ((MBSplashShowListener) showListener.get(ad.holder.handler)).onAdClicked(null);
+        idle();
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
+    }
+
+    @Test
     public void nativeLoadsRendersReportsClickAndDestroys() throws Exception {
         NativeLayout layout = new NativeLayout(android.R.layout.activity_list_item);
         layout.setTitleTextViewId(android.R.id.text1);
@@ -134,13 +153,15 @@ public class MintegralModuleTest {
     }
 
     @Test
-    public void rewardedRewardsOnceOnCompleteThenCloses() throws Exception {
+    public void rewardedRewardsOnceOnCompleteReportsClickAndCloses() throws Exception {
         init("mtg_app");
         AdFormat format = new AdFormat.Reward("reward");
-        AdEvent ad = load(module.createAdForLoad(config(format, "mtg_reward", true)), format);
+        RewardVideoAdvertise ad = (RewardVideoAdvertise) load(module.createAdForLoad(config(format, "mtg_reward", true)), format);
         assertTrue(ad.tryShow());
+        while (!rec.events.contains("shown")) shadowOf(Looper.getMainLooper()).runOneTask();
+        ad.rewardController.listener.onVideoAdClicked(null);
         idle();
-        assertEquals(Arrays.asList("loaded", "shown", "rewarded", "impression", "closed"), rec.events);
+        assertEquals(Arrays.asList("loaded", "shown", "rewarded", "clicked", "impression", "closed"), rec.events);
     }
 
     @Test

@@ -1,5 +1,9 @@
 package android.app;
 
+import com.android.content.utils.blankj_util.listeners.UtilsActivityLifecycleImpl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -20,6 +24,15 @@ final class NetAdRecorder implements AdListener2 {
     @Override public void onShowFailed(int code, String message) { events.add("showFailed:" + code); }
     @Override public void onAdClosed() { events.add("closed"); }
     @Override public void onLoadComplete(boolean noCache) { events.add("complete"); }
+
+    /** An activity on screen that the app's activity tracker (AdEvent.getActivity) knows. The app registers the
+     * tracker once per process, with the first test's application; Robolectric gives each test a new one. */
+    static Activity activityOnTop() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.unregisterActivityLifecycleCallbacks(UtilsActivityLifecycleImpl.INSTANCE);
+        UtilsActivityLifecycleImpl.INSTANCE.init(app);
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
 
     /** What a stand-in SDK logged under its tag, one message a line. */
     static String logOf(String tag) {

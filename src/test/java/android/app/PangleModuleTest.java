@@ -137,9 +137,13 @@ public class PangleModuleTest {
     }
 
     @Test
-    public void winAndLossNoticesReachPangle() {
+    public void eCpmComesFromTheMediaExtraInfoAndWinAndLossNoticesReachPangle() {
         AdFormat format = new AdFormat.Interstitial("inter");
         PangleInterstitialAd ad = (PangleInterstitialAd) load(module.createAdForBid(new AdLoadConfig(format, "pangle_inter_2.5")), format);
+        // the eCPM is the price in the ad's media extra info, which the app reads under a hidden key (it decodes to "")
+        java.util.Map<String, Object> extra = ad.interstitialAd.getMediaExtraInfo();
+        extra.put("", extra.get("price"));
+        assertEquals(2.5, ad.fetchEcpm(), 0.0);
         BidResult result = new BidResult();
         result.winner = ad;
         result.loser = ad;

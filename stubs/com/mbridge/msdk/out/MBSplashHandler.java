@@ -4,7 +4,7 @@ package com.mbridge.msdk.out;
 import android.app.Activity;
 
 /** Fills a preload on the main looper (an empty unit id or a foreign token fails); a show answers shown, then
- * dismissed. */
+ * (a step later) dismissed. */
 public class MBSplashHandler {
     private final MBridgeIds ids;
     private final String unitId;
@@ -73,7 +73,7 @@ public class MBSplashHandler {
             ready = false;
             if (l != null) {
                 l.onShowSuccessed(ids);
-                l.onDismiss(ids, 1);
+                StandIn.post(() -> l.onDismiss(ids, 1));   // the user skips it a step later
             }
         });
     }

@@ -2,7 +2,7 @@
 package com.mbridge.msdk.out;
 
 /** Fills a load on the main looper (an empty unit id or a foreign token fails); a show plays to the end (the
- * reward), then closes. */
+ * reward), then (a step later) closes. */
 class RewardVideoStandIn {
     final MBridgeIds ids;
     final String unitId;
@@ -40,7 +40,7 @@ class RewardVideoStandIn {
             if (l != null) {
                 l.onAdShow(ids);
                 l.onVideoComplete(ids);
-                l.onAdClose(ids, new RewardInfo(true));
+                StandIn.post(() -> l.onAdClose(ids, new RewardInfo(true)));   // the user closes it a step later
             }
         });
     }

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.app.Activity;
 
-/** A show answers shown, impression and the paid value, the reward (when there is one), then dismissed; a second
+/** A show answers shown, impression and the paid value, the reward (when there is one), then (a step later) dismissed; a second
  * show answers an error. */
 public abstract class FullScreenAd {
     private final String adUnitId;
@@ -45,7 +45,8 @@ public abstract class FullScreenAd {
             if (c != null) c.onAdImpression();
             if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(StandIn.paidValueOf(adUnitId));
             if (reward != null) reward.run();
-            if (c != null) c.onAdDismissedFullScreenContent();
+            // the user closes the ad later, after whatever they did on it
+            if (c != null) StandIn.post(c::onAdDismissedFullScreenContent);
         });
     }
 }

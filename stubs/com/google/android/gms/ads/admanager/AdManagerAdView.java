@@ -40,8 +40,12 @@ public class AdManagerAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    /** The banner takes the size (in dp) of its ad. */
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+        float density = getResources().getDisplayMetrics().density;
+        setMinimumWidth(Math.round(adSize.getWidth() * density));
+        setMinimumHeight(Math.round(adSize.getHeight() * density));
     }
 
     public void setAdListener(AdListener adListener) {
