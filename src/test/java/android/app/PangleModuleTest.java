@@ -63,9 +63,9 @@ public class PangleModuleTest {
     }
 
     /** Shows a full-screen unit; the user clicks it while it is on screen. */
-    private static void showAndClick(AdEvent ad, PAGStandInAd sdkAd) throws Exception {
+    private void showAndClick(AdEvent ad, PAGStandInAd sdkAd) throws Exception {
         assertTrue(ad.tryShow());
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        while (!rec.events.contains("shown")) shadowOf(Looper.getMainLooper()).runOneTask();
         Field listener = PAGStandInAd.class.getDeclaredField("interactionListener");
         listener.setAccessible(true);
         ((PAGInteractionListener) listener.get(sdkAd)).onAdClicked();
