@@ -1,10 +1,9 @@
 package android.app;
 
+import static android.app.NetAdRecorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.android.content.advertise.AdFormat;
@@ -35,19 +34,6 @@ public class BigoModuleTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private AdEvent load(AdEvent ad, AdFormat format) {
-        ad.setAdFormat(format);
-        AdManager2.slotRegistry.put(ad.getPlatform(), module);
-        ad.createAd(rec);
-        ad.load(format);
-        idle();
-        return ad;
-    }
-
     @Test
     public void sdkInitMakesTheModuleAvailable() {
         assertTrue(module.isAvailable());
@@ -59,7 +45,7 @@ public class BigoModuleTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         AdFormat format = new AdFormat.Banner("banner");
-        AdEvent ad = load(module.createAdForPreload(new AdLoadConfig(format, "bigo_banner")), format);
+        AdEvent ad = rec.load(module, module.createAdForPreload(new AdLoadConfig(format, "bigo_banner")), format);
         assertTrue(ad.showIn(container));
         container.getChildAt(0).performClick();
         ad.destroy2();
@@ -69,7 +55,7 @@ public class BigoModuleTest {
     @Test
     public void interstitialLoadsShowsReportsClickAndCloses() {
         AdFormat format = new AdFormat.Interstitial("inter");
-        InterstitialAdProvider ad = (InterstitialAdProvider) load(module.createAdForBid(new AdLoadConfig(format, "bigo_inter")), format);
+        InterstitialAdProvider ad = (InterstitialAdProvider) rec.load(module, module.createAdForBid(new AdLoadConfig(format, "bigo_inter")), format);
         new InterstitialInteractionListener(ad, rec).onAdClicked();
         assertTrue(ad.tryShow());
         idle();
@@ -83,7 +69,7 @@ public class BigoModuleTest {
         layout.setIconImageViewId(android.R.id.icon);
         module.setNativeLayout(layout);
         AdFormat format = new AdFormat.Native("native");
-        AdEvent ad = load(module.createAdForShow(new AdLoadConfig(format, "bigo_native")), format);
+        AdEvent ad = rec.load(module, module.createAdForShow(new AdLoadConfig(format, "bigo_native")), format);
         FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
         assertTrue(ad.showIn(container));
         idle();
@@ -97,7 +83,7 @@ public class BigoModuleTest {
     @Test
     public void splashLoadsShowsReportsClickAndCloses() {
         AdFormat format = new AdFormat.Splash("splash");
-        SplashAdAdapter ad = (SplashAdAdapter) load(module.createAdForCache(new AdLoadConfig(format, "bigo_splash")), format);
+        SplashAdAdapter ad = (SplashAdAdapter) rec.load(module, module.createAdForCache(new AdLoadConfig(format, "bigo_splash")), format);
         new SplashInteractionListener(ad, rec).onAdClicked();
         assertTrue(ad.tryShow());
         idle();
@@ -107,7 +93,7 @@ public class BigoModuleTest {
     @Test
     public void winAndLossNoticesReachTheBidWithTheOtherPrice() {
         AdFormat format = new AdFormat.Interstitial("inter");
-        BidAdBase ad = (BidAdBase) load(module.createAdForBid(new AdLoadConfig(format, "bigo_inter_3.5")), format);
+        BidAdBase ad = (BidAdBase) rec.load(module, module.createAdForBid(new AdLoadConfig(format, "bigo_inter_3.5")), format);
         assertEquals(3.5, ad.fetchEcpm(), 0.0);
         // the other bid: a unit the core priced from its source (AdLoader2 sets the source's price as the default)
         AdEvent other = module.createAdForBid(new AdLoadConfig(format, "bigo_inter_other"));

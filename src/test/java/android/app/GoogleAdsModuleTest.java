@@ -1,5 +1,6 @@
 package android.app;
 
+import static android.app.NetAdRecorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,19 +35,6 @@ public class GoogleAdsModuleTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private AdEvent load(AdEvent ad, AdFormat format) {
-        ad.setAdFormat(format);
-        AdManager2.slotRegistry.put(ad.getPlatform(), module);
-        ad.createAd(rec);
-        ad.load(format);
-        idle();
-        return ad;
-    }
-
     @Test
     public void sdkInitMakesTheModuleAvailable() {
         assertTrue(module.isAvailable());
@@ -57,7 +45,7 @@ public class GoogleAdsModuleTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         AdFormat format = new AdFormat.Banner("banner");
-        AdManagerBannerAd ad = (AdManagerBannerAd) load(module.createAdForPreload(new AdLoadConfig(format, "gma_banner_1.5")), format);
+        AdManagerBannerAd ad = (AdManagerBannerAd) rec.load(module, module.createAdForPreload(new AdLoadConfig(format, "gma_banner_1.5")), format);
         assertTrue(ad.showIn(container));
         // an anchored adaptive banner, 360 dp wide: its height follows the screen, within 50..90 dp
         float density = container.getResources().getDisplayMetrics().density;
@@ -85,7 +73,7 @@ public class GoogleAdsModuleTest {
     @Test
     public void interstitialShowsPaysReportsClickAndCloses() throws Exception {
         AdFormat format = new AdFormat.Interstitial("inter");
-        AdEvent ad = load(module.createAdForBid(new AdLoadConfig(format, "gma_inter_0.8")), format);
+        AdEvent ad = rec.load(module, module.createAdForBid(new AdLoadConfig(format, "gma_inter_0.8")), format);
         showAndClick(ad, "interstitialAd");
         assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
         assertEquals(0.8, ad.fetchEcpm(), 1e-9);
@@ -94,7 +82,7 @@ public class GoogleAdsModuleTest {
     @Test
     public void rewardedShowsPaysRewardsReportsClickAndCloses() throws Exception {
         AdFormat format = new AdFormat.Reward("reward");
-        AdEvent ad = load(module.createAdForLoad(new AdLoadConfig(format, "gma_reward_2")), format);
+        AdEvent ad = rec.load(module, module.createAdForLoad(new AdLoadConfig(format, "gma_reward_2")), format);
         showAndClick(ad, "rewardedAd");
         assertEquals(Arrays.asList("loaded", "impression", "rewarded", "clicked", "impression", "closed"), rec.events);
         assertEquals(2.0, ad.fetchEcpm(), 1e-9);
@@ -103,7 +91,7 @@ public class GoogleAdsModuleTest {
     @Test
     public void emptyAdUnitAnswersALoadError() {
         AdFormat format = new AdFormat.Reward("reward");
-        load(module.createAdForLoad(new AdLoadConfig(format, "")), format);
+        rec.load(module, module.createAdForLoad(new AdLoadConfig(format, "")), format);
         assertEquals(Arrays.asList("loadFailed:1"), rec.events);
     }
 }

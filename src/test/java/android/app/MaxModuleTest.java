@@ -1,5 +1,6 @@
 package android.app;
 
+import static android.app.NetAdRecorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +52,6 @@ public class MaxModuleTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -64,15 +61,6 @@ public class MaxModuleTest {
         config.setConfig(formatBlock);
         config.setAdapterName("waterfall");
         return config;
-    }
-
-    private AdEvent load(AdEvent ad, AdFormat format) {
-        ad.setAdFormat(format);
-        AdManager2.slotRegistry.put(ad.getPlatform(), module);
-        ad.createAd(rec);
-        ad.load(format);
-        idle();
-        return ad;
     }
 
     /** Shows a full-screen unit; the user clicks it while it is on screen. */
@@ -95,7 +83,7 @@ public class MaxModuleTest {
     @Test
     public void rewardedLoadsThroughTheAmazonPreBidShowsRewardsAndCloses() throws Exception {
         AdFormat format = new AdFormat.Reward("reward");
-        AdEvent ad = load(module.createAdForLoad(config(format, "max_reward_1.5")), format);
+        AdEvent ad = rec.load(module, module.createAdForLoad(config(format, "max_reward_1.5")), format);
         // the Amazon bid (3.0) beats the unit's own (1.5): MAX's revenue, and so the eCPM the core reads
         assertEquals(3.0, ad.getEcpm(), 1e-9);
         showAndClick(ad, (FullscreenAd) ad.getExtra());
@@ -105,7 +93,7 @@ public class MaxModuleTest {
     @Test
     public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
         AdFormat format = new AdFormat.Interstitial("inter");
-        AppLovinInterstitialAd ad = (AppLovinInterstitialAd) load(module.createAdForBid(config(format, "max_inter_2.0")), format);
+        AppLovinInterstitialAd ad = (AppLovinInterstitialAd) rec.load(module, module.createAdForBid(config(format, "max_inter_2.0")), format);
         // interstitials go through the Amazon pre-bid too (3.0 beats the unit's 2.0)
         assertEquals(3.0, ad.getEcpm(), 1e-9);
         showAndClick(ad, ad.interstitialAd);
@@ -115,7 +103,7 @@ public class MaxModuleTest {
     @Test
     public void appOpenLoadsShowsReportsClickAndCloses() throws Exception {
         AdFormat format = new AdFormat.Splash("splash");
-        MaxSplashAd ad = (MaxSplashAd) load(module.createAdForCache(config(format, "max_open_1.0")), format);
+        MaxSplashAd ad = (MaxSplashAd) rec.load(module, module.createAdForCache(config(format, "max_open_1.0")), format);
         showAndClick(ad, ad.maxAppOpenAd);
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
     }
@@ -127,7 +115,7 @@ public class MaxModuleTest {
         activity.setContentView(container);
         idle();
         AdFormat format = new AdFormat.Banner("banner");
-        AdEvent ad = load(module.createAdForPreload(config(format, "max_banner_1.0")), format);
+        AdEvent ad = rec.load(module, module.createAdForPreload(config(format, "max_banner_1.0")), format);
         assertTrue(ad.showIn(container));
         idleFor(31);   // visible: MAX refreshes the banner, which counts as a new display
         assertEquals(Arrays.asList("loaded", "shown", "shown"), rec.events);
@@ -146,7 +134,7 @@ public class MaxModuleTest {
         layout.setDescriptionTextViewId(android.R.id.text2);
         module.setNativeLayout(layout);
         AdFormat format = new AdFormat.Native("native");
-        AdEvent ad = load(module.createAdForShow(config(format, "max_native_0.5")), format);
+        AdEvent ad = rec.load(module, module.createAdForShow(config(format, "max_native_0.5")), format);
         FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
         assertTrue(ad.showIn(container));
         TextView title = container.findViewById(android.R.id.text1);
@@ -159,7 +147,7 @@ public class MaxModuleTest {
     @Test
     public void aFailedLoadIsRetriedThreeTimesWithGrowingDelays() {
         AdFormat format = new AdFormat.Reward("reward");
-        load(module.createAdForLoad(config(format, "")), format);
+        rec.load(module, module.createAdForLoad(config(format, "")), format);
         assertEquals(Collections.singletonList("loadFailed:-5603"), rec.events);
         idleFor(2);
         idleFor(4);

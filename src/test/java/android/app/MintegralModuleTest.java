@@ -1,5 +1,6 @@
 package android.app;
 
+import static android.app.NetAdRecorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,6 @@ public class MintegralModuleTest {
         module = new MintegralAdapter(RuntimeEnvironment.getApplication());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Init parameters as the ad config gives them; the hidden keys decode to an empty name. */
     private void init(String appId) throws Exception {
         InitParams params = new InitParams();
@@ -56,15 +53,6 @@ public class MintegralModuleTest {
         }
         config.setExtras(new JSONObject().put("", "mtg_placement"));
         return config;
-    }
-
-    private AdEvent load(AdEvent ad, AdFormat format) {
-        ad.setAdFormat(format);
-        AdManager2.slotRegistry.put(ad.getPlatform(), module);
-        ad.createAd(rec);
-        ad.load(format);
-        idle();
-        return ad;
     }
 
     @Test
@@ -86,7 +74,7 @@ public class MintegralModuleTest {
     public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
         init("mtg_app");
         AdFormat format = new AdFormat.Interstitial("inter");
-        InterstitialAdWrapper ad = (InterstitialAdWrapper) load(module.createAdForBid(config(format, "mtg_inter", false)), format);
+        InterstitialAdWrapper ad = (InterstitialAdWrapper) rec.load(module, module.createAdForBid(config(format, "mtg_inter", false)), format);
         assertTrue(ad.isReady());
         ad.wrapper.listener.onAdClicked(null);
         assertTrue(ad.tryShow());
@@ -99,7 +87,7 @@ public class MintegralModuleTest {
     public void interstitialFromBidTokenCarriesTheBidPriceAndWinLossNotices() throws Exception {
         init("mtg_app");
         AdFormat format = new AdFormat.Interstitial("inter");
-        BidAdapter ad = (BidAdapter) load(module.createAdForBid(config(format, "mtg_inter_2.5", true)), format);
+        BidAdapter ad = (BidAdapter) rec.load(module, module.createAdForBid(config(format, "mtg_inter_2.5", true)), format);
         assertEquals(Arrays.asList("loaded"), rec.events);
         assertEquals(2.5, ad.fetchEcpm(), 0.0);
         BidResult result = new BidResult();
@@ -114,7 +102,7 @@ public class MintegralModuleTest {
     public void emptyUnitIdAnswersALoadError() throws Exception {
         init("mtg_app");
         AdFormat format = new AdFormat.Interstitial("inter");
-        load(module.createAdForBid(config(format, "", false)), format);
+        rec.load(module, module.createAdForBid(config(format, "", false)), format);
         assertEquals(Arrays.asList("loadFailed:801"), rec.events);
     }
 
@@ -123,7 +111,7 @@ public class MintegralModuleTest {
         NetAdRecorder.activityOnTop();   // the splash shows on the top activity
         init("mtg_app");
         AdFormat format = new AdFormat.Splash("splash");
-        MintegralSplashAdvertise ad = (MintegralSplashAdvertise) load(module.createAdForCache(config(format, "mtg_splash", true)), format);
+        MintegralSplashAdvertise ad = (MintegralSplashAdvertise) rec.load(module, module.createAdForCache(config(format, "mtg_splash", true)), format);
         assertTrue(ad.isReady());
         assertTrue(ad.tryShow());
         while (!rec.events.contains("shown")) shadowOf(Looper.getMainLooper()).runOneTask();
@@ -142,7 +130,7 @@ public class MintegralModuleTest {
         module.setNativeLayout(layout);
         init("mtg_app");
         AdFormat format = new AdFormat.Native("native");
-        AdEvent ad = load(module.createAdForShow(config(format, "mtg_native", false)), format);
+        AdEvent ad = rec.load(module, module.createAdForShow(config(format, "mtg_native", false)), format);
         assertEquals(Arrays.asList("loaded"), rec.events);
         ViewGroup container = new FrameLayout(RuntimeEnvironment.getApplication());
         assertTrue(ad.showIn(container));
@@ -156,7 +144,7 @@ public class MintegralModuleTest {
     public void rewardedRewardsOnceOnCompleteReportsClickAndCloses() throws Exception {
         init("mtg_app");
         AdFormat format = new AdFormat.Reward("reward");
-        RewardVideoAdvertise ad = (RewardVideoAdvertise) load(module.createAdForLoad(config(format, "mtg_reward", true)), format);
+        RewardVideoAdvertise ad = (RewardVideoAdvertise) rec.load(module, module.createAdForLoad(config(format, "mtg_reward", true)), format);
         assertTrue(ad.tryShow());
         while (!rec.events.contains("shown")) shadowOf(Looper.getMainLooper()).runOneTask();
         ad.rewardController.listener.onVideoAdClicked(null);
@@ -171,7 +159,7 @@ public class MintegralModuleTest {
         activity.setContentView(container);
         init("mtg_app");
         AdFormat format = new AdFormat.Banner("banner");
-        AdEvent ad = load(module.createAdForPreload(config(format, "mtg_banner", true)), format);
+        AdEvent ad = rec.load(module, module.createAdForPreload(config(format, "mtg_banner", true)), format);
         assertTrue(ad.showIn(container));
         idle();
         container.getChildAt(0).performClick();

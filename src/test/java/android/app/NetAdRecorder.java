@@ -1,5 +1,11 @@
 package android.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.content.advertise.AdFormat;
+
 import com.android.content.utils.blankj_util.listeners.UtilsActivityLifecycleImpl;
 
 import org.robolectric.Robolectric;
@@ -24,6 +30,20 @@ final class NetAdRecorder implements AdListener2 {
     @Override public void onShowFailed(int code, String message) { events.add("showFailed:" + code); }
     @Override public void onAdClosed() { events.add("closed"); }
     @Override public void onLoadComplete(boolean noCache) { events.add("complete"); }
+
+    /** Loads [ad] for [format] as the ad core does, with this recorder as its listener, and runs the main looper. */
+    AdEvent load(ListenerSupport module, AdEvent ad, AdFormat format) {
+        ad.setAdFormat(format);
+        AdManager2.slotRegistry.put(ad.getPlatform(), module);
+        ad.createAd(this);
+        ad.load(format);
+        idle();
+        return ad;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** An activity on screen that the app's activity tracker (AdEvent.getActivity) knows. The app registers the
      * tracker once per process, with the first test's application; Robolectric gives each test a new one. */

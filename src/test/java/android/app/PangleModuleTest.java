@@ -1,5 +1,6 @@
 package android.app;
 
+import static android.app.NetAdRecorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,19 +43,6 @@ public class PangleModuleTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private AdEvent load(AdEvent ad, AdFormat format) {
-        ad.setAdFormat(format);
-        AdManager2.slotRegistry.put(ad.getPlatform(), module);
-        ad.createAd(rec);
-        ad.load(format);
-        idle();
-        return ad;
-    }
-
     private static FrameLayout containerOnScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
@@ -82,7 +70,7 @@ public class PangleModuleTest {
     public void banner320x50InAContainerShowsReportsClickAndDestroy() {
         FrameLayout container = containerOnScreen();
         AdFormat format = new AdFormat.Banner("banner");
-        AdEvent ad = load(module.createAdForPreload(new AdLoadConfig(format, "pangle_banner")), format);
+        AdEvent ad = rec.load(module, module.createAdForPreload(new AdLoadConfig(format, "pangle_banner")), format);
         assertTrue(ad.showIn(container));
         View banner = container.getChildAt(0);
         float density = container.getResources().getDisplayMetrics().density;
@@ -96,7 +84,7 @@ public class PangleModuleTest {
     @Test
     public void interstitialLoadsShowsReportsClickAndCloses() throws Exception {
         AdFormat format = new AdFormat.Interstitial("inter");
-        PangleInterstitialAd ad = (PangleInterstitialAd) load(module.createAdForBid(new AdLoadConfig(format, "pangle_inter")), format);
+        PangleInterstitialAd ad = (PangleInterstitialAd) rec.load(module, module.createAdForBid(new AdLoadConfig(format, "pangle_inter")), format);
         showAndClick(ad, ad.interstitialAd);
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
     }
@@ -104,7 +92,7 @@ public class PangleModuleTest {
     @Test
     public void appOpenLoadsShowsReportsClickAndCloses() throws Exception {
         AdFormat format = new AdFormat.Splash("splash");
-        AppOpenAdapter ad = (AppOpenAdapter) load(module.createAdForCache(new AdLoadConfig(format, "pangle_open")), format);
+        AppOpenAdapter ad = (AppOpenAdapter) rec.load(module, module.createAdForCache(new AdLoadConfig(format, "pangle_open")), format);
         showAndClick(ad, ad.appOpenAd);
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
     }
@@ -112,7 +100,7 @@ public class PangleModuleTest {
     @Test
     public void rewardedRewardsOnceBeforeClosing() throws Exception {
         AdFormat format = new AdFormat.Reward("reward");
-        RewardedAdapter ad = (RewardedAdapter) load(module.createAdForLoad(new AdLoadConfig(format, "pangle_reward")), format);
+        RewardedAdapter ad = (RewardedAdapter) rec.load(module, module.createAdForLoad(new AdLoadConfig(format, "pangle_reward")), format);
         showAndClick(ad, ad.rewardedAd);
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "rewarded", "impression", "closed"), rec.events);
         assertEquals(1, Collections.frequency(rec.events, "rewarded"));
@@ -125,7 +113,7 @@ public class PangleModuleTest {
         layout.setDescriptionTextViewId(android.R.id.text2);
         module.setNativeLayout(layout);
         AdFormat format = new AdFormat.Native("native");
-        AdEvent ad = load(module.createAdForShow(new AdLoadConfig(format, "pangle_native")), format);
+        AdEvent ad = rec.load(module, module.createAdForShow(new AdLoadConfig(format, "pangle_native")), format);
         FrameLayout container = containerOnScreen();
         assertTrue(ad.showIn(container));
         idle();
@@ -139,7 +127,7 @@ public class PangleModuleTest {
     @Test
     public void eCpmComesFromTheMediaExtraInfoAndWinAndLossNoticesReachPangle() {
         AdFormat format = new AdFormat.Interstitial("inter");
-        PangleInterstitialAd ad = (PangleInterstitialAd) load(module.createAdForBid(new AdLoadConfig(format, "pangle_inter_2.5")), format);
+        PangleInterstitialAd ad = (PangleInterstitialAd) rec.load(module, module.createAdForBid(new AdLoadConfig(format, "pangle_inter_2.5")), format);
         // the eCPM is the price in the ad's media extra info, which the app reads under a hidden key (it decodes to "")
         java.util.Map<String, Object> extra = ad.interstitialAd.getMediaExtraInfo();
         extra.put("", extra.get("price"));

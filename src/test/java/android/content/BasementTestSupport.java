@@ -51,7 +51,12 @@ public final class BasementTestSupport {
 
     /** Runs the main looper until the condition holds (5 s at most); answers whether it held. */
     public static boolean settle(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
+        return settle(condition, 5000);
+    }
+
+    /** Runs the main looper until the condition holds ([ms] of real time at most); answers whether it held. */
+    public static boolean settle(BooleanSupplier condition, long ms) {
+        for (long i = 0; i < ms / 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             try {

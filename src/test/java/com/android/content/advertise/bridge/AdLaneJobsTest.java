@@ -1,8 +1,8 @@
 package com.android.content.advertise.bridge;
 
+import static android.content.BasementTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,6 @@ import com.unitybridge.UnityLane;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,18 +69,8 @@ public class AdLaneJobsTest {
         activity.pause().stop().destroy();
     }
 
-    private boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     private boolean gameReceives(String key, int slot) throws InterruptedException {
-        return waitFor(() -> game.received.contains(key + "@" + slot), 20_000);
+        return settle(() -> game.received.contains(key + "@" + slot), 20_000);
     }
 
     private void loadAd() throws InterruptedException {
@@ -131,7 +120,7 @@ public class AdLaneJobsTest {
     public void destroyAd_releasesTheAd() throws Exception {
         lane.Do(BridgeConstants.LOAD_AD, SLOT, false, null);
         lane.Do(BridgeConstants.DESTROY_AD, SLOT, false, null);
-        assertFalse(waitFor(() -> game.received.contains(BridgeConstants.AD_LOADED + "@" + SLOT), 3_000));
+        assertFalse(settle(() -> game.received.contains(BridgeConstants.AD_LOADED + "@" + SLOT), 3_000));
     }
 
     @Test
@@ -139,7 +128,7 @@ public class AdLaneJobsTest {
         assertFalse(lane.Is(BridgeConstants.HAS_AD_CACHE, UNCONFIGURED_SLOT, null));
         assertFalse(lane.Is(BridgeConstants.SHOW_AD, UNCONFIGURED_SLOT, LAYOUT));
         lane.Do(BridgeConstants.LOAD_AD, UNCONFIGURED_SLOT, false, null);
-        assertFalse(waitFor(() -> !game.received.isEmpty(), 1_000));
+        assertFalse(settle(() -> !game.received.isEmpty(), 1_000));
         assertNull(lane.Is("NOT_AN_AD_REQUEST", SLOT, null));
     }
 }

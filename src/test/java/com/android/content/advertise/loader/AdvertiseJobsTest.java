@@ -1,15 +1,13 @@
 package com.android.content.advertise.loader;
 
-import static org.junit.Assert.assertEquals;
+import static android.content.BasementTestSupport.settle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AdEvent;
 import android.app.AdListener2;
 import android.app.LoadingDialog;
 import android.app.RewardAdBridgeListener;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import com.unitybridge.UnityLane;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,18 +88,8 @@ public class AdvertiseJobsTest {
         activity.pause().stop().destroy();
     }
 
-    private boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     private boolean hears(String event) throws InterruptedException {
-        return waitFor(() -> heard.events.contains(event), 20_000);
+        return settle(() -> heard.events.contains(event), 20_000);
     }
 
     /** A click on the ad on screen, as the ad manager relays the network's click to its listeners. */
@@ -134,9 +121,9 @@ public class AdvertiseJobsTest {
         Bridge.INSTANCE.add(game);
         RewardAdvertise advertise = new AdFormat.Reward("jobs_reward").createAdvertise().setListener(new RewardAdBridgeListener(7));
         advertise.load();
-        assertTrue(waitFor(() -> game.received.contains(BridgeConstants.AD_LOADED + "@7"), 20_000));
+        assertTrue(settle(() -> game.received.contains(BridgeConstants.AD_LOADED + "@7"), 20_000));
         assertTrue(advertise.show(null));
-        assertTrue(waitFor(() -> game.received.contains(BridgeConstants.AD_CLOSED + "@7"), 20_000));
+        assertTrue(settle(() -> game.received.contains(BridgeConstants.AD_CLOSED + "@7"), 20_000));
         clickShownAd(advertise);
         assertTrue(game.received.contains(BridgeConstants.AD_CLICKED + "@7"));
         int rewarded = game.received.indexOf(BridgeConstants.AD_REWARDED + "@7");
@@ -186,6 +173,6 @@ public class AdvertiseJobsTest {
         assertTrue(dialog.isShowing());
         dialog.cancel(); // the user gives up waiting: 804 is reported and the pending show dropped
         assertFalse(dialog.isShowing());
-        assertFalse(waitFor(() -> heard.events.contains("shown"), 2_000));
+        assertFalse(settle(() -> heard.events.contains("shown"), 2_000));
     }
 }
