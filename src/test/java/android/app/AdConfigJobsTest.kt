@@ -1,5 +1,6 @@
 package android.app
 
+import android.content.BasementTestSupport.settle
 import android.content.NetworkMonitor
 import android.os.Looper
 import com.android.content.advertise.AdFormat
@@ -51,16 +52,6 @@ class AdConfigJobsTest {
     private fun network(on: Boolean) {
         NetworkMonitor.setOk(on)
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun waitFor(millis: Long, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
     }
 
     private fun logged(text: String) = ShadowLog.getLogs().any { it.msg.orEmpty().contains(text) }
@@ -124,7 +115,7 @@ class AdConfigJobsTest {
         // the first try goes over https, which the plain stand-in server cannot answer
         val job = CoroutineScope(Dispatchers.IO).launch { AdCacheManager(AdFormat.Banner(id)).loadAd(false, null) }
         try {
-            assertTrue(waitFor(15_000) { logged("[load_retry]($id) host change http+host") })
+            assertTrue(settle({ logged("[load_retry]($id) host change http+host") }, 15_000))
             assertEquals(1, AppSettings.prefs.getCacheWrapper().getInt("ad_info_continuous_fail_count", 0))
         } finally {
             job.cancel()

@@ -5,8 +5,8 @@ import android.app.AdLoadConfig
 import android.app.AdManager2
 import android.app.InitParams
 import android.app.ListenerSupport
+import android.content.BasementTestSupport.settle
 import android.content.EntityStore
-import android.os.Looper
 import com.android.content.advertise.widget.NativeLayout
 import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertEquals
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Issue 6: AdvertiseSdk.init at app start, and registerNativeLayout. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,16 +46,6 @@ class AdvertiseSdkJobsTest {
         AdvertiseSdk.init(RuntimeEnvironment.getApplication())
     }
 
-    private fun waitFor(millis: Long, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     @Test
     fun init_registersTheModulesAndWritesThePromotionEvent() {
         initAgain()
@@ -64,11 +53,11 @@ class AdvertiseSdkJobsTest {
         assertFalse(AdManager2.slotRegistry.isEmpty())
         assertTrue(AdManager2.slotRegistry.values.all { it is ListenerSupport })
         // the promotion module's day event reaches uploadEvent and is written as an analytics event
-        assertTrue(waitFor(10_000) {
+        assertTrue(settle({
             (EntityStore.dao().queryItems(1000, false) + EntityStore.dao().queryItems(1000, true)).any {
                 it.payload.orEmpty().contains("\"strategy\"") && it.payload.orEmpty().contains("\"day\"")
             }
-        })
+        }, 10_000))
     }
 
     @Test
