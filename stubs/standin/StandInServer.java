@@ -23,6 +23,8 @@ public final class StandInServer {
     /** Starts the server once, on 127.0.0.1:port. */
     public static synchronized void start(int port) throws IOException {
         if (server != null) return;
+        // a request not read whole within a second is closed, as a plain-HTTP server does to a TLS client's hello
+        System.setProperty("sun.net.httpserver.maxReqTime", "1");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new AnalyticsHandler());
         server.createContext(AbConfigHandler.PATH, new AbConfigHandler());

@@ -5,6 +5,8 @@ import com.android.content.network.NetworkManager
 import com.android.content.network.task.OKHttpTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import okhttp3.Headers.Companion.toHeaders
 import okhttp3.MediaType.Companion.toMediaType
@@ -22,6 +24,8 @@ internal object UploadScheduler : DelayedTrigger.TriggerListener, AnalyticsColle
     private const val BATCH = 50
 
     private val trigger by lazy { DelayedTrigger(this) }
+    /** One upload at a time (held off the main thread): the next sends only what the running one leaves waiting. */
+    private val uploading = Mutex()
 
     fun scheduleWithPriority(@Priority priority: Int) {
         trigger.start(if (priority >= Priority.HIGH) 0 else NORMAL_DELAY)
@@ -35,7 +39,7 @@ internal object UploadScheduler : DelayedTrigger.TriggerListener, AnalyticsColle
     }
 
     override fun onExpired() {
-        AppScope.launch { upload() }
+        AppScope.launch(Dispatchers.IO) { uploading.withLock { upload() } }
     }
 
     override fun onCancelled() {}

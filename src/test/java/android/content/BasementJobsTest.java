@@ -87,4 +87,16 @@ public class BasementJobsTest {
         assertTrue(sent.stream().anyMatch(r -> r.getPayload().contains("\"upload_rule_key\":5")));
         assertTrue(AnalyticsHandler.received().stream().anyMatch(b -> b.contains("upload_rule_key")));
     }
+
+    @Test
+    public void eachStoredEventIsUploadedOnceWhenUploadsOverlap() {
+        AnalyticsManager.INSTANCE.newSessionEvent("upload_once").put("upload_once_key", 1).commit();
+        assertTrue(settle(() -> waiting() > 0));
+        UploadScheduler.INSTANCE.scheduleWithPriority(Priority.HIGH);
+        assertTrue(settle(() -> waiting() == 0));
+        // an upload started after the overlapping ones have ended: a second copy of the batch has arrived before it
+        AnalyticsManager.INSTANCE.newSessionEvent("upload_once").put("upload_once_key", 2).commit();
+        assertTrue(settle(() -> AnalyticsHandler.received().stream().anyMatch(b -> b.contains("\"upload_once_key\":2"))));
+        assertEquals(1, AnalyticsHandler.received().stream().filter(b -> b.contains("\"upload_once_key\":1")).count());
+    }
 }
