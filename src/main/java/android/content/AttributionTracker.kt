@@ -13,12 +13,13 @@ import com.android.content.core.attribute.AttributeEvent
 import com.android.content.log.LogUtil
 
 import java.util.HashMap
+import android.content.AttributionInfo as AttributionData
 
-internal class AttributionTracker(data: AttributionData.Builder) : BaseAscribeStore<AttrData>(data) {
+internal class AttributionTracker(data: AttributionData.DataHolder) : BaseAscribeStore<AttrData>(data) {
 
     override fun getLogTag(): String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    override fun getSourceName(): String {
+    override fun getUid(): String {
         throw IllegalArgumentException()
     }
 
@@ -41,13 +42,13 @@ internal class AttributionTracker(data: AttributionData.Builder) : BaseAscribeSt
         LogUtil.i(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + getLogTag())
     }
 
-    override fun convertAttrData(data: AttrData): AttributionData {
+    override fun toData(data: AttrData): AttributionData {
         val adSet = data.ads
         val adGroup = data.adg
         val campaign = data.cam
-        val mediaSource = AttributionData.toMediaSource(data.ms)
-        for (k in ComponentRegistry.handlers) {
-            if (k is AdInfoComponent) {
+        val mediaSource = AttributionData.normalizeMediaSource(data.ms)
+        for (k in HandlerRegistry.handlers) {
+            if (k is android.content.AttributionData) {
                 return AttributionData(k.adId, mediaSource, adGroup, campaign, adSet, "", StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
         }
@@ -68,7 +69,7 @@ internal class AttributionTracker(data: AttributionData.Builder) : BaseAscribeSt
 
     private class AttributionDataProvider(private val application: Application) : IDataProvided {
         override fun onEventTrack512(eventName: String, map: HashMap<String, String>) {
-            AnalyticsManager.instance
+            AnalyticsManager
                 .newEvent(eventName)
                 .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 512)
                 .put(map)

@@ -20,7 +20,7 @@ public interface TrackEvent {
 
     TrackEvent put(String key, JSONObject value);
 
-    TrackEvent put(Map<String, Object> map);
+    TrackEvent put(Map<String, ? extends Object> map);
 
     TrackEvent put(JSONObject json);
 
