@@ -28,7 +28,9 @@ public class SdkVersionReportTest {
         SdkVersionReporter.INSTANCE.startVersionLog(RuntimeEnvironment.getApplication());
         long until = System.currentTimeMillis() + 10_000;
         String logs = allLogs();
-        while (!logs.contains("standin-bigo-1.0") && System.currentTimeMillis() < until) {
+        // the report's last log (the network SDKs' versions) follows its adapters' log
+        while (!(logs.contains("standin-bigo-1.0") && logs.indexOf("SDK - ", logs.indexOf("standin-bigo-1.0")) > 0)
+                && System.currentTimeMillis() < until) {
             Thread.sleep(50);
             logs = allLogs();
         }
