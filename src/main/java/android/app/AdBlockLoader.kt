@@ -104,6 +104,7 @@ class AdBlockLoader : AbstractLoader() {
         if (local != null) {
             this.isLoading = false
             LogUtil.i(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}][end](zoneId=${ad.zoneId}) ${ad.networkName} ${ad.platform} ${ad.placement} advertise has cache, block request finish, loading = $isLoading")
+            listener?.onAdLoaded(local)
             return
         }
 

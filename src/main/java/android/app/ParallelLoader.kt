@@ -8,6 +8,7 @@ class ParallelLoader : AbstractLoader() {
     override fun startLoad(format: AdFormat, requests: MutableCollection<AdUnit>) {
         val filtered = filterIntercepted(format, requests)
         if (filtered.isEmpty()) {
+            listener?.onError(801, "no ad unit left to load")
             return
         }
         val listener = listener
@@ -65,6 +66,7 @@ class ParallelLoader : AbstractLoader() {
         override fun onLoaded(loader: AdLoader3) {
             val ad = loader.ad
             pending.remove(ad)
+            running = false
             events?.onAdLoaded(ad)
             if (this.loader.isLoading) {
                 this.loader.isLoading = pending.isNotEmpty()

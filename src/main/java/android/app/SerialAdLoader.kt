@@ -19,7 +19,7 @@ class SerialAdLoader : AbstractLoader() {
                 bindListener(listener)
                 load(format)
             }
-        }
+        } ?: this.listener?.onLoadFailed(801, "no ad unit left to load")
     }
 
     // 选取广告进行加载

@@ -52,7 +52,7 @@ public class AdCoreJobsTest {
         }
 
         @Override public String getPlatform() { return NET; }
-        @Override public String getNetworkName() { return NET; }
+        @Override public String getNetworkName() { return getZoneId().startsWith("med") ? "" : NET; }  // "med": mediation
         @Override public double fetchEcpm() { return 0; }
         @Override public AdEvent createAd(AdListener2 l) { listener = l; return this; }
 
@@ -280,6 +280,13 @@ public class AdCoreJobsTest {
         all.startLoad(format, new ArrayList<>(Arrays.asList(unit(format, "fail-3"), unit(format, "fail-4"))));
         idle();
         assertEquals(Arrays.asList("loadFailed:801"), failed.events);
+
+        Recorder late = new Recorder();
+        ParallelLoader first = new ParallelLoader();
+        first.listener = late;
+        first.startLoad(format, new ArrayList<>(Arrays.asList(unit(format, "ok-2"), unit(format, "fail-5"))));
+        idle();
+        assertEquals(Arrays.asList("loaded:ok-2"), late.events);   // a success ends the run: no 801 after it
     }
 
     @Test
@@ -292,6 +299,28 @@ public class AdCoreJobsTest {
         loader.startLoad(format, new ArrayList<>(Arrays.asList(unit(format, "ok-1"), unit(format, "ok-2"))));
         idle();
         assertEquals(Arrays.asList("ok-2"), module.loads);
+
+        loader.interceptor = ad -> null;   // all intercepted: the load ends in 801, serial and parallel alike
+        loader.startLoad(format, new ArrayList<>(Arrays.asList(unit(format, "ok-3"))));
+        ParallelLoader parallel = new ParallelLoader();
+        parallel.listener = rec;
+        parallel.interceptor = loader.interceptor;
+        parallel.startLoad(format, new ArrayList<>(Arrays.asList(unit(format, "ok-4"))));
+        assertEquals(Arrays.asList("loaded:ok-2", "loadFailed:801", "loadFailed:801"), rec.events);
+    }
+
+    @Test
+    public void blockLoaderEndsWithTheCachedMediationAdWhenTheWaterfallFails() {
+        AdFormat format = new AdFormat.Reward("rule_block");
+        TestAd cached = unit(format, "med-1");
+        cached.onDataLoaded(null);
+        AdManager2.INSTANCE.putAd("rule_block", cached);
+        Recorder rec = new Recorder();
+        AdBlockLoader loader = new AdBlockLoader();
+        loader.listener = rec;
+        loader.startLoad(format, new ArrayList<>(Arrays.asList(unit(format, "fail-1"), unit(format, "med-1"))));
+        idle();
+        assertEquals(Arrays.asList("loaded:med-1"), rec.events);
     }
 
     // --- bidding ---
