@@ -3,6 +3,7 @@ package android.app
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import com.google.android.gms.ads.AdListener
@@ -40,11 +41,15 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
     var active: Boolean
     var paused: Boolean? = null
     var listener: AdListener2? = null
+    private var shownIn: ViewGroup? = null
+    private var drawListener: ViewTreeObserver.OnDrawListener? = null
+    private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
 
     override fun onDestroy() {
         responseInfo = null
         adValue = null
         listener?.onAdImpression(this)
+        removeVisibilityListeners()
         val parent = adView.parent
         if (parent is ViewGroup) {
             parent.removeView(adView)
@@ -193,12 +198,20 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
     }
 
     fun attachVisibilityListeners(group: ViewGroup) {
-        group.viewTreeObserver?.addOnDrawListener {
+        removeVisibilityListeners()
+        shownIn = group
+        drawListener = ViewTreeObserver.OnDrawListener {
             resumeIfVisible(group, this@AdManagerBannerAd)
-        }
-        group.viewTreeObserver?.addOnWindowFocusChangeListener { hasFocus ->
+        }.also { group.viewTreeObserver?.addOnDrawListener(it) }
+        focusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
             resumeIfVisibleOnFocus(group, this@AdManagerBannerAd, hasFocus)
-        }
+        }.also { group.viewTreeObserver?.addOnWindowFocusChangeListener(it) }
+    }
+
+    // the listeners of the last container shown in go with the next show or the destroy
+    private fun removeVisibilityListeners() {
+        shownIn?.viewTreeObserver?.removeOnDrawListener(drawListener)
+        shownIn?.viewTreeObserver?.removeOnWindowFocusChangeListener(focusListener)
     }
 
     fun pauseView(view: AdManagerAdView) {

@@ -2,6 +2,7 @@ package android.app
 
 import android.content.Context
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import com.applovin.mediation.MaxAd
@@ -17,6 +18,9 @@ class MaxBannerAd(
     private var listener: AdListener2? = null
     private var autoRefreshEnabled: Boolean? = null
     private var firstShow = true
+    private var shownIn: ViewGroup? = null
+    private var drawListener: ViewTreeObserver.OnDrawListener? = null
+    private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
 
     init {
         adView = MaxAdView(config.zoneId, context)
@@ -26,6 +30,7 @@ class MaxBannerAd(
     override fun onDestroy() {
         super.onDestroy()
         listener?.onAdImpression(this)
+        removeViewListeners()
         stopAutoRefresh(adView)
         adView.destroy()
         listener?.onAdClosed()
@@ -161,20 +166,28 @@ class MaxBannerAd(
     }
 
     private fun registerViewListeners(container: ViewGroup) {
-        container.viewTreeObserver?.addOnDrawListener {
+        removeViewListeners()
+        shownIn = container
+        drawListener = ViewTreeObserver.OnDrawListener {
             if (container.hasWindowFocus() && container.visibility == ViewGroup.VISIBLE) {
                 startAutoRefresh(adView)
             } else {
                 stopAutoRefresh(adView)
             }
-        }
-        container.viewTreeObserver?.addOnWindowFocusChangeListener { hasFocus ->
+        }.also { container.viewTreeObserver?.addOnDrawListener(it) }
+        focusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
             if (container.hasWindowFocus() && container.visibility == ViewGroup.VISIBLE) {
                 startAutoRefresh(adView)
             } else {
                 stopAutoRefresh(adView)
             }
-        }
+        }.also { container.viewTreeObserver?.addOnWindowFocusChangeListener(it) }
+    }
+
+    // the listeners of the last container shown in go with the next show or the destroy
+    private fun removeViewListeners() {
+        shownIn?.viewTreeObserver?.removeOnDrawListener(drawListener)
+        shownIn?.viewTreeObserver?.removeOnWindowFocusChangeListener(focusListener)
     }
 
     fun startAutoRefresh(adView: MaxAdView) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.content.advertise.AdFormat;
@@ -55,8 +56,12 @@ public class GoogleAdsModuleTest {
         assertEquals(1.5, ad.fetchEcpm(), 1e-9);
         ad.getAdView().performClick();
         idle();
+        ad.resumeView(ad.getAdView());   // refreshing when destroyed
         ad.destroy2();
         assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
+        container.setVisibility(View.INVISIBLE);
+        container.getViewTreeObserver().dispatchOnDraw();   // destroyed: the container no longer pauses or resumes it
+        assertTrue(ad.autoRefreshing);                      // as it was left at the destroy
     }
 
     /** Shows a full-screen unit; the user clicks it while it is on screen. */

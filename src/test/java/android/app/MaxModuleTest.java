@@ -2,6 +2,7 @@ package android.app;
 
 import static android.app.NetAdRecorder.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,9 @@ public class MaxModuleTest {
         container.getChildAt(0).performClick();
         ad.destroy2();
         assertEquals(Arrays.asList("loaded", "shown", "shown", "clicked", "impression", "closed"), rec.events);
+        container.setVisibility(View.VISIBLE);
+        container.getViewTreeObserver().dispatchOnDraw();   // destroyed: the container no longer restarts its refresh
+        assertFalse(ad.autoRefreshing);
     }
 
     @Test
