@@ -46,7 +46,7 @@ public final class AdCacheImpl implements AdCache {
     @Override
     public void putAd(String key, AdEvent value) {
         AdBucket list = caches.get(key);
-        if (list == null) caches.put(key, (list = new AdBucketList()));
+        if (list == null) list = caches.computeIfAbsent(key, k -> new AdBucketList());
         if (list.put(value)) {
             LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{}, new byte[]{}), "cache(" + key + ") "+value.getPlacement()+" "+value.getAdUnitId()+":"+value);
         }

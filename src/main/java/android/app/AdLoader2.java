@@ -141,7 +141,7 @@ public final class AdLoader2 {
             throw AdException.Companion.fromErrorCode(status);
         } else {
             sources = applyMediation(buildSources(this.adFormat, conf), conf, sourceType);
-            if (sources.isEmpty()) {
+            if (CollectionsKt.flatten(sources.values()).isEmpty()) {
                 throw AdException.Companion.fromErrorCode(809);
             }
             return sources;

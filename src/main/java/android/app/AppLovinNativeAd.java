@@ -175,7 +175,7 @@ public final class AppLovinNativeAd extends BaseAd {
 		LogUtil.INSTANCE.v(StringFogUtil.decrypt(new byte[]{}, new byte[]{}), "[onShow] maxPlacement=" + placement);
 		adLoader.setPlacement(placement);
 
-		return true;
+		return failure == null;
 	}
 
 	public final MaxNativeAdView createNativeAdView(NativeLayout layout) {

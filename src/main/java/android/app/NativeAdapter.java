@@ -89,7 +89,7 @@ public final class NativeAdapter extends BidAdapter {
                 adListener.onShowFailed(902, error.getMessage());
             }
         }
-        return true;
+        return error == null;
     }
 
     public final void renderAd(Campaign campaign, ViewGroup viewGroup) {
