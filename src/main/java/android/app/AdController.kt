@@ -101,6 +101,7 @@ abstract class AdController<T : AdController<T>>(
             }
 
             override fun onAdClosed() {
+                setShowing(false)
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onClose](id=${format.id}) advertise")
             }
 

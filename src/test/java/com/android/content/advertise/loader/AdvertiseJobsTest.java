@@ -132,6 +132,25 @@ public class AdvertiseJobsTest {
     }
 
     @Test
+    public void reward_closedLetsTheNextLoadRun() throws Exception {
+        SeededAdConfig.seed("jobs_reward_again", "bigo_reward", 1.0);
+        android.app.BigoAdProvider bigo = new android.app.BigoAdProvider(activity.get().getApplication());
+        android.app.InitParams params = new android.app.InitParams();
+        params.extras = new org.json.JSONObject().put("", "bigo_app");
+        bigo.setConfig(params);
+        android.app.AdManager2.slotRegistry.put("", bigo);   // a network whose close comes without a dismiss event
+        Game game = new Game();
+        Bridge.INSTANCE.add(game);
+        RewardAdvertise advertise = new AdFormat.Reward("jobs_reward_again").createAdvertise().setListener(new RewardAdBridgeListener(8));
+        advertise.load();
+        assertTrue(settle(() -> game.received.contains(BridgeConstants.AD_LOADED + "@8"), 20_000));
+        assertTrue(advertise.show(null));
+        assertTrue(settle(() -> game.received.contains(BridgeConstants.AD_CLOSED + "@8"), 20_000));
+        advertise.load();   // closed: no longer on show, the load runs
+        assertTrue(settle(() -> game.received.stream().filter((BridgeConstants.AD_LOADED + "@8")::equals).count() == 2, 20_000));
+    }
+
+    @Test
     public void splash_loadToShowLoadsThenShows() throws Exception {
         SeededAdConfig.seed("jobs_splash", "splash_unit_1.2", 1.2);
         SplashAdvertise advertise = new AdFormat.Splash("jobs_splash").createAdvertise().setListener(heard);
