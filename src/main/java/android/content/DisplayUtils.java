@@ -61,7 +61,7 @@ public class DisplayUtils {
 
     public static int spToPx(float spValue) {
         if (!initialized) initMetrics();
-        return (int) (spValue * density);
+        return (int) (spValue * scaledDensity);
     }
 
 

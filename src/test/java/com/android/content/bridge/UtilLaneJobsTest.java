@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.AppContextHolder;
+import android.content.DisplayUtils;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.util.Log;
 
 import com.unitybridge.Bridge;
@@ -24,8 +26,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
@@ -125,5 +130,20 @@ public class UtilLaneJobsTest {
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_DETAILS, "", 0));
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.OPEN_BUNDLE_APP, "no.such.app", 0));
         assertFalse(Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_RATING, "", 0));
+    }
+
+    @Test
+    public void spToPxFollowsTheFontScale() throws Exception {
+        // the metrics are read once a process: read them again at a user's larger font
+        Field read = DisplayUtils.class.getDeclaredField("initialized");
+        read.setAccessible(true);
+        RuntimeEnvironment.setFontScale(2f);
+        read.setBoolean(null, false);
+        try {
+            assertEquals((int) (10 * 2 * Resources.getSystem().getDisplayMetrics().density), DisplayUtils.spToPx(10));
+        } finally {
+            RuntimeEnvironment.setFontScale(1f);
+            read.setBoolean(null, false);
+        }
     }
 }
