@@ -128,7 +128,7 @@ public class ResourceUtils {
 
     protected static int getColorWithFallback(Context context, Context fallbackContext, String name) {
         Object result = resolveResource(context, fallbackContext, name, ResType.COLOR);
-        return (Integer) result;
+        return result == null ? -1 : (Integer) result;
     }
 
     public static String getStringWithFallback(Context context, Context fallbackContext, String name) {
@@ -148,17 +148,17 @@ public class ResourceUtils {
 
     public static float getFractionWithFallback(Context context, Context fallbackContext, String name) {
         Object result = resolveResource(context, fallbackContext, name, ResType.FRACTION);
-        return (float) result;
+        return result == null ? -1 : (float) result;
     }
 
     public static int getIntegerWithFallback(Context context, Context fallbackContext, String name) {
         Object result = resolveResource(context, fallbackContext, name, ResType.INTEGER);
-        return (int) result;
+        return result == null ? -1 : (int) result;
     }
 
     public static float getDimensionWithFallback(Context context, Context fallbackContext, String name) {
         Object result = resolveResource(context, fallbackContext, name, ResType.DIMEN);
-        return (float) result;
+        return result == null ? -1 : (float) result;
     }
 
     private static Object resolveResource(Context context, Context fallbackContext, String resName, @ResType int resType) {
