@@ -38,7 +38,7 @@ public class FileUtils {
         }
 
         // 创建文件前先确认父目录存在，不存在则先创建目录
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             // 文件目录不存在,创建目录
             if (!file.getParentFile().mkdirs()) {
                 // 创建文件目录失败
@@ -135,9 +135,10 @@ public class FileUtils {
      */
     public static byte[] readFileBytes(final String filePathName) {
         byte[] buffer = null;
+        FileInputStream fis = null;
         try {
             File file = new File(filePathName);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             DataInputStream dis = new DataInputStream(fis);
             BufferedInputStream bis = new BufferedInputStream(dis);
             buffer = new byte[(int) file.length()];
@@ -151,6 +152,8 @@ public class FileUtils {
             ioExp.printStackTrace();
         } catch (Exception exp) {
             exp.printStackTrace();
+        } finally {
+            if (fis != null) try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return buffer;
@@ -230,9 +233,10 @@ public class FileUtils {
         boolean isSuccess = false;
 
         if ((buffer != null) && !TextUtils.isEmpty(filePathName)) {
+            FileOutputStream fos = null;
             try {
                 File file = prepareFile(filePathName, false);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 fos.write(buffer);
                 fos.flush();
                 fos.close();
@@ -245,6 +249,8 @@ public class FileUtils {
                 ioExp.printStackTrace();
             } catch (Exception exp) {
                 exp.printStackTrace();
+            } finally {
+                if (fos != null) try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
 
@@ -277,7 +283,7 @@ public class FileUtils {
         }
         File destFile = new File(destPath);
         if (!destFile.exists()) {
-            destFile.getParentFile().mkdirs();
+            if (destFile.getParentFile() != null) destFile.getParentFile().mkdirs();
             try {
                 destFile.createNewFile();
             } catch (Exception e) {
@@ -350,7 +356,7 @@ public class FileUtils {
         try {
             byte[] read = new byte[1024];
             int count, i = 0;
-            while (((count = in.read(read)) > 0) && (i < limit)) {
+            while ((i < limit) && ((count = in.read(read)) > 0)) {
                 byteArrayOutputStream.write(read, 0, count);
                 i++;
             }
