@@ -48,7 +48,7 @@ abstract class GameBridgeHandler : ILane {
     override fun Do(key: String, intValue: Int, boolValue: Boolean, strValue: String?) {
         when {
             key.equals(BridgeConstants.INIT_GAME, ignoreCase = true) -> {
-                if (initPending.get()) {
+                if (initPending.getAndSet(false)) {
                     sendConfigAndTimestamp(Bridge.getGame())
                 }
             }
