@@ -14,6 +14,7 @@ abstract class T : RoomDatabase() {
     companion object {
         private lateinit var instance: T
         
+        @Synchronized
         fun getDao(context: Context): RecordDao {
             if (!::instance.isInitialized) {
                 instance = Room.databaseBuilder(
