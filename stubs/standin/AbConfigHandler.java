@@ -37,6 +37,9 @@ public final class AbConfigHandler implements HttpHandler {
         }
     }
 
+    /** An HTTP status that the next request is answered with instead of the config (0: none). */
+    public static volatile int nextStatus;
+
     /** Sets the remote values of a group (a changed config gets a new ETag). */
     public static void setGroupValues(String group, JSONObject values) {
         GROUPS.put(group, values);
@@ -48,6 +51,12 @@ public final class AbConfigHandler implements HttpHandler {
         String ifNoneMatch = exchange.getRequestHeaders().getFirst("If-None-Match");
         System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
                 + " If-None-Match=" + ifNoneMatch + " " + body);
+        int status = nextStatus;
+        nextStatus = 0;
+        if (status != 0) {
+            StandInServer.answer(exchange, status, "");
+            return;
+        }
         try {
             JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
             String group = request.optString("groupId");

@@ -173,6 +173,16 @@ public class AbTestJobsTest {
     }
 
     @Test
+    public void notFoundRetriesAtOnceOnTheTestHost() throws Exception {
+        AbConfigHandler.nextStatus = 404;
+        AbTestManager.INSTANCE.refresh(true);
+        // https fails, http is answered 404: the retry goes at once (no 30 s back-off) to the test host, none here
+        assertTrue(AppRun.waitFor(() -> results.size() >= 3, 20, 5000));
+        assertEquals("failed 404", results.get(1));
+        refresh();
+    }
+
+    @Test
     public void unreachableServerBacksOffAtMostTwice() throws Exception {
         StandInServer.stop();
         try {
