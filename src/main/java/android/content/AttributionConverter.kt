@@ -30,6 +30,6 @@ fun AttributionInfo.toJson(): JSONObject {
     json.put(Attribute.CLICK_LABEL, clickLabel)
     json.put(Attribute.ADJUST_ID, attributionId) // alias for adId
     json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), mediaSource)
-    json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), AttributionInfo.appsflyerSource)
+    json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), platform)
     return json
 }
