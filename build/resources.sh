@@ -24,7 +24,7 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx "$APP_PACKAGE" | paste -sd:)
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -A src/main/assets -I $FRAMEWORK -F $T/resources.ap_ -J $T/gen ${extra:+--extra-packages $extra}
-# the first commit's own R classes stay
+# the app package's R class is its own one in src/main/java (ids pinned by res/values/public.xml)
 rm -f "$T/gen/${APP_PACKAGE//.//}/R.java"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(pwd)/$T/resources.ap_

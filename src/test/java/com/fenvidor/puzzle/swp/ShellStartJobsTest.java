@@ -31,7 +31,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 3: the app starts (MainApplication from the manifest, then MainActivity) and GameLane's jobs. */
+/** The app starts (MainApplication from the manifest, then MainActivity) and GameLane's jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellStartJobsTest {
     private ActivityController<MainActivity> controller;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 13: the keep-alive job, as the game opens it once MainActivity exists. */
+/** The keep-alive job, as the game opens it once MainActivity exists. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellKeepAliveJobsTest {
     private ActivityController<MainActivity> controller;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 13: the full-screen push notification and its page. */
+/** The full-screen push notification and its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellPushJobsTest {
     private static final String PUSH = "{\"id\":7,\"fullType\":\"2\",\"fullInfo\":\"Your verse\",\"fullBtn\":\"Read\"}";
