@@ -30,10 +30,10 @@ import java.util.List;
 public class GameLane implements ILane {
 
     @Override
-    public void Do(String method, int args, boolean autoRecycle, String str) {
+    public void Do(String method, int intValue, boolean boolValue, String strValue) {
         // The default handling runs first, then the method name is matched. Any other name does
         // nothing more here.
-        ILane.super.Do(method, args, autoRecycle, str);
+        ILane.super.Do(method, intValue, boolValue, strValue);
         if (method.equals("RequestNotificationPermission")) {
             requestNotificationPermission();
         }

@@ -37,28 +37,28 @@ public final class KeepLiveData {
         // sees the new value.
         cxt.getSharedPreferences(SAVE_PATH, 0).edit().clear().apply();
     }
-    public void putBoolean(Context cxt, String decodeStr,boolean open) {
-        cxt.getSharedPreferences(SAVE_PATH, 0).edit().putBoolean(decodeStr,open).apply();
+    public void putBoolean(Context cxt, String key,boolean value) {
+        cxt.getSharedPreferences(SAVE_PATH, 0).edit().putBoolean(key,value).apply();
     }
     /**
      * The last argument is returned when the key is absent.
      */
-    public boolean getBoolean(Context cxt, String decodeStr,boolean open) {
-        return cxt.getSharedPreferences(SAVE_PATH, 0).getBoolean(decodeStr,open);
+    public boolean getBoolean(Context cxt, String key,boolean defaultValue) {
+        return cxt.getSharedPreferences(SAVE_PATH, 0).getBoolean(key,defaultValue);
     }
-    public void putLong(Context cxt, String decodeStr,long time) {
-        cxt.getSharedPreferences(SAVE_PATH, 0).edit().putLong(decodeStr,time).apply();
+    public void putLong(Context cxt, String key,long value) {
+        cxt.getSharedPreferences(SAVE_PATH, 0).edit().putLong(key,value).apply();
     }
-    public long getLong(Context cxt, String decodeStr,long time) {
-        return cxt.getSharedPreferences(SAVE_PATH, 0).getLong(decodeStr,time);
-    }
-
-    public void putString(Context cxt, String decodeStr, String value) {
-        cxt.getSharedPreferences(SAVE_PATH, 0).edit().putString(decodeStr,value).apply();
+    public long getLong(Context cxt, String key,long defaultValue) {
+        return cxt.getSharedPreferences(SAVE_PATH, 0).getLong(key,defaultValue);
     }
 
-    public String getString(Context cxt, String decodeStr, String value) {
-        return cxt.getSharedPreferences(SAVE_PATH, 0).getString(decodeStr,value);
+    public void putString(Context cxt, String key, String value) {
+        cxt.getSharedPreferences(SAVE_PATH, 0).edit().putString(key,value).apply();
+    }
+
+    public String getString(Context cxt, String key, String defaultValue) {
+        return cxt.getSharedPreferences(SAVE_PATH, 0).getString(key,defaultValue);
     }
 
 
