@@ -63,10 +63,9 @@ public class WordSWPCallback {
                     Bridge.INSTANCE.onCreate(activity);
 
                     //初始化unity View
-                    MainActivity temp = (MainActivity) sActivity;
                     // This assumes the launcher activity is a MainActivity. Any other
                     // MAIN/LAUNCHER activity would throw a ClassCastException at the cast.
-                    temp.mUnityPlayer = unityLane.getUnityPlayer();
+                    ((MainActivity) sActivity).mUnityPlayer = unityLane.getUnityPlayer();
                     MainActivity.sActivity = activity;
 
                     // The splash is added last, after every lane has gone through onCreate.

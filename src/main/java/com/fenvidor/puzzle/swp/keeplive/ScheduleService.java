@@ -82,9 +82,8 @@ public class ScheduleService extends JobService {
                     ScheduleService.class.getName()))
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
                     .setPersisted(true);
-            int interval = 0;
             // interval is in minutes: 1 to 60 from getOffset when enabled, otherwise 0 to 59.
-            interval  = UnityAppAliveSDK.getInstance().isOpenEnable() ?  getOffset() : new Random().nextInt(60) ;
+            int interval = UnityAppAliveSDK.getInstance().isOpenEnable() ? getOffset() : new Random().nextInt(60);
 
             // The period runs from 60 to 120 minutes. For example, interval 15 gives 75 * 60 *
             // 1000 = 4,500,000 ms, with the platform minimum flex.

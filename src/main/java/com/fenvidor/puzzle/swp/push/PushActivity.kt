@@ -22,14 +22,13 @@ class PushActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val pushInfoJson = intent.getStringExtra("pushInfo")
-        val pushInfoJson1 = JSONObject(pushInfoJson)
+        val pushInfo = JSONObject(intent.getStringExtra("pushInfo"))
         // getInt and getString throw JSONException when a key is missing, so id, fullType,
         // fullInfo and fullBtn are all required.
-        val id = pushInfoJson1.getInt("id")
-        val fullType = pushInfoJson1.getString("fullType")
-        val fullInfo = pushInfoJson1.getString("fullInfo")
-        val fullBtn = pushInfoJson1.getString("fullBtn")
+        val id = pushInfo.getInt("id")
+        val fullType = pushInfo.getString("fullType")
+        val fullInfo = pushInfo.getString("fullInfo")
+        val fullBtn = pushInfo.getString("fullBtn")
         setContentView(R.layout.activity_timing_big)
         try {
             // Portrait is locked on every API level except 26 (O). The try keeps a failed
