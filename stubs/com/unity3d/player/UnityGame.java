@@ -71,18 +71,18 @@ public final class UnityGame {
         }
     }
 
-    private Object call(String[] w) throws Exception {
+    private Object call(String[] words) throws Exception {
         Bridge bridge = Bridge.INSTANCE;
-        switch (w[0]) {
+        switch (words[0]) {
             case "wait":
-                for (long left = Long.parseLong(w[1]); left > 0; left -= STEP) {
+                for (long left = Long.parseLong(words[1]); left > 0; left -= STEP) {
                     Thread.sleep(STEP);
                     clock.accept(Math.min(STEP, left));
                 }
                 return "waited";
             case "key":
                 Activity activity = Bridge.getActivity();
-                int code = w[1].matches("\\d+") ? Integer.parseInt(w[1]) : KeyEvent.class.getField(w[1]).getInt(null);
+                int code = words[1].matches("\\d+") ? Integer.parseInt(words[1]) : KeyEvent.class.getField(words[1]).getInt(null);
                 boolean down = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 boolean up = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 return "handled " + (down && up);
@@ -90,49 +90,49 @@ public final class UnityGame {
                 UnityAppAliveSDK.getInstance().openAppAlive();
                 return "void";
             case "UnityAppAliveSDK.setAppAliveEnable":
-                UnityAppAliveSDK.getInstance().setAppAliveEnable(Boolean.parseBoolean(w[1]));
+                UnityAppAliveSDK.getInstance().setAppAliveEnable(Boolean.parseBoolean(words[1]));
                 return "void";
             case "UnityAppAliveSDK.isOpenEnable":
                 return UnityAppAliveSDK.getInstance().isOpenEnable();
             case "PushNotification.addFSI": {
                 Bundle extras = new Bundle();
-                extras.putString("data", w.length > 1 ? String.join(" ", java.util.Arrays.copyOfRange(w, 1, w.length)) : null);
+                extras.putString("data", words.length > 1 ? String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length)) : null);
                 Notification.Builder builder = new Notification.Builder(NotificationKits.getApplication(), "push").setExtras(extras);
                 PushNotification.INSTANCE.addFSI(builder);
                 return "fullScreenIntent " + (builder.build().fullScreenIntent != null);
             }
             default:
         }
-        String key = w[1];
-        int i = w.length > 2 ? Integer.parseInt(w[2]) : 0;
-        boolean b = w.length > 3 && Boolean.parseBoolean(w[3]);
-        String s = w.length > 4 ? w[4] : "";
-        switch (w[0]) {
+        String key = words[1];
+        int intValue = words.length > 2 ? Integer.parseInt(words[2]) : 0;
+        boolean boolValue = words.length > 3 && Boolean.parseBoolean(words[3]);
+        String strValue = words.length > 4 ? words[4] : "";
+        switch (words[0]) {
             case "Do":
-                bridge.Do(key, i, b, s);
+                bridge.Do(key, intValue, boolValue, strValue);
                 return "void";
             case "Is":
-                return bridge.Is(key, i, s);
+                return bridge.Is(key, intValue, strValue);
             case "get_int":
-                return bridge.get_int(key, i, s);
+                return bridge.get_int(key, intValue, strValue);
             case "get_float":
-                return bridge.get_float(key, i, s);
+                return bridge.get_float(key, intValue, strValue);
             case "get_long":
-                return bridge.get_long(key, i, s);
+                return bridge.get_long(key, intValue, strValue);
             case "get_string":
-                return quote(bridge.get_string(key, i, s));
+                return quote(bridge.get_string(key, intValue, strValue));
             case "set": {
-                String[] parts = s.split("\\s+", 2);
-                bridge.set(key, i, b, parts[0], parts.length > 1 ? parts[1] : null);
+                String[] parts = strValue.split("\\s+", 2);
+                bridge.set(key, intValue, boolValue, parts[0], parts.length > 1 ? parts[1] : null);
                 return "void";
             }
             case "open":
-                return bridge.open(key, s, i);
+                return bridge.open(key, strValue, intValue);
             case "on":
-                bridge.on(key, i, s);
+                bridge.on(key, intValue, strValue);
                 return "void";
             default:
-                throw new IllegalArgumentException("unknown call " + w[0]);
+                throw new IllegalArgumentException("unknown call " + words[0]);
         }
     }
 

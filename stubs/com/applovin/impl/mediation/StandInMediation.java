@@ -50,7 +50,7 @@ public final class StandInMediation {
                 network = "Amazon";
             }
         }
-        android.util.Log.i("AppLovinStandIn", "" + unitId + " filled by " + network + ", eCPM " + ecpm);
+        android.util.Log.i("AppLovinStandIn", unitId + " filled by " + network + ", eCPM " + ecpm);
         return new Ad(unitId, network, ecpm / 1000);
     }
 
