@@ -5,8 +5,8 @@ import com.android.content.service.TrackService
 import java.util.HashMap
 
 object TrackerKits {
-    private const val ebKey1 = "ext_key1"
-    private const val ebKey2 = "ext_key2"
+    private const val EXT_KEY1 = "ext_key1"
+    private const val EXT_KEY2 = "ext_key2"
 
     @JvmStatic
     fun track512(eventName: String, ebKey1: Any? = null, ebKey2: Any? = null) {
@@ -16,10 +16,10 @@ object TrackerKits {
             val createEvent: TrackService.TrackEvent = BasementManager.create512Event(eventName)
             val map = HashMap<String, Any>()
             if (ebKey1 != null) {
-                map[TrackerKits.ebKey1] = ebKey1
+                map[EXT_KEY1] = ebKey1
             }
             if (ebKey2 != null) {
-                map[TrackerKits.ebKey2] = ebKey2
+                map[EXT_KEY2] = ebKey2
             }
             createEvent.put(map)
             createEvent.commit()
