@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 /** The app starts (MainApplication from the manifest, then MainActivity) and GameLane's jobs. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellStartJobsTest {
+public class StartJobsTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 

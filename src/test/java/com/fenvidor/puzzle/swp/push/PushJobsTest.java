@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** The full-screen push notification and its page. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellPushJobsTest {
+public class PushJobsTest {
     private static final String PUSH = "{\"id\":7,\"fullType\":\"2\",\"fullInfo\":\"Your verse\",\"fullBtn\":\"Read\"}";
 
     private Application app;

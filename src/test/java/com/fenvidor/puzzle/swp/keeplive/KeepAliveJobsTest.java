@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** The keep-alive job, as the game opens it once MainActivity exists. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellKeepAliveJobsTest {
+public class KeepAliveJobsTest {
     private ActivityController<MainActivity> controller;
     private Application app;
 
