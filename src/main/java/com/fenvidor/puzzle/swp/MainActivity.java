@@ -75,7 +75,7 @@ public class MainActivity extends FragmentActivity {
      */
     private boolean hasInit(){
         try {
-            return WordSWPCallback.hashMap.get(this.hashCode());
+            return WordSWPCallback.initialisedByHash.get(this.hashCode());
         }catch (Exception ex){
             return false;
         }

@@ -24,14 +24,14 @@ public class WordSWPCallback {
      * Keyed by activity hashCode. The value is true from first setup until destruction. Instances
      * with equal hash codes would share one entry.
      */
-    public static HashMap<Integer , Boolean> hashMap = new HashMap<>();
+    public static HashMap<Integer , Boolean> initialisedByHash = new HashMap<>();
 
     Bridge bridge = Bridge.INSTANCE;
     Application.ActivityLifecycleCallbacks callback = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
             if (isLauncherActivity(activity)){
-                hashMap.put(activity.hashCode(), false);
+                initialisedByHash.put(activity.hashCode(), false);
             }
 
 
@@ -44,7 +44,7 @@ public class WordSWPCallback {
 
             if (isLauncherActivity(activity)) {
                 if (!hasInit(activity)) {
-                    hashMap.put(activity.hashCode(), true);
+                    initialisedByHash.put(activity.hashCode(), true);
                     sActivity = activity;
 
                     //初始化第一个生命周期调起的时候.
@@ -111,7 +111,7 @@ public class WordSWPCallback {
             if (isLauncherActivity(activity) && hasInit(activity)) {
                 // Clearing the flag and sActivity lets the next launcher instance initialise
                 // again.
-                hashMap.put(activity.hashCode(), false);
+                initialisedByHash.put(activity.hashCode(), false);
                 sActivity = null;
                 bridge.onDestroy(activity);
             }
@@ -123,7 +123,7 @@ public class WordSWPCallback {
     private boolean hasInit(Activity activity){
         try {
             // A missing key unboxes null and throws, which maps to false.
-            return hashMap.get(activity.hashCode());
+            return initialisedByHash.get(activity.hashCode());
         }catch (Exception ex){
             return false;
         }
