@@ -1,7 +1,7 @@
 package android.content
 
 /** The analytics records table: `enabled` marks a record as uploaded. */
-interface q1 {
+interface RecordDao {
     fun insert(record: EventRecord)
 
     fun insertAll(records: List<EventRecord>)
@@ -22,7 +22,5 @@ interface q1 {
     /** Up to [limit] records whose upload flag is [flag], oldest priority first. */
     fun queryItems(limit: Int, flag: Boolean): List<EventRecord>
 }
-
-typealias RecordDao = q1
 
 typealias EventRecord = TrackEvent2

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.RecordDao
 import android.content.StringDecoder
 import android.content.encryptString
-import android.content.r1
+import android.content.RecordDao_Impl
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
 abstract class T : RoomDatabase() {
-    abstract fun b(): RecordDao
+    abstract fun recordDao(): RecordDao
 
     companion object {
         private lateinit var instance: T
@@ -25,10 +25,10 @@ abstract class T : RoomDatabase() {
                     )
                 ).openHelperFactory(EmptyStatementFactory()).addCallback(object : Callback() {
                     // the table of the DAO (T_Impl's own schema statements are hidden strings)
-                    override fun onOpen(db: SupportSQLiteDatabase) = db.execSQL(r1.CREATE_TABLE)
+                    override fun onOpen(db: SupportSQLiteDatabase) = db.execSQL(RecordDao_Impl.CREATE_TABLE)
                 }).build()
             }
-            return instance.b()
+            return instance.recordDao()
         }
     }
 }

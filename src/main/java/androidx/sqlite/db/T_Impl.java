@@ -1,8 +1,8 @@
 package androidx.sqlite.db;
 
 import android.content.g1;
-import android.content.q1;
-import android.content.r1;
+import android.content.RecordDao;
+import android.content.RecordDao_Impl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class T_Impl extends T {
-  private volatile q1 c;
+  private volatile RecordDao _recordDao;
 
   @Override
   public void clearAllTables() {
@@ -133,20 +133,20 @@ public final class T_Impl extends T {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(q1.class, Collections.emptyList());
+    _typeConvertersMap.put(RecordDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
 
   @Override
-  public q1 b() {
-    if (c != null) {
-      return c;
+  public RecordDao recordDao() {
+    if (_recordDao != null) {
+      return _recordDao;
     } else {
       synchronized(this) {
-        if(c == null) {
-          c = new r1(this);
+        if(_recordDao == null) {
+          _recordDao = new RecordDao_Impl(this);
         }
-        return c;
+        return _recordDao;
       }
     }
   }

@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The Room DAO of the analytics records, on the database's own SQLite connection; values go in as parameters. */
-public final class r1 implements q1 {
+public final class RecordDao_Impl implements RecordDao {
     static final String TABLE = "track_record";
     public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS track_record (id TEXT NOT NULL, "
             + "priority INTEGER NOT NULL, payload TEXT, enabled INTEGER NOT NULL, PRIMARY KEY(id))";
 
     private final RoomDatabase db;
 
-    public r1(RoomDatabase db) {
+    public RecordDao_Impl(RoomDatabase db) {
         this.db = db;
     }
 
