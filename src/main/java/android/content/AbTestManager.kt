@@ -1,5 +1,6 @@
 package android.content
 
+import android.app.AppScope
 import android.os.SystemClock
 import com.android.content.config.ConfigSettings
 import com.android.content.listener.AbListener

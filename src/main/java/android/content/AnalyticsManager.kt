@@ -1,5 +1,6 @@
 package android.content
 
+import android.app.AppScope
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.os.Build

@@ -1,5 +1,6 @@
 package android.content
 
+import android.app.AppScope
 import android.app.Application
 import com.android.content.BasementManager
 import com.android.content.config.ConfigSettings

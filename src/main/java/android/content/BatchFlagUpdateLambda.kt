@@ -3,7 +3,7 @@ package android.content
 /**
  * Sets the flag on every record and stores them, returning the outcome of the write.
  */
-internal suspend fun setEventsFlag(rs: List<EventRecord>, f: Boolean): Result<Unit> {
+internal suspend fun setEventsFlag(rs: List<TrackEvent2>, f: Boolean): Result<Unit> {
         rs.forEach { it.enabled = f }
         return try {
             EntityStore.dao().updateAll(rs)

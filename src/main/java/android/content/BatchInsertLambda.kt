@@ -5,7 +5,7 @@ import com.android.content.log.LogUtil
 /**
  * Inserts a list of records; failures are ignored.
  */
-internal suspend fun insertEvents(rs: List<EventRecord>) {
+internal suspend fun insertEvents(rs: List<TrackEvent2>) {
     try {
         EntityStore.dao().insertAll(rs)
     } catch (e: Throwable) {

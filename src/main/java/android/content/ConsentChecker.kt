@@ -3,7 +3,7 @@ package android.content
 import com.android.content.log.LogUtil
 
 class ConsentChecker : Checker {
-    override fun accepts(info: EventInfo): Boolean {
+    override fun accepts(info: ConfigResponse): Boolean {
         return if (NetworkUtil.isNetworkAvailable(AppContextHolder.application)) {
             false
         } else {

@@ -9,18 +9,18 @@ import java.security.MessageDigest
 internal object EntityStore {
     fun dao(): RecordDao = T.getDao(AppContextHolder.application)
 
-    suspend fun save(record: EventRecord) = withContext(Dispatchers.IO) { insertEvent(record) }
+    suspend fun save(record: TrackEvent2) = withContext(Dispatchers.IO) { insertEvent(record) }
 
     /** Drops the stored records once every one of them was uploaded. */
     suspend fun flushAll() = withContext(Dispatchers.IO) {
         if (countEvents() == 0) clearEventsIfAny()
     }
 
-    suspend fun pending(limit: Int): List<EventRecord> = withContext(Dispatchers.IO) { queryEvents(limit, false) }
+    suspend fun pending(limit: Int): List<TrackEvent2> = withContext(Dispatchers.IO) { queryEvents(limit, false) }
 
     suspend fun pendingCount(): Int = withContext(Dispatchers.IO) { countEvents() }
 
-    suspend fun markUploaded(records: List<EventRecord>): Result<Unit> =
+    suspend fun markUploaded(records: List<TrackEvent2>): Result<Unit> =
         withContext(Dispatchers.IO) { setEventsFlag(records, true) }
 }
 

@@ -1,5 +1,6 @@
 package android.content
 
+import android.app.AppScope
 import com.android.content.log.LogUtil
 import com.android.content.track.TrackEvent
 import kotlinx.coroutines.launch
@@ -108,13 +109,13 @@ class EventBuilder internal constructor(eventName: String) : TrackEvent {
     /**
      * 放入上报事件
      */
-    fun build(): EventRecord {
+    fun build(): TrackEvent2 {
         // 设置上报时间
         payload.put(g1.a(byteArrayOf(), byteArrayOf()), System.currentTimeMillis())
 
         // 删除外层的一些多余字段
         if (payload.has(g1.a(byteArrayOf(), byteArrayOf()))) payload.remove(g1.a(byteArrayOf(), byteArrayOf()))
 
-        return EventRecord.create(priority, payload)
+        return TrackEvent2.create(priority, payload)
     }
 }

@@ -1,12 +1,11 @@
 package android.content
 
+import android.app.AppScope
 import android.app.collectFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-
-typealias AppScope = android.app.AppScope
 
 /** Collects this flow in the app scope. */
 fun <T> Flow<T>.launchCollect(collector: FlowCollector<T>): Job = collectFlow(AppScope, collector = collector)

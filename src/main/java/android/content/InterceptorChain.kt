@@ -14,7 +14,7 @@ class InterceptorChain : Checker {
     }
 
 
-    override fun accepts(info: EventInfo): Boolean {
+    override fun accepts(info: ConfigResponse): Boolean {
         for (i in interceptors) {
             if (i.accepts(info)) {
                 current = i

@@ -6,7 +6,7 @@ import java.util.Locale
 
 class LocaleMatchRule : Checker {
 
-    override fun accepts(response: EventInfo): Boolean {
+    override fun accepts(response: ConfigResponse): Boolean {
         var match = false
         if (!ConfigValues.isTrueValue(response, StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
             if (!ConfigSettings.isTestableWhenSupport(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {

@@ -2,15 +2,15 @@ package android.content
 
 /** The analytics records table: `enabled` marks a record as uploaded. */
 interface RecordDao {
-    fun insert(record: EventRecord)
+    fun insert(record: TrackEvent2)
 
-    fun insertAll(records: List<EventRecord>)
+    fun insertAll(records: List<TrackEvent2>)
 
-    fun update(record: EventRecord)
+    fun update(record: TrackEvent2)
 
-    fun updateAll(records: List<EventRecord>)
+    fun updateAll(records: List<TrackEvent2>)
 
-    fun save(record: EventRecord)
+    fun save(record: TrackEvent2)
 
     /** Records not uploaded yet. */
     fun count(): Int
@@ -20,7 +20,5 @@ interface RecordDao {
     fun clear()
 
     /** Up to [limit] records whose upload flag is [flag], oldest priority first. */
-    fun queryItems(limit: Int, flag: Boolean): List<EventRecord>
+    fun queryItems(limit: Int, flag: Boolean): List<TrackEvent2>
 }
-
-typealias EventRecord = TrackEvent2

@@ -5,7 +5,7 @@ import com.android.content.log.LogUtil
 /**
  * Inserts a single record; failures are ignored and the record is logged afterwards.
  */
-internal suspend fun insertEvent(r: EventRecord) {
+internal suspend fun insertEvent(r: TrackEvent2) {
         try {
             EntityStore.dao().insert(r)
         } catch (e: Throwable) {

@@ -5,7 +5,7 @@ import com.android.content.log.LogUtil
 /**
  * Updates a single record; failures are ignored.
  */
-internal suspend fun updateEvent(r: EventRecord) {
+internal suspend fun updateEvent(r: TrackEvent2) {
         try {
             EntityStore.dao().update(r)
         } catch (e: Throwable) {

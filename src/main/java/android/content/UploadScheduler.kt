@@ -1,5 +1,6 @@
 package android.content
 
+import android.app.AppScope
 import com.android.content.log.LogUtil
 import com.android.content.network.NetworkManager
 import com.android.content.network.task.OKHttpTask
@@ -64,7 +65,7 @@ internal object UploadScheduler : DelayedTrigger.TriggerListener, AnalyticsColle
         sent
     }
 
-    private fun post(items: List<EventRecord>): ResponseParser {
+    private fun post(items: List<TrackEvent2>): ResponseParser {
         val events = JSONArray()
         items.forEach { events.put(JSONObject(it.payload ?: "{}")) }
         val url = HostConfig.analyticsUrl
