@@ -23,7 +23,7 @@ class ContentApi private constructor() {
     fun getApiUrl(@FetchMode mode: Int): String = getBaseUrl(mode) + PATH
 
     /** A POST of the product, the device country and the current test and group; the eTag goes in `If-None-Match`. */
-    fun createRequest(eTag: String, info: ConfigResponse?, @FetchMode mode: Int): k1<Response> {
+    fun createRequest(eTag: String, info: ConfigResponse?, @FetchMode mode: Int): NetworkTask<Response> {
         val url = getApiUrl(mode)
         val body = JSONObject()
             .put("productId", ConfigSettings.PRODUCT_ID)
@@ -35,7 +35,7 @@ class ContentApi private constructor() {
         HostConfig.fetchSignedParams(url).forEach { (key, value) -> builder.header(key, value) }
         if (eTag.isNotEmpty()) builder.header("If-None-Match", eTag)
         val task = OKHttpTask(client.newCall(builder.build()))
-        return object : k1<Response> {
+        return object : NetworkTask<Response> {
             override fun cancel() = task.cancel()
 
             // I/O failures keep their cause, so the retry can tell unknown host and SSL apart.

@@ -2,7 +2,7 @@ package com.android.content.bridge
 
 import android.content.A1
 import android.content.ContextWrapper
-import android.content.I
+import android.content.AttributeEventTracker
 import android.content.AppContextHolder
 import android.content.g1
 import android.os.Bundle
@@ -26,7 +26,7 @@ class TrackLane : ILane {
         if (BridgeConstants.LOG_FIREBASE_EVENT.equals(key, ignoreCase = true)) {
             trackFirebase(key, intValue, boolValue, strValue, anyValue)
         } else {
-            attributeTracker.a(key, intValue, boolValue, strValue, anyValue)
+            attributeTracker.track(key, intValue, boolValue, strValue, anyValue)
         }
     }
 
@@ -114,5 +114,5 @@ class TrackLane : ILane {
         val EVENT_NAME: String = g1.a(byteArrayOf(), byteArrayOf())
     }
 
-    private val attributeTracker: I = I()
+    private val attributeTracker = AttributeEventTracker()
 }

@@ -2,7 +2,7 @@ package com.android.content.bridge
 
 import android.content.A1
 import android.content.Intent
-import android.content.P0
+import android.content.NotchUtils
 import android.content.AppContextHolder
 import android.content.GameBridgeHandler
 import android.content.NetworkUtil
@@ -68,7 +68,7 @@ class UtilLane : GameBridgeHandler() {
 
 	override fun get_int(key: String, intValue: Int, strValue: String?): Int? {
 		if (key.equals(BridgeConstants.GET_NOTCH_HEIGHT_PX, ignoreCase = true)) {
-			return P0.a.a(Bridge.activity)
+			return NotchUtils.getNotchHeight(Bridge.activity)
 		} else if (key.equals(BridgeConstants.GET_VERSION_CODE, ignoreCase = true)) {
 			return AppUtils.getAppVersionCode((Bridge.activity ?: AppContextHolder.application).packageName)
 		} else if (key.equals(BridgeConstants.GET_INSTALLED_DAYS, ignoreCase = true)) {

@@ -1,6 +1,6 @@
 package com.android.content.network.task
 
-import android.content.k1
+import android.content.NetworkTask
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 
@@ -13,7 +13,7 @@ import okhttp3.Response
  * OkHttp3的Task
  *
  */
-class OKHttpTask(private val call: Call): k1<Response> {
+class OKHttpTask(private val call: Call): NetworkTask<Response> {
     override fun cancel() {
         if (call.isCanceled()) {
             return

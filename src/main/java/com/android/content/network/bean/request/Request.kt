@@ -1,8 +1,8 @@
 package com.android.content.network.bean.request
 
-import android.content.T0
+import android.content.GetRequestBuilder
+import android.content.PostRequestBuilder
 import android.content.g1
-import android.content.l0
 
 import com.android.content.network.bean.constant.ContentType
 import com.android.content.network.bean.constant.HttpMethod
@@ -49,10 +49,10 @@ class Request private constructor() {
     fun toOkHttpRequest(): okhttp3.Request {
         return when (method) {
             HttpMethod.GET -> {
-                l0(this).a()
+                GetRequestBuilder(this).build()
             }
             HttpMethod.POST -> {
-                T0(this).a()
+                PostRequestBuilder(this).build()
             }
             else -> {
                 throw IllegalArgumentException(g1.a(byteArrayOf(), byteArrayOf()) + method)

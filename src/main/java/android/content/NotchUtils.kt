@@ -3,10 +3,10 @@ package android.content
 import android.app.Activity
 
 /** The notch (display cutout) height. */
-internal class P0 {
-    companion object a {
+internal class NotchUtils {
+    companion object {
         /** The top cutout inset of the activity's window in px; 0 without one. */
-        fun a(activity: Activity?): Int =
+        fun getNotchHeight(activity: Activity?): Int =
             activity?.window?.decorView?.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
     }
 }

@@ -1,7 +1,7 @@
 package android.content
 
 /** A network task that runs once and can be cancelled. */
-interface k1<T> {
+interface NetworkTask<T> {
     fun cancel()
 
     fun execute(): T

@@ -6,8 +6,8 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Builds the okhttp POST request of a [Request]: its content, else its params as a form; headers with a name are added. */
-internal class T0(private val request: Request) {
-    fun a(): okhttp3.Request {
+internal class PostRequestBuilder(private val request: Request) {
+    fun build(): okhttp3.Request {
         val body = request.content?.toRequestBody(request.contentType.toMediaTypeOrNull())
             ?: FormBody.Builder().apply { request.params?.forEach { (k, v) -> add(k, v.toString()) } }.build()
         val builder = okhttp3.Request.Builder().url(request.url.orEmpty()).post(body)

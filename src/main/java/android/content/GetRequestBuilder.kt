@@ -4,8 +4,8 @@ import com.android.content.network.bean.request.Request
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /** Builds the okhttp GET request of a [Request]: params go to the query; headers with a name are added. */
-internal class l0(private val request: Request) {
-    fun a(): okhttp3.Request {
+internal class GetRequestBuilder(private val request: Request) {
+    fun build(): okhttp3.Request {
         val url = request.url.orEmpty().toHttpUrl().newBuilder()
         request.params?.forEach { (k, v) -> url.addQueryParameter(k, v.toString()) }
         val builder = okhttp3.Request.Builder().url(url.build()).get()

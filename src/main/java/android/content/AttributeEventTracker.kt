@@ -5,8 +5,8 @@ import com.android.content.log.LogUtil
 import org.json.JSONObject
 
 /** The attribute tracker behind TrackLane's `set` keys: [str] names an attribution event, [any] holds its JSON params. */
-internal class I {
-    fun a(key: String, int: Int, bool: Boolean, str: String, any: Any?) {
+internal class AttributeEventTracker {
+    fun track(key: String, int: Int, bool: Boolean, str: String, any: Any?) {
         if (str.isEmpty()) {
             LogUtil.w("TrackLane", "[$key] no event name")
             return
