@@ -22,7 +22,7 @@ object CryptoKeys {
     var privateKey: PrivateKey? = null
 
     // 16 bytes: each of the first 8 decoded chars followed by '1'..'8'
-    val keyMaterialB: ByteArray by lazy {
+    val aesKey: ByteArray by lazy {
         val seed = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val chars = CharArray(16)
         for (i in 0 until 16) {
@@ -36,7 +36,7 @@ object CryptoKeys {
     }
 
     // 16 bytes: each of the first 8 decoded chars followed by a char counting down from the seed length
-    val keyMaterialA: ByteArray by lazy {
+    val aesIv: ByteArray by lazy {
         val seed = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val chars = CharArray(16)
         for (i in 0 until 16) {

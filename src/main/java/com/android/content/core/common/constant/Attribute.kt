@@ -1,7 +1,7 @@
 package com.android.content.core.common.constant
 
+import android.content.CryptoKeys
 import android.content.g1
-import android.content.z0
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 import com.android.content.utils.blankj_util.EncryptUtils
@@ -148,12 +148,11 @@ object Attribute {
     internal fun decrypt(data: String): String {
         return runCatching {
             val cipherText = Base64.decode(data)
-            val keys = z0.a_5
             val decryptedBytes = EncryptUtils.decryptAES(
                 cipherText,
-                keys.b(),
+                CryptoKeys.aesKey,
                 g1.a(byteArrayOf(), byteArrayOf()),
-                keys.a()
+                CryptoKeys.aesIv
             )
             String(decryptedBytes, Charsets.UTF_8)
         }.getOrDefault(data)
