@@ -4,7 +4,7 @@ package android.content
 internal object HandlerRegistry {
     val handlers: List<Any> = listOf(
         DeviceInfoProvider(),
-        x1(),
+        TrackServiceImpl(),
         AbTestDataProvider(),
         ActivityTracker(),
         AppStoreLauncher(),

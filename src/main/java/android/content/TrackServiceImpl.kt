@@ -9,67 +9,67 @@ import org.json.JSONObject
 /**
  * 打点服务实现类
  */
-class x1 : TrackService {
+class TrackServiceImpl : TrackService {
 
     override fun create112Event(name: String): TrackService.TrackEvent {
         val e = AnalyticsManager.newSessionEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 112)
-        return a_2(e)
+        return GuardedEvent(e)
     }
 
     override fun create113Event(name: String): TrackService.TrackEvent {
         val e = AnalyticsManager.newSessionEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 113)
-        return a_2(e)
+        return GuardedEvent(e)
     }
 
     override fun create216Event(name: String): TrackService.TrackEvent {
         val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 216)
-        return a_2(e)
+        return GuardedEvent(e)
     }
 
     override fun create217Event(name: String): TrackService.TrackEvent {
         val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 217)
-        return a_2(e)
+        return GuardedEvent(e)
     }
 
     override fun create218Event(name: String): TrackService.TrackEvent {
         val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 218)
-        return a_2(e)
+        return GuardedEvent(e)
     }
 
     override fun create219Event(name: String): TrackService.TrackEvent {
         val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 219)
-        return a_2(e)
+        return GuardedEvent(e)
     }
 
     override fun create511Event(name: String): TrackService.TrackEvent {
         val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 511)
-        return a_2(e)
+        return GuardedEvent(e)
     }
 
     override fun create512Event(name: String): TrackService.TrackEvent {
         val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 512)
-        return a_2(e)
+        return GuardedEvent(e)
     }
 
     override fun create513Event(name: String): TrackService.TrackEvent {
         val e = AnalyticsManager.newEvent(name).put(g1.a(byteArrayOf(), byteArrayOf()), 513)
-        return a_2(e)
+        return GuardedEvent(e)
     }
 
     override fun createAttributeEvent(name: String): AttributeEvent {
         return AnalyticsEvent(name)
     }
 
-    class a_2(private val a: com.android.content.track.TrackEvent) : TrackService.TrackEvent {
+    class GuardedEvent(private val event: com.android.content.track.TrackEvent) : TrackService.TrackEvent {
 
-        private var b = false
+        private var filterOff = false
 
         // 返回 true 表示该键由系统附加，不允许外部写入
-        private fun a(key: String): Boolean {
+        private fun isReserved(key: String): Boolean {
             if (key == g1.a(byteArrayOf(), byteArrayOf())) {
-                b = true
+                filterOff = true
             }
-            if (b) {
+            if (filterOff) {
                 // 一旦出现该键，后续不再过滤
                 return false
             }
@@ -102,7 +102,7 @@ class x1 : TrackService {
         }
 
         override fun put(key: String, value: Int): com.android.content.track.TrackEvent {
-            return if (a(key)) {
+            return if (isReserved(key)) {
                 LogUtil.w(
                     g1.a(byteArrayOf(), byteArrayOf()),
                     A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
@@ -110,13 +110,13 @@ class x1 : TrackService {
                 )
                 this
             } else {
-                a.put(key, value)
+                event.put(key, value)
                 this
             }
         }
 
         override fun put(key: String, value: Long): com.android.content.track.TrackEvent {
-            return if (a(key)) {
+            return if (isReserved(key)) {
                 LogUtil.w(
                     g1.a(byteArrayOf(), byteArrayOf()),
                     A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
@@ -124,14 +124,14 @@ class x1 : TrackService {
                 )
                 this
             } else {
-                a.put(key, value)
+                event.put(key, value)
                 this
             }
 
         }
 
         override fun put(key: String, value: Double): com.android.content.track.TrackEvent {
-            return if (a(key)) {
+            return if (isReserved(key)) {
                 LogUtil.w(
                     g1.a(byteArrayOf(), byteArrayOf()),
                     A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
@@ -139,14 +139,14 @@ class x1 : TrackService {
                 )
                 this
             } else {
-                a.put(key, value)
+                event.put(key, value)
                 this
             }
 
         }
 
         override fun put(key: String, value: Boolean): com.android.content.track.TrackEvent {
-            return if (a(key)) {
+            return if (isReserved(key)) {
                 LogUtil.w(
                     g1.a(byteArrayOf(), byteArrayOf()),
                     A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
@@ -154,7 +154,7 @@ class x1 : TrackService {
                 )
                 this
             } else {
-                a.put(key, value)
+                event.put(key, value)
                 this
             }
 
@@ -162,7 +162,7 @@ class x1 : TrackService {
 
         @Throws(JSONException::class)
         override fun put(key: String, value: Float): com.android.content.track.TrackEvent {
-            return if (a(key)) {
+            return if (isReserved(key)) {
                 LogUtil.w(
                     g1.a(byteArrayOf(), byteArrayOf()),
                     A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
@@ -170,14 +170,14 @@ class x1 : TrackService {
                 )
                 this
             } else {
-                a.put(key, value)
+                event.put(key, value)
                 this
             }
 
         }
 
         override fun put(key: String, value: String?): com.android.content.track.TrackEvent {
-            return if (a(key)) {
+            return if (isReserved(key)) {
                 LogUtil.w(
                     g1.a(byteArrayOf(), byteArrayOf()),
                     A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
@@ -185,14 +185,14 @@ class x1 : TrackService {
                 )
                 this
             } else {
-                a.put(key, value)
+                event.put(key, value)
                 this
             }
 
         }
 
         override fun put(key: String, value: JSONObject?): com.android.content.track.TrackEvent {
-            return if (a(key)) {
+            return if (isReserved(key)) {
                 LogUtil.w(
                     g1.a(byteArrayOf(), byteArrayOf()),
                     A1.a(byteArrayOf(), byteArrayOf(), A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key)
@@ -200,24 +200,24 @@ class x1 : TrackService {
                 )
                 this
             } else {
-                a.put(key, value)
+                event.put(key, value)
                 this
             }
 
         }
 
         override fun put(map: Map<String, Any>?): com.android.content.track.TrackEvent {
-            a.put(map)
+            event.put(map)
             return this
         }
 
         override fun put(json: JSONObject?): com.android.content.track.TrackEvent {
-            a.put(json)
+            event.put(json)
             return this
         }
 
         override fun commit() {
-            a.commit()
+            event.commit()
         }
 
     }
