@@ -109,10 +109,9 @@ object BasementManager : DeviceInfo by findHandler(), TrackService by findHandle
 
 
     private fun initActivityLifecycle(application: Application) {
-        val activityStatusApi = UtilsActivityLifecycleImpl
-        activityStatusApi.addOnAppStatusChangedListener(AppStatusReporter())
-        activityStatusApi.addOnAppStatusChangedListener(ForegroundListener())
-        activityStatusApi.init(application)
+        UtilsActivityLifecycleImpl.addOnAppStatusChangedListener(AppStatusReporter())
+        UtilsActivityLifecycleImpl.addOnAppStatusChangedListener(ForegroundListener())
+        UtilsActivityLifecycleImpl.init(application)
     }
 
     private fun initAttribution(application: Application) {
@@ -122,17 +121,15 @@ object BasementManager : DeviceInfo by findHandler(), TrackService by findHandle
         LogUtil.d(StringDecoder.decode( byteArrayOf(), byteArrayOf()), StringDecoder.decode( byteArrayOf(), byteArrayOf()))
 
 
-        val ascribeManager = AscribeManager
-        ascribeManager.addListener(::trackInstallEvents)
-        ascribeManager.init(application)
+        AscribeManager.addListener(::trackInstallEvents)
+        AscribeManager.init(application)
 
         LogUtil.d(StringDecoder.decode( byteArrayOf(), byteArrayOf()), StringDecoder.decode( byteArrayOf(), byteArrayOf()))
     }
 
     private fun initNetwork(application: Application) {
-        val networkMonitor = NetworkMonitor
-        networkMonitor.start(application)
-        networkMonitor.state.launchCollect {
+        NetworkMonitor.start(application)
+        NetworkMonitor.state.launchCollect {
             AbTestManager.refresh(false)
         }
         AbTestManager.refresh(false)
