@@ -87,7 +87,7 @@ internal object AbTestManager : AbStorage {
     /**
      * 設定の状態を追跡する。
      */
-    private val stateHolder = EventTracker()
+    private val stateHolder = AbState()
 
     /**
      * A/Bテスト設定の取得結果を通知されるリスナー。
@@ -164,7 +164,7 @@ internal object AbTestManager : AbStorage {
      * A/Bテスト設定の必要に応じたフェッチをトリガーします。
      */
     fun refreshIfNeeded() {
-        stateHolder.trackEvent(loadAbInfo())
+        stateHolder.update(loadAbInfo())
 
         if (hasLastFetch) {
             val now = System.currentTimeMillis()
@@ -375,7 +375,7 @@ internal object AbTestManager : AbStorage {
                 }
 
                 reportSuccess(currentAbInfo, unchanged, startTime)
-                stateHolder.trackEvent(currentAbInfo)
+                stateHolder.update(currentAbInfo)
                 serverTime = value.timestamp
 
                 listeners.forEach {

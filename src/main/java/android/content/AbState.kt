@@ -4,7 +4,7 @@ package android.content
  * The A/B state: the checkers (no network, proxy, language) run over the config in that order; the state code is
  * the priority of the one that applied, 0 when none did.
  */
-class EventTracker {
+class AbState {
     private val chain = InterceptorChain().apply {
         addInterceptor(ConsentChecker())
         addInterceptor(ProxyDetector())
@@ -18,7 +18,7 @@ class EventTracker {
     fun getStatus(): Int = status
 
     /** Runs the checkers over [info] and keeps the state code. */
-    fun trackEvent(info: ConfigResponse?) {
+    fun update(info: ConfigResponse?) {
         status = if (info != null && chain.accepts(info)) chain.getPriority() else 0
     }
 }
