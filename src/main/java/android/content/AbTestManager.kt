@@ -264,7 +264,7 @@ internal object AbTestManager : AbStorage {
             }
             else -> {
                 // 待機後に再試行する
-                retryJob = AppScope.instance.launch {
+                retryJob = AppScope.launch {
                     delay(backoffMillis)
                     if (failureCount >= maxRetryCount) {
                         LogUtil.d(
