@@ -6,7 +6,7 @@ package android.content
  */
 class AbState {
     private val chain = InterceptorChain().apply {
-        addInterceptor(ConsentChecker())
+        addInterceptor(NoNetworkChecker())
         addInterceptor(ProxyDetector())
         addInterceptor(LocaleMatchRule())
     }

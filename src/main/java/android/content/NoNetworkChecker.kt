@@ -2,7 +2,7 @@ package android.content
 
 import com.android.content.log.LogUtil
 
-class ConsentChecker : Checker {
+class NoNetworkChecker : Checker {
     override fun accepts(info: ConfigResponse): Boolean {
         return if (NetworkUtil.isNetworkAvailable(AppContextHolder.application)) {
             false
