@@ -191,7 +191,7 @@ public class StringUtils {
         }
         String[] strArray = new String[paramList.size()];
         for (int i = 0; i < paramList.size(); i++) {
-            strArray[i] = ((String) paramList.get(i));
+            strArray[i] = paramList.get(i);
         }
         return strArray;
     }

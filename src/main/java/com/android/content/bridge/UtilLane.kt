@@ -92,7 +92,7 @@ class UtilLane : GameBridgeHandler() {
 		} else if (key.equals(BridgeConstants.GET_HTTP_HEADER, ignoreCase = true)) {
 			return NetworkManager.createHeaderWithSign(strValue).toHeaders().toString()
 		} else if (key.equals(BridgeConstants.GET_HTTP_BODY, ignoreCase = true)) {
-			return NetworkManager.createFormBodyString(strValue).toString()
+			return NetworkManager.createFormBodyString(strValue)
 		} else if (key.equals(BridgeConstants.V1API, ignoreCase = true)) {
 			LogUtil.w(BridgeConstants.BRIDGE_TAG, A1.a(byteArrayOf(), byteArrayOf(), StringBuilder(), key).append(g1.a(byteArrayOf(), byteArrayOf())).append(BridgeConstants.V4API).toString())
 			return ""
