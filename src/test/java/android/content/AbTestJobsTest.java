@@ -29,7 +29,7 @@ import java.util.List;
 import standin.AbConfigHandler;
 import standin.StandInServer;
 
-/** Issue 5: the A/B config fetch from the stand-in server and GameBridgeHandler's jobs through UtilLane. */
+/** The A/B config fetch from the stand-in server and GameBridgeHandler's jobs through UtilLane. */
 @RunWith(RobolectricTestRunner.class)
 public class AbTestJobsTest {
     private ActivityController<MainActivity> controller;

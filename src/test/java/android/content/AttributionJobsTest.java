@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Issue 5: consent, then AppsFlyer; the conversion data stored and answered through AscribeLane. The settings' and
+ * Consent, then AppsFlyer; the conversion data stored and answered through AscribeLane. The settings' and
  * the attribution's hidden key names decode to "", so the conversion data here names its values under "".
  */
 @RunWith(RobolectricTestRunner.class)

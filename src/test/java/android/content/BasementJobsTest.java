@@ -27,7 +27,7 @@ import java.util.List;
 import standin.AnalyticsHandler;
 import standin.StandInServer;
 
-/** Issue 4: BasementManager's start, the automatic events, and the upload and resume rules they rest on. */
+/** BasementManager's start, the automatic events, and the upload and resume rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BasementJobsTest {
     private Activity activity;

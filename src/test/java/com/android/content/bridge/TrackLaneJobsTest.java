@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.AnalyticsHandler;
 
-/** Issue 4: TrackLane's jobs through the Bridge: analytics events stored and uploaded, Firebase and attribution events. */
+/** TrackLane's jobs through the Bridge: analytics events stored and uploaded, Firebase and attribution events. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackLaneJobsTest {
     private Application app;

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 4: UtilLane's jobs through the Bridge. */
+/** UtilLane's jobs through the Bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilLaneJobsTest {
     private Application app;
