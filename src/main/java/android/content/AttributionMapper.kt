@@ -10,7 +10,7 @@ import com.appsflyer.AppsFlyerLib
  */
 fun Map<String, Any>.toAttributionInfo(): AttributionInfo {
     val ctx = AppContextHolder.application
-    val creative = this[Attribute.AF_AD_SET]?.toString() ?: ""
+    val adSet = this[Attribute.AF_AD_SET]?.toString() ?: ""
     val adGroup  = this[Attribute.AF_AD_GROUP]?.toString() ?: ""
     val campaign = this[Attribute.CAMPAIGN]?.toString() ?: ""
     val mediaSource = resolveMediaSource(this)
@@ -20,7 +20,7 @@ fun Map<String, Any>.toAttributionInfo(): AttributionInfo {
         mediaSource   = mediaSource,
         adGroup       = adGroup,
         campaign      = campaign,
-        adSet         = creative,
+        adSet         = adSet,
         clickLabel    = "",
         platform      = AttributionInfo.appsflyerSource
     )
