@@ -32,6 +32,5 @@ fun Map<String, Any>.toAttributionInfo(): AttributionInfo {
 private fun resolveMediaSource(data: Map<String, Any>): String {
     val raw = data[Attribute.MEDIA_SOURCE]?.toString()
         ?: data[Attribute.AF_MEDIA_SOURCE]?.toString()
-    val resolved = AttributionInfo.normalizeMediaSource(raw)
-    return resolved
+    return AttributionInfo.normalizeMediaSource(raw)
 }
