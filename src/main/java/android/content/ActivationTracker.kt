@@ -41,7 +41,7 @@ class ActivationTracker private constructor(private val record: LaunchRecord) : 
             val stored = tracker.record.getVersion()
             tracker.updateUser = stored.isNotEmpty() && stored != version
             tracker.record.setVersion(version)
-            tracker.record.getAppLaunchedCount()
+            tracker.record.countLaunch()
         }
     }
 }

@@ -35,7 +35,7 @@ class AppLaunchStore : LaunchRecord {
 
     override fun getVersion(): String = store().getString(KEY_VERSION, "")
 
-    override fun getAppLaunchedCount(): Int {
+    override fun countLaunch(): Int {
         if (cachedCount == Int.MIN_VALUE) {
             cachedCount = store().getInt(KEY_LAUNCH_COUNT, 0)
         }

@@ -9,6 +9,6 @@ interface LaunchRecord {
     fun setVersion(version: String)
 
     /** Counts this launch; answers the new count. */
-    fun getAppLaunchedCount(): Int
+    fun countLaunch(): Int
     fun launchCount(): Int
 }
