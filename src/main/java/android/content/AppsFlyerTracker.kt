@@ -103,6 +103,6 @@ class AppsFlyerTracker(
      * @return 事件
      */
     override fun createEvent(event: String): AttributeEvent {
-        return AnalyticsEvent(event)
+        return AppsFlyerEvent(event)
     }
 }

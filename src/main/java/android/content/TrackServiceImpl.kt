@@ -57,7 +57,7 @@ class TrackServiceImpl : TrackService {
     }
 
     override fun createAttributeEvent(name: String): AttributeEvent {
-        return AnalyticsEvent(name)
+        return AppsFlyerEvent(name)
     }
 
     class GuardedEvent(private val event: com.android.content.track.TrackEvent) : TrackService.TrackEvent {

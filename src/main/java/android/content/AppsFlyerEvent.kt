@@ -6,7 +6,7 @@ import com.android.content.core.common.constant.Attribute
 import com.android.content.log.LogUtil
 import com.appsflyer.AppsFlyerLib
 
-class AnalyticsEvent(eventName: String) :
+class AppsFlyerEvent(eventName: String) :
     AttributeEvent {
     private val mEventName: String
 
