@@ -5,9 +5,9 @@ import com.android.content.log.LogUtil
 /**
  * Inserts a list of records; failures are ignored.
  */
-internal suspend fun insertEvents(rs: List<TrackEvent2>) {
+internal suspend fun insertEvents(records: List<TrackEvent2>) {
     try {
-        EntityStore.dao().insertAll(rs)
+        EntityStore.dao().insertAll(records)
     } catch (e: Throwable) {
         // ignore
     }

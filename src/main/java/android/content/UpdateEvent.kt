@@ -5,9 +5,9 @@ import com.android.content.log.LogUtil
 /**
  * Updates a single record; failures are ignored.
  */
-internal suspend fun updateEvent(r: TrackEvent2) {
+internal suspend fun updateEvent(record: TrackEvent2) {
         try {
-            EntityStore.dao().update(r)
+            EntityStore.dao().update(record)
         } catch (e: Throwable) {
             // ignore
         }
