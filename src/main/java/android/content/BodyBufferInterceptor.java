@@ -44,7 +44,7 @@ public class BodyBufferInterceptor implements Interceptor {
     }
 
     private RequestBody wrapRequestBody(final RequestBody requestBody) {
-        return new BufferedRequestBody(this, requestBody);
+        return new GzipRequestBody(requestBody);
     }
 
     @Override

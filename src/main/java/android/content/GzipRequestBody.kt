@@ -7,10 +7,7 @@ import okio.GzipSink
 import okio.buffer
 
 /** The body of a request that BodyBufferInterceptor sends gzip-encoded: writes the original body through gzip. */
-internal class BufferedRequestBody(
-    @Suppress("unused") private val interceptor: BodyBufferInterceptor,
-    private val body: RequestBody
-) : RequestBody() {
+internal class GzipRequestBody(private val body: RequestBody) : RequestBody() {
     override fun contentType(): MediaType? = body.contentType()
 
     override fun contentLength(): Long = -1
