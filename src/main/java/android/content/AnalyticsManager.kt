@@ -40,12 +40,12 @@ object AnalyticsManager {
      * Build a priority 2 TrackEvent filled with the common params.
      */
     fun newSessionEvent(eventName: String): TrackEvent {
-        val baseEvent = EventBuilder(eventName).setPriority(2)
+        val baseEvent = EventBuilder(eventName).setPriority(Priority.HIGH)
         return fillEvent(baseEvent)
     }
 
     fun newEvent(eventName: String): TrackEvent {
-        val baseEvent = EventBuilder(eventName).setPriority(1)
+        val baseEvent = EventBuilder(eventName).setPriority(Priority.NORMAL)
         return fillEvent(baseEvent)
     }
 

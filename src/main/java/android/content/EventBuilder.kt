@@ -13,7 +13,7 @@ class EventBuilder internal constructor(eventName: String) : TrackEvent {
     }
 
     @Priority
-    private var priority = 1
+    private var priority = Priority.NORMAL
 
     /**
      * 提交事件
