@@ -88,8 +88,8 @@ object AnalyticsManager {
             .put(EventKeys.attributionId, attributionData.adId)
             .put(EventKeys.mediaSource, attributionData.mediaSource)
             .put(EventKeys.campaign, attributionData.campaign)
-            .put(EventKeys.adSetAlias, attributionData.adSet)
-            .put(EventKeys.adGroupAlias, attributionData.adGroup)
+            .put(EventKeys.adSet, attributionData.adSet)
+            .put(EventKeys.adGroup, attributionData.adGroup)
     }
 
 }

@@ -81,9 +81,6 @@ internal object EventKeys {
     val mediaSource = Attribute.MEDIA_SOURCE
     val campaign = Attribute.CAMPAIGN
 
-    // Second copies of the ad set and ad group attribute names
-    val adSetAlias = Attribute.AD_SET
-    val adGroupAlias = Attribute.ADGROUP
     val attrUrl = Attribute.ATTR_URL
     val attributionId = Attribute.ATTRIBUTION_ID
 }
