@@ -14,9 +14,6 @@ internal object AppContextHolder {
     val appContext: Context
         get() = application
 
-    @JvmStatic
-    fun getContext(): Context = application
-
     fun init(app: Application) {
         this._application = app
     }

@@ -38,7 +38,7 @@ object NetworkMonitor {
     private val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            val isOk = NetworkUtil.isNetworkConnected(AppContextHolder.getContext())
+            val isOk = NetworkUtil.isNetworkConnected(AppContextHolder.application)
             setOk(isOk)
             LogUtil.d(g1.a(byteArrayOf(), byteArrayOf()), {
                 append(g1.a(byteArrayOf(), byteArrayOf())).append(network).append("\n")
@@ -81,7 +81,7 @@ object NetworkMonitor {
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            val isOk = NetworkUtil.isNetworkConnected(AppContextHolder.getContext())
+            val isOk = NetworkUtil.isNetworkConnected(AppContextHolder.application)
             setOk(isOk)
             LogUtil.d(g1.a(byteArrayOf(), byteArrayOf()), {
                 append(g1.a(byteArrayOf(), byteArrayOf())).append(network).append("\n")
