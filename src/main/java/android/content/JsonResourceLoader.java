@@ -19,7 +19,7 @@ public class JsonResourceLoader {
     private static final HashMap<String,JSONObject> jsonCache = new HashMap<>(20);
 
     private static int getRawResourceId(Context context, String name) {
-        return ResourceUtils.getResourceIdByType(context, name, ResourceUtils.ResType.TYPE_10);
+        return ResourceUtils.getResourceIdByType(context, name, ResourceUtils.ResType.RAW);
     }
 
     /**
@@ -47,11 +47,11 @@ public class JsonResourceLoader {
      * @param rawName : raw文件夹下的文件名称, 未找到时自动拼接默认后缀fileSuffix
      */
     public static JSONObject loadJsonFromRawName(Context context, String rawName) {
-        int rawId = ResourceUtils.getResourceIdByType(context, rawName, ResourceUtils.ResType.TYPE_10);
+        int rawId = ResourceUtils.getResourceIdByType(context, rawName, ResourceUtils.ResType.RAW);
         String fullName = rawName;
         if (rawId == 0) { // 若未查找到，添加默认后缀名称继续查找
             fullName += fileSuffix;
-            rawId = ResourceUtils.getResourceIdByType(context, fullName, ResourceUtils.ResType.TYPE_10);
+            rawId = ResourceUtils.getResourceIdByType(context, fullName, ResourceUtils.ResType.RAW);
             if (rawId == 0) {
                 return null;
             }

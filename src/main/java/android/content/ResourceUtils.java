@@ -34,18 +34,18 @@ public class ResourceUtils {
 
         int STRING_ARRAY = 8;
 
-        int TYPE_9 = 9;
+        int LAYOUT = 9;
 
-        int TYPE_10 = 10;
+        int RAW = 10;
 
-        int TYPE_11 = 11;
+        int ID = 11;
 
-        int TYPE_12 = 12;
+        int MIPMAP = 12;
     }
 
     public static Drawable getDrawableByName(Context context, String bitName) {
-        int shareIConId = getResourceId(context, bitName, resTypeNames[1]);
-        return context.getResources().getDrawable(shareIConId);
+        int resId = getResourceId(context, bitName, resTypeNames[ResType.DRAWABLE]);
+        return context.getResources().getDrawable(resId);
     }
 
     public static Drawable getDrawableById(Context context, int resId) {
