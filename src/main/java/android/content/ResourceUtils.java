@@ -52,7 +52,7 @@ public class ResourceUtils {
         return context.getResources().getDrawable(resId);
     }
 
-    public static String getString2(Context context, String label) {
+    public static String getStringByName(Context context, String label) {
         int resId = getResourceIdByType(context, label, ResType.STRING);
         if (0 != resId) {
             return context.getString(resId);
@@ -60,7 +60,7 @@ public class ResourceUtils {
         return " ";
     }
 
-    public static String[] getStringArray2(Context context, String label) {
+    public static String[] getStringArrayByName(Context context, String label) {
         int resId = getResourceIdByType(context, label, ResType.STRING_ARRAY);
         if (0 != resId) {
             return context.getResources().getStringArray(resId);
@@ -68,7 +68,7 @@ public class ResourceUtils {
         return null;
     }
 
-    public static int[] getIntArray2(Context context, String label) {
+    public static int[] getIntArrayByName(Context context, String label) {
         int resId = getResourceIdByType(context, label, ResType.INT_ARRAY);
         if (0 != resId) {
             return context.getResources().getIntArray(resId);
@@ -76,7 +76,7 @@ public class ResourceUtils {
         return null;
     }
 
-    public static int getColor2(Context context, String label) {
+    public static int getColorByName(Context context, String label) {
         int resId = getResourceIdByType(context, label, ResType.COLOR);
         if (0 != resId) {
             return context.getResources().getColor(resId);
@@ -84,7 +84,7 @@ public class ResourceUtils {
         return -1;
     }
 
-    public static int getInteger2(Context context, String label) {
+    public static int getIntegerByName(Context context, String label) {
         int resId = getResourceIdByType(context, label, ResType.INTEGER);
         if (0 != resId) {
             return context.getResources().getInteger(resId);
@@ -92,7 +92,7 @@ public class ResourceUtils {
         return -1;
     }
 
-    public static float getDimension2(Context context, String label) {
+    public static float getDimensionByName(Context context, String label) {
         int resId = getResourceIdByType(context, label, ResType.DIMEN);
         if (0 != resId) {
             return context.getResources().getDimension(resId);
@@ -100,7 +100,7 @@ public class ResourceUtils {
         return -1;
     }
 
-    public static float getFraction2(Context context, String label) {
+    public static float getFractionByName(Context context, String label) {
         int resId = getResourceIdByType(context, label, ResType.FRACTION);
         if (0 != resId) {
             return context.getResources().getFraction(resId, 1, 1);
