@@ -1,5 +1,6 @@
 package android.content
 
+import android.app.AppScope
 import android.os.SystemClock
 import com.android.content.config.ConfigSettings
 import com.android.content.listener.AbListener
@@ -86,7 +87,7 @@ internal object AbTestManager : AbStorage {
     /**
      * 設定の状態を追跡する。
      */
-    private val stateHolder = EventTracker()
+    private val stateHolder = AbState()
 
     /**
      * A/Bテスト設定の取得結果を通知されるリスナー。
@@ -163,7 +164,7 @@ internal object AbTestManager : AbStorage {
      * A/Bテスト設定の必要に応じたフェッチをトリガーします。
      */
     fun refreshIfNeeded() {
-        stateHolder.trackEvent(loadAbInfo())
+        stateHolder.update(loadAbInfo())
 
         if (hasLastFetch) {
             val now = System.currentTimeMillis()
@@ -263,7 +264,7 @@ internal object AbTestManager : AbStorage {
             }
             else -> {
                 // 待機後に再試行する
-                retryJob = AppScope.instance.launch {
+                retryJob = AppScope.launch {
                     delay(backoffMillis)
                     if (failureCount >= maxRetryCount) {
                         LogUtil.d(
@@ -374,7 +375,7 @@ internal object AbTestManager : AbStorage {
                 }
 
                 reportSuccess(currentAbInfo, unchanged, startTime)
-                stateHolder.trackEvent(currentAbInfo)
+                stateHolder.update(currentAbInfo)
                 serverTime = value.timestamp
 
                 listeners.forEach {

@@ -1,5 +1,6 @@
 package android.content
 
+import android.app.AppScope
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.os.Build
@@ -39,12 +40,12 @@ object AnalyticsManager {
      * Build a priority 2 TrackEvent filled with the common params.
      */
     fun newSessionEvent(eventName: String): TrackEvent {
-        val baseEvent = EventBuilder(eventName).setPriority(2)
+        val baseEvent = EventBuilder(eventName).setPriority(Priority.HIGH)
         return fillEvent(baseEvent)
     }
 
     fun newEvent(eventName: String): TrackEvent {
-        val baseEvent = EventBuilder(eventName).setPriority(1)
+        val baseEvent = EventBuilder(eventName).setPriority(Priority.NORMAL)
         return fillEvent(baseEvent)
     }
 
@@ -87,8 +88,8 @@ object AnalyticsManager {
             .put(EventKeys.attributionId, attributionData.adId)
             .put(EventKeys.mediaSource, attributionData.mediaSource)
             .put(EventKeys.campaign, attributionData.campaign)
-            .put(EventKeys.adSetAlias, attributionData.adSet)
-            .put(EventKeys.adGroupAlias, attributionData.adGroup)
+            .put(EventKeys.adSet, attributionData.adSet)
+            .put(EventKeys.adGroup, attributionData.adGroup)
     }
 
 }

@@ -1,5 +1,6 @@
 package android.content
 
+import android.app.AppScope
 import android.app.Application
 import com.android.content.BasementManager
 import com.android.content.config.ConfigSettings
@@ -102,6 +103,6 @@ class AppsFlyerTracker(
      * @return 事件
      */
     override fun createEvent(event: String): AttributeEvent {
-        return AnalyticsEvent(event)
+        return AppsFlyerEvent(event)
     }
 }

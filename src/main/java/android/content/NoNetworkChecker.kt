@@ -2,8 +2,8 @@ package android.content
 
 import com.android.content.log.LogUtil
 
-class ConsentChecker : Checker {
-    override fun accepts(info: EventInfo): Boolean {
+class NoNetworkChecker : Checker {
+    override fun accepts(info: ConfigResponse): Boolean {
         return if (NetworkUtil.isNetworkAvailable(AppContextHolder.application)) {
             false
         } else {
