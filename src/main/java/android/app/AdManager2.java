@@ -15,8 +15,6 @@ import kotlin.LazyKt;
 public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListener, AdEventListener {
     public static final AdManager2 INSTANCE = new AdManager2();
     public static final Map<String, ListenerSupport> slotRegistry = new LinkedHashMap<>();
-    /** The name AdvertiseSdk.registerModules (as {@code z.k}) uses for {@link #slotRegistry}. */
-    public static final Map<String, ListenerSupport> k = slotRegistry;
     public static String appId;
     public static String appKey;
     public static final Lazy lazyLoader = LazyKt.lazy(AdManager2::createLoaderFactory);

@@ -3,15 +3,14 @@ package com.android.content.advertise
 import android.app.Application
 import android.app.AdManager2
 import android.app.AdSdkReporter
-import android.app.B1
+import android.app.MintegralAdapter
 import android.app.EventTracker
-import android.app.Q1
+import android.app.PangleSdkInitializer
 import android.app.SdkVersionReporter
-import android.app.X
+import android.app.AdProvider
 import android.app.g2
-import android.app.l1
-import android.app.t0
-import android.app.z
+import android.app.BigoAdProvider
+import android.app.MaxAdapter
 import android.os.Bundle
 import com.android.content.BasementManager
 import com.android.content.config.ConfigSettings
@@ -37,11 +36,11 @@ object AdvertiseSdk {
     // 注册各广告平台的适配器
     private fun registerModules(application: Application){
         AdSdkReporter.initializer.registerLifecycleCallbacks(application)
-        z.k[g2.a(byteArrayOf(), byteArrayOf())] = X(application)
-        z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = t0(application)
-        z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = l1(application)
-        z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = B1(application)
-        z.k[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = Q1(application)
+        AdManager2.slotRegistry[g2.a(byteArrayOf(), byteArrayOf())] = AdProvider(application)
+        AdManager2.slotRegistry[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = MaxAdapter(application)
+        AdManager2.slotRegistry[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = BigoAdProvider(application)
+        AdManager2.slotRegistry[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = MintegralAdapter(application)
+        AdManager2.slotRegistry[g2.a.decrypt(byteArrayOf(), byteArrayOf())] = PangleSdkInitializer(application)
     }
 
     private fun initSdks(application: Application) {

@@ -49,7 +49,7 @@ public final class SeededAdConfig {
         item.setConfig(config.config);
         config.items.add(item);
         AppSettings.instance.putAdCache(formatId, config);
-        // the module AdvertiseSdk.registerModules puts last under the hidden name "" (Q1, Pangle): the registry is
+        // the module AdvertiseSdk.registerModules puts last under the hidden name "" (Pangle): the registry is
         // kept for the process and other tests put their own modules under "", so the app's join is made again
         AdManager2.slotRegistry.put("", new PangleSdkInitializer(RuntimeEnvironment.getApplication()));
         // the game starts afresh: no ads of the format loaded (the ad cache is kept for the process, across tests)
