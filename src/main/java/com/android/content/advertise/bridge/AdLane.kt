@@ -9,7 +9,6 @@ import android.app.NativeAdSlot
 import android.app.g2
 import android.content.Context
 import android.content.ContextWrapper
-import android.view.ViewGroup
 import com.android.content.log.LogUtil
 import com.unitybridge.BridgeConstants
 import com.unitybridge.IActivity
@@ -21,15 +20,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-
-// The decoder line of showOnMain reaches the JSON→Map helper and the banner show under their obfuscated names.
-private object E0 {
-    object a_2 {
-        fun a(handler: AdHandler, json: JSONObject?) = AdHandler.Params.fromJson(handler, json)
-    }
-}
-
-private fun BannerAdapter2.a(container: ViewGroup, extras: Map<String, *>?) = tryShowInView(container, extras)
 
 class AdLane : ILane, IActivity {
     private val adCache = AdHandlerFactory()
@@ -110,7 +100,7 @@ class AdLane : ILane, IActivity {
             is BannerAdapter2 -> {
                 bannerHost.createBannerAdLayout2(activity, advertise.slotId, json)
                 bannerHost.bannerLayout?.let { container ->
-                    advertise.a(container, E0.a_2.a(advertise, json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))))
+                    advertise.tryShowInView(container, AdHandler.Params.fromJson(advertise, json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))))
                 }
             }
 
