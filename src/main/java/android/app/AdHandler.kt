@@ -5,37 +5,37 @@ import org.json.JSONObject
 
 interface AdHandler {
     fun show(activity: Activity, slot: Map<String, *>?)
-    fun hide(parent: ViewGroup, slot: Map<String, *>?)
-    fun reset()
+    fun loadToShow(parent: ViewGroup, slot: Map<String, *>?)
+    fun load()
     fun release()
-    fun onLoaded(slot: Map<String, *>?)
-    fun onEvent(data: Map<String, *>?)
-    fun applyFlag(binChanged: Boolean): Boolean
-    fun canShow(slot: Map<String, *>?): Boolean
+    fun pageClick(slot: Map<String, *>?)
+    fun pageShow(data: Map<String, *>?)
+    fun isReady(report: Boolean): Boolean
+    fun tryShow(slot: Map<String, *>?): Boolean
     fun tryShowInView(view: ViewGroup, slot: Map<String, *>?): Boolean
 
     fun show(activity: Activity, slot: JSONObject?) {
         show(activity, Params.fromJson(this, slot))
     }
 
-    fun onLoaded(slot: JSONObject?) {
-        onLoaded(Params.fromJson(this, slot))
+    fun pageClick(slot: JSONObject?) {
+        pageClick(Params.fromJson(this, slot))
     }
 
-    fun onEvent(data: JSONObject?) {
-        onEvent(Params.fromJson(this, data))
+    fun pageShow(data: JSONObject?) {
+        pageShow(Params.fromJson(this, data))
     }
 
-    fun canShow(slot: JSONObject?): Boolean {
-        return canShow(Params.fromJson(this, slot))
+    fun tryShow(slot: JSONObject?): Boolean {
+        return tryShow(Params.fromJson(this, slot))
     }
 
     fun tryShowInView(view: ViewGroup, slot: JSONObject?): Boolean {
         return tryShowInView(view, Params.fromJson(this, slot))
     }
 
-    fun hide(parent: ViewGroup, slot: JSONObject?) {
-        hide(parent, Params.fromJson(this, slot))
+    fun loadToShow(parent: ViewGroup, slot: JSONObject?) {
+        loadToShow(parent, Params.fromJson(this, slot))
     }
 
     /** The handlers' JSON→Map helper (the handler argument is the one the Java handlers pass). */

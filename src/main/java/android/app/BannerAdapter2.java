@@ -24,8 +24,8 @@ public final class BannerAdapter2 implements AdHandler {
     }
 
     @Override
-    public boolean applyFlag(boolean policyIds) {
-        return this.advertise.isReady$advertise_release(policyIds);
+    public boolean isReady(boolean report) {
+        return this.advertise.isReady$advertise_release(report);
     }
 
     public final BannerAdvertise getAdvertise() {
@@ -46,28 +46,28 @@ public final class BannerAdapter2 implements AdHandler {
     }
 
     @Override
-    public void reset() {
+    public void load() {
         this.advertise.load();
     }
 
     @Override
-    public void hide(ViewGroup container, Map<String, ? extends Object> policyIds) {
-        this.advertise.loadToShow(container, policyIds);
+    public void loadToShow(ViewGroup container, Map<String, ? extends Object> extras) {
+        this.advertise.loadToShow(container, extras);
     }
 
     @Override
-    public void onLoaded(Map<String, ? extends Object> adrequestId) {
-        this.advertise.pageClick(adrequestId);
+    public void pageClick(Map<String, ? extends Object> extras) {
+        this.advertise.pageClick(extras);
     }
 
     @Override
-    public void hide(ViewGroup container, JSONObject params) {
-        hide(container, AdHandler.Params.fromJson(this, params));
+    public void loadToShow(ViewGroup container, JSONObject params) {
+        loadToShow(container, AdHandler.Params.fromJson(this, params));
     }
 
     @Override
-    public void onEvent(JSONObject params) {
-        onEvent(AdHandler.Params.fromJson(this, params));
+    public void pageShow(JSONObject params) {
+        pageShow(AdHandler.Params.fromJson(this, params));
     }
 
     @Override
@@ -76,17 +76,17 @@ public final class BannerAdapter2 implements AdHandler {
     }
 
     @Override
-    public void onLoaded(JSONObject params) {
-        onLoaded(AdHandler.Params.fromJson(this, params));
+    public void pageClick(JSONObject params) {
+        pageClick(AdHandler.Params.fromJson(this, params));
     }
 
     @Override
-    public boolean tryShowInView(ViewGroup container, Map<String, ? extends Object> policyIds) {
-        return this.advertise.show(container, policyIds);
+    public boolean tryShowInView(ViewGroup container, Map<String, ? extends Object> extras) {
+        return this.advertise.show(container, extras);
     }
 
     @Override
-    public void onEvent(Map<String, ? extends Object> event) {
+    public void pageShow(Map<String, ? extends Object> event) {
         this.advertise.pageShow(event);
     }
 
@@ -100,16 +100,16 @@ public final class BannerAdapter2 implements AdHandler {
     }
 
     @Override
-    public boolean canShow(JSONObject params) {
-        return canShow(AdHandler.Params.fromJson(this, params));
+    public boolean tryShow(JSONObject params) {
+        return tryShow(AdHandler.Params.fromJson(this, params));
     }
 
     @Override
-    public void show(Activity activity, Map<String, ? extends Object> policyIds) {
+    public void show(Activity activity, Map<String, ? extends Object> extras) {
     }
 
     @Override
-    public boolean canShow(Map<String, ? extends Object> policyIds) {
+    public boolean tryShow(Map<String, ? extends Object> extras) {
         return false;
     }
 }

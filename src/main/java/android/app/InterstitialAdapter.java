@@ -20,8 +20,8 @@ public final class InterstitialAdapter implements AdHandler {
     }
 
     @Override
-    public boolean applyFlag(boolean policyIds) {
-        return this.interstitialAdvertise.isReady$advertise_release(policyIds);
+    public boolean isReady(boolean report) {
+        return this.interstitialAdvertise.isReady$advertise_release(report);
     }
 
     public final InterstitialAdvertise getAdvertise() {
@@ -38,28 +38,28 @@ public final class InterstitialAdapter implements AdHandler {
     }
 
     @Override
-    public void reset() {
+    public void load() {
         this.interstitialAdvertise.load();
     }
 
     @Override
-    public void onLoaded(Map<String, ? extends Object> adrequestId) {
-        this.interstitialAdvertise.pageClick(adrequestId);
+    public void pageClick(Map<String, ? extends Object> extras) {
+        this.interstitialAdvertise.pageClick(extras);
     }
 
     @Override
-    public void show(Activity activity, Map<String, ? extends Object> policyIds) {
-        this.interstitialAdvertise.loadToShow(activity, policyIds);
+    public void show(Activity activity, Map<String, ? extends Object> extras) {
+        this.interstitialAdvertise.loadToShow(activity, extras);
     }
 
     @Override
-    public void hide(ViewGroup container, JSONObject params) {
-        hide(container, AdHandler.Params.fromJson(this, params));
+    public void loadToShow(ViewGroup container, JSONObject params) {
+        loadToShow(container, AdHandler.Params.fromJson(this, params));
     }
 
     @Override
-    public void onEvent(JSONObject params) {
-        onEvent(AdHandler.Params.fromJson(this, params));
+    public void pageShow(JSONObject params) {
+        pageShow(AdHandler.Params.fromJson(this, params));
     }
 
     @Override
@@ -68,12 +68,12 @@ public final class InterstitialAdapter implements AdHandler {
     }
 
     @Override
-    public void onLoaded(JSONObject params) {
-        onLoaded(AdHandler.Params.fromJson(this, params));
+    public void pageClick(JSONObject params) {
+        pageClick(AdHandler.Params.fromJson(this, params));
     }
 
     @Override
-    public void onEvent(Map<String, ? extends Object> event) {
+    public void pageShow(Map<String, ? extends Object> event) {
         this.interstitialAdvertise.pageShow(event);
     }
 
@@ -83,21 +83,21 @@ public final class InterstitialAdapter implements AdHandler {
     }
 
     @Override
-    public boolean canShow(Map<String, ? extends Object> policyIds) {
-        return this.interstitialAdvertise.show(policyIds);
+    public boolean tryShow(Map<String, ? extends Object> extras) {
+        return this.interstitialAdvertise.show(extras);
     }
 
     @Override
-    public boolean canShow(JSONObject params) {
-        return canShow(AdHandler.Params.fromJson(this, params));
+    public boolean tryShow(JSONObject params) {
+        return tryShow(AdHandler.Params.fromJson(this, params));
     }
 
     @Override
-    public boolean tryShowInView(ViewGroup container, Map<String, ? extends Object> policyIds) {
+    public boolean tryShowInView(ViewGroup container, Map<String, ? extends Object> extras) {
         return false;
     }
 
     @Override
-    public void hide(ViewGroup container, Map<String, ? extends Object> policyIds) {
+    public void loadToShow(ViewGroup container, Map<String, ? extends Object> extras) {
     }
 }

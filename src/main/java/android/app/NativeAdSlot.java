@@ -31,17 +31,17 @@ public final class NativeAdSlot implements AdHandler {
     }
 
     @Override
-    public boolean applyFlag(boolean force) {
-        return advertise.isReady$advertise_release(force);
+    public boolean isReady(boolean report) {
+        return advertise.isReady$advertise_release(report);
     }
 
     @Override
-    public boolean canShow(JSONObject args) {
-        return canShow(AdHandler.Params.fromJson(this, args));
+    public boolean tryShow(JSONObject args) {
+        return tryShow(AdHandler.Params.fromJson(this, args));
     }
 
     @Override
-    public boolean canShow(Map<String, ?> args) {
+    public boolean tryShow(Map<String, ?> args) {
         return false;
     }
 
@@ -56,12 +56,12 @@ public final class NativeAdSlot implements AdHandler {
     }
 
     @Override
-    public void hide(ViewGroup container, JSONObject args) {
-        hide(container, AdHandler.Params.fromJson(this, args));
+    public void loadToShow(ViewGroup container, JSONObject args) {
+        loadToShow(container, AdHandler.Params.fromJson(this, args));
     }
 
     @Override
-    public void hide(ViewGroup container, Map<String, ?> args) {
+    public void loadToShow(ViewGroup container, Map<String, ?> args) {
         advertise.loadToShow(container, args);
     }
 
@@ -75,27 +75,27 @@ public final class NativeAdSlot implements AdHandler {
     }
 
     @Override
-    public void onEvent(JSONObject args) {
-        onEvent(AdHandler.Params.fromJson(this, args));
+    public void pageShow(JSONObject args) {
+        pageShow(AdHandler.Params.fromJson(this, args));
     }
 
     @Override
-    public void onEvent(Map<String, ?> args) {
+    public void pageShow(Map<String, ?> args) {
         advertise.pageShow(args);
     }
 
     @Override
-    public void onLoaded(JSONObject args) {
-        onLoaded(AdHandler.Params.fromJson(this, args));
+    public void pageClick(JSONObject args) {
+        pageClick(AdHandler.Params.fromJson(this, args));
     }
 
     @Override
-    public void onLoaded(Map<String, ?> args) {
+    public void pageClick(Map<String, ?> args) {
         advertise.pageClick(args);
     }
 
     @Override
-    public void reset() {
+    public void load() {
         advertise.load();
     }
 

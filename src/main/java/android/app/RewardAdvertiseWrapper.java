@@ -43,47 +43,47 @@ public final class RewardAdvertiseWrapper implements AdHandler {
 	}
 
 	@Override
-	public boolean applyFlag(boolean lazy) {
-		return this.advertise.isReady$advertise_release(lazy);
+	public boolean isReady(boolean report) {
+		return this.advertise.isReady$advertise_release(report);
 	}
 
 	@Override
-	public boolean canShow(Map<String, ?> extra) {
+	public boolean tryShow(Map<String, ?> extra) {
 		return this.advertise.show(extra);
 	}
 
 	@Override
-	public boolean canShow(JSONObject object) {
-		return canShow(AdHandler.Params.fromJson(this, object));
+	public boolean tryShow(JSONObject object) {
+		return tryShow(AdHandler.Params.fromJson(this, object));
 	}
 
 	@Override
-	public void hide(ViewGroup viewGroup, Map<String, ?> extra) {
+	public void loadToShow(ViewGroup viewGroup, Map<String, ?> extra) {
 	}
 
 	@Override
-	public void hide(ViewGroup viewGroup, JSONObject object) {
-		hide(viewGroup, AdHandler.Params.fromJson(this, object));
+	public void loadToShow(ViewGroup viewGroup, JSONObject object) {
+		loadToShow(viewGroup, AdHandler.Params.fromJson(this, object));
 	}
 
 	@Override
-	public void onEvent(Map<String, ?> extra) {
+	public void pageShow(Map<String, ?> extra) {
 		this.advertise.pageShow(extra);
 	}
 
 	@Override
-	public void onEvent(JSONObject object) {
-		onEvent(AdHandler.Params.fromJson(this, object));
+	public void pageShow(JSONObject object) {
+		pageShow(AdHandler.Params.fromJson(this, object));
 	}
 
 	@Override
-	public void onLoaded(Map<String, ?> extra) {
+	public void pageClick(Map<String, ?> extra) {
 		this.advertise.pageClick(extra);
 	}
 
 	@Override
-	public void onLoaded(JSONObject object) {
-		onLoaded(AdHandler.Params.fromJson(this, object));
+	public void pageClick(JSONObject object) {
+		pageClick(AdHandler.Params.fromJson(this, object));
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public final class RewardAdvertiseWrapper implements AdHandler {
 	}
 
 	@Override
-	public void reset() {
+	public void load() {
 		this.advertise.load();
 	}
 

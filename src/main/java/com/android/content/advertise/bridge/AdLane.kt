@@ -45,18 +45,18 @@ class AdLane : ILane, IActivity {
     override fun Is(request: String?, type: Int, data: String?): Boolean? {
         return when {
             request.equals(BridgeConstants.HAS_AD_CACHE, true) ->
-                adCache.getHandler(type)?.applyFlag(true) == true
+                adCache.getHandler(type)?.isReady(true) == true
 
             request.equals(BridgeConstants.HAS_AD_CACHE_FOR_FREQUENTLY, true) ->
-                adCache.getHandler(type)?.applyFlag(false) == true
+                adCache.getHandler(type)?.isReady(false) == true
 
             request.equals(BridgeConstants.SHOW_AD, true) -> {
                 val advertise = adCache.getHandler(type) ?: return false
-                val applied = advertise.applyFlag(false)
+                val ready = advertise.isReady(false)
                 scope.launch(Dispatchers.Main.immediate) {
                     showAdWithParams(advertise, data)
                 }
-                applied
+                ready
             }
 
             else -> null
@@ -75,7 +75,7 @@ class AdLane : ILane, IActivity {
             } else {
                 val subJson =
                     json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))
-                advertise.hide(container, AdHandler.Params.fromJson(advertise, subJson))
+                advertise.loadToShow(container, AdHandler.Params.fromJson(advertise, subJson))
             }
         }
     }
@@ -90,7 +90,7 @@ class AdLane : ILane, IActivity {
                     g2.a.decrypt(byteArrayOf(), byteArrayOf()),
                 )
             } else {
-                advertise.hide(container, AdHandler.Params.fromJson(advertise, json))
+                advertise.loadToShow(container, AdHandler.Params.fromJson(advertise, json))
             }
         }
     }
@@ -111,7 +111,7 @@ class AdLane : ILane, IActivity {
                 }
             }
 
-            else -> advertise.canShow(json)
+            else -> advertise.tryShow(json)
         }
     }
 
@@ -159,7 +159,7 @@ class AdLane : ILane, IActivity {
             request.equals(BridgeConstants.LOAD_AD, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
                     val advertise = adCache.findHandler(type)
-                    advertise?.reset()
+                    advertise?.load()
                 }
             }
 
@@ -172,14 +172,14 @@ class AdLane : ILane, IActivity {
             request.equals(BridgeConstants.AD_PAGE_SHOW, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
                     val advertise = adCache.findHandler(type)
-                    advertise?.onEvent(parseJson(data))
+                    advertise?.pageShow(parseJson(data))
                 }
             }
 
             request.equals(BridgeConstants.AD_PAGE_CLICK, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
                     val advertise = adCache.findHandler(type)
-                    advertise?.onLoaded(parseJson(data))
+                    advertise?.pageClick(parseJson(data))
                 }
             }
 
