@@ -31,9 +31,9 @@ public final class AdConfig2 {
 
     private boolean debug;
 
-    public FetchPolicy primaryPolicy = new FetchPolicy();
+    public AdFetchPolicy primaryPolicy = new AdFetchPolicy();
 
-    public FetchPolicy secondaryPolicy = new FetchPolicy();
+    public AdFetchPolicy secondaryPolicy = new AdFetchPolicy();
 
     /** The key of the floor price the smart waterfall reads (PriceFloorCache); the server's answer does not set it. */
     public String ecpm;
@@ -215,11 +215,11 @@ public final class AdConfig2 {
         this.debug = debug;
     }
 
-    public FetchPolicy getPrimaryPolicy() {
+    public AdFetchPolicy getPrimaryPolicy() {
         return primaryPolicy;
     }
 
-    public FetchPolicy getSecondaryPolicy() {
+    public AdFetchPolicy getSecondaryPolicy() {
         return secondaryPolicy;
     }
 }

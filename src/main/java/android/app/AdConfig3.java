@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * One format's ad config as the server sends it (AdConfigLoader.parseConfig): the answer's fields, the per-format
- * block {@link #config} and the network items. Also called AdConfig (Kotlin typealias).
+ * block {@link #config} and the network items.
  */
 public final class AdConfig3 {
 

@@ -251,7 +251,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
             json.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
         data.formatId =
             json.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
-        data.meta = AdConfigMeta().apply {
+        data.meta = AdMetadata().apply {
             if (json.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))) {
                 token = json.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
             }
@@ -303,7 +303,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
         val cacheKey =
             if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
             ) adJson.optString(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else null
-        config.primaryPolicy = FetchPolicy().apply {
+        config.primaryPolicy = AdFetchPolicy().apply {
             maxShowCount =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optInt(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else 80
@@ -322,7 +322,7 @@ class AdConfigLoader(@JvmField val adFormat: AdFormat) : JsonResponseApi() {
             extra = cacheKey
         }
 
-        config.secondaryPolicy = FetchPolicy().apply {
+        config.secondaryPolicy = AdFetchPolicy().apply {
             maxShowCount =
                 if (adJson != null && adJson.has(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
                 ) adJson.optInt(StringFogUtil.decode(byteArrayOf(), byteArrayOf())) else 10

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
 class SmartWaterfallStrategy : PriceFilter() {
     private var lastQueueStartTime: Long = 0
 
-    override fun isEligible(config: AdConfig, type: Int): Boolean {
+    override fun isEligible(config: AdConfig3, type: Int): Boolean {
         val zoneId = config.getPlacementName() ?: ""
         if (config.getRemoteConfig().getMaxWtfStrategy() != 2) {
             LogUtil.i(g2.a(byteArrayOf(), byteArrayOf()), "($zoneId)[v2] max_wtf_strategy=${config.getRemoteConfig().getMaxWtfStrategy()} != 2, smart waterfall queue start with v1")

@@ -362,7 +362,7 @@ public class AdCoreJobsTest {
 
     @Test
     public void maxCountCapInterceptsAtTheMaximumAndRecords() {
-        FetchPolicy policy = new FetchPolicy();
+        AdFetchPolicy policy = new AdFetchPolicy();
         policy.maxShowCount = 2;
         FrequencyCap cap = new FrequencyCap.MaxCountCap("max_type");
         AdInterceptCounter.INSTANCE.recordShow("fc_max", "max_type");
@@ -374,7 +374,7 @@ public class AdCoreJobsTest {
 
     @Test
     public void intervalCapInterceptsOnClickRateThenWithinTheWindow() {
-        FetchPolicy policy = new FetchPolicy();
+        AdFetchPolicy policy = new AdFetchPolicy();
         policy.intervalMillis = 60_000L;
         policy.recentShowCount = 2;
         policy.clickRatePercent = 50;

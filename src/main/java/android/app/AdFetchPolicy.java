@@ -1,12 +1,11 @@
 package android.app;
 
 /**
- * A capping rule of a format's config (AdConfigLoader.parseConfig: primary and secondary policy), also called
- * AdFetchPolicy (Kotlin typealias): within {@link #intervalMillis}, at most {@link #recentShowCount} shows and a click
+ * A capping rule of a format's config (AdConfigLoader.parseConfig: primary and secondary policy): within {@link #intervalMillis}, at most {@link #recentShowCount} shows and a click
  * rate under {@link #clickRatePercent}; at most {@link #maxShowCount} shows; {@link #key} the zone for private traffic,
  * {@link #extra} the default zone.
  */
-public final class FetchPolicy {
+public final class AdFetchPolicy {
 
     public Integer maxShowCount;
 
