@@ -45,43 +45,6 @@ fun AdInfoProvider.networkPlacementId(): String? = slotAdExtra
 
 fun AdInfoProvider.networkName(): String? = slotAdName
 
-// Call forms of the loader and strategy logs joined to AdEvent's members.
-val BiddingAd.ecpm: Double
-    get() = getEcpm()
-
-fun AdEvent.zoneId(): String = slotId
-
-fun AdEvent.price(): Double = getEcpm()
-
-fun AdEvent.platform(): String = placement
-
-fun AdEvent.loadType(): String = placement
-
-fun AdEvent.unitId(): String = platform
-
-fun AdEvent.label(): String = platform
-
-fun AdEvent.networkName(): String = networkName
-
-fun AdEvent.platformType(): String = networkName
-
-fun AdEvent.groupIndex(): String = networkName
-
-fun AdEvent.detail(): Double = getEcpm()
-
-// smart-waterfall ads carry the strategy's default price
-fun AdEvent.isSmart(): Boolean = isUseDefaultPrice()
-
-val AdEvent.adConfig: AdConfig3?
-    get() = request
-
-// "all failed" as the loaders' decoder lines call it
-fun AdListener2.onError(code: Int, message: String) = onLoadFailed(code, message)
-
-fun AdListener2.onFailed(code: Int, message: String) = onLoadFailed(code, message)
-
-fun AbstractLoader.isLoading(): Boolean = isLoading
-
 // AdConfig3 as the 216 events and the smart waterfall read it
 val AdConfig3.unitId: String?
     get() = config.unit
@@ -91,13 +54,3 @@ val AdConfig3.network: String?
 
 val AdConfig3.ecpm: String?
     get() = config.ecpm
-
-fun AdEvent.getConfig(): AdConfig3? = request
-
-fun AdEvent.getLogPrefix(): String = placement
-
-fun AdEvent.getAdType(): String? = adFormat?.label
-
-fun AdEvent.getSourceId(): String = slotId
-
-fun BiddingAd.getPlatform(): String = platform

@@ -52,7 +52,7 @@ class AdBlockLoader : AbstractLoader() {
             iterator.remove()
             if (highestCache != null) {
                 events.remove(event)
-                LogUtil.v(StringCodec.decode(byteArrayOf(), byteArrayOf()), "($key)[block_${key}][remove](zoneId=${event.zoneId})[${event.price}] ${event.networkName} ${event.platform} ${event.placement} out smart waterfall block, because cache high ecpm:${highestCache.ecpm}")
+                LogUtil.v(StringCodec.decode(byteArrayOf(), byteArrayOf()), "($key)[block_${key}][remove](zoneId=${event.zoneId})[${event.price}] ${event.networkName} ${event.platform} ${event.placement} out smart waterfall block, because cache high ecpm:${highestCache.getEcpm()}")
             } else {
                 val eventCaches = caches?.filter { cache ->
                     cache.zoneId == event.zoneId
@@ -85,14 +85,14 @@ class AdBlockLoader : AbstractLoader() {
         if (ad == null) {
             this.isLoading = false
             LogUtil.i(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}][end] no mediation advertise, block request finish, loading = $isLoading")
-            callback.onFailed(801, StringCodec.decode(byteArrayOf(), byteArrayOf()))
+            callback.onLoadFailed(801, StringCodec.decode(byteArrayOf(), byteArrayOf()))
             return
         }
         cachedAd = null
         if (interceptor != null && interceptor!!.intercept(ad) == null) {
             this.isLoading = false
             LogUtil.i(StringCodec.decode(byteArrayOf(), byteArrayOf()), "(${placement.id})[block_${getBlockId()}][end](zoneId=${ad.zoneId}) ${ad.networkName} ${ad.platform} ${ad.placement} advertise intercepted, block request finish, loading = $isLoading")
-            callback.onFailed(801, StringCodec.decode(byteArrayOf(), byteArrayOf()))
+            callback.onLoadFailed(801, StringCodec.decode(byteArrayOf(), byteArrayOf()))
             return
         }
         var local = AdManager2.INSTANCE.getAdsBySlot(placement.id, 1)?.values?.fold(ArrayList<AdEvent>()) { acc, list ->

@@ -37,7 +37,7 @@ class ParallelAdCache(callback: Int) : AdCacheController {
     }
 
     override fun isLoading(): Boolean {
-        return loader.isLoading()
+        return loader.isLoading
     }
 
     // Skips request groups whose keys the native cache already holds for this slot.
@@ -45,7 +45,7 @@ class ParallelAdCache(callback: Int) : AdCacheController {
         val slotId = format.id
         val nativeCache = AdManager2.INSTANCE.getAdsBySlot(slotId, 1)
         val scaleNative = nativeCache?.keys
-        val smartVideos = nativeCache?.get(StringCipher.decode(byteArrayOf(), byteArrayOf()))?.filterNot { it.isSmart() }
+        val smartVideos = nativeCache?.get(StringCipher.decode(byteArrayOf(), byteArrayOf()))?.filterNot { it.isUseDefaultPrice() }
 
         val fallbackNative: Collection<String>? = if (smartVideos == null || smartVideos.isEmpty()) {
             scaleNative?.filter { it != StringCipher.decode(byteArrayOf(), byteArrayOf()) }
@@ -90,14 +90,14 @@ class ParallelAdCache(callback: Int) : AdCacheController {
                     if (requestKey != StringCipher.decode(byteArrayOf(), byteArrayOf())) {
                         if (requestKey == StringCipher.decode(byteArrayOf(), byteArrayOf())) {
                             val filteredSmart = if (requests != null) {
-                                requests.filterTo(ArrayList<AdUnit>()) { it.isSmart() }
+                                requests.filterTo(ArrayList<AdUnit>()) { it.isUseDefaultPrice() }
                             } else {
                                 null
                             }
                             builder.append("smart_waterfall_${filteredSmart?.size ?: 0}(")
                             if (!filteredSmart.isNullOrEmpty()) {
                                 for (ad in filteredSmart) {
-                                    builder.append("${ad.unitId()},")
+                                    builder.append("${ad.platform},")
                                 }
                             }
                             builder.append(StringCipher.decode(byteArrayOf(), byteArrayOf()))
@@ -107,7 +107,7 @@ class ParallelAdCache(callback: Int) : AdCacheController {
                         builder.append("${requestKey}_${size}(")
                         if (!requests.isNullOrEmpty()) {
                             for (ad in requests) {
-                                builder.append("${ad.unitId()},")
+                                builder.append("${ad.platform},")
                             }
                         }
                         builder.append(StringCipher.decode(byteArrayOf(), byteArrayOf()))

@@ -8,7 +8,7 @@ class ParallelLoader : AbstractLoader() {
     override fun startLoad(format: AdFormat, requests: MutableCollection<AdUnit>) {
         val filtered = filterIntercepted(format, requests)
         if (filtered.isEmpty()) {
-            listener?.onError(801, "no ad unit left to load")
+            listener?.onLoadFailed(801, "no ad unit left to load")
             return
         }
         val listener = listener
@@ -16,9 +16,9 @@ class ParallelLoader : AbstractLoader() {
         for (request in filtered) {
             LogUtil.i(
                 StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                "(${format.id}, zoneId=${request.zoneId()}) " +
-                    "${request.platform()}${if (request.platform() == StringCipher.decode(byteArrayOf(), byteArrayOf())) "_${request.platformType()}" else ""} " +
-                    "${request.unitId()} ${request.detail()} start parallel load, isLoading = true",
+                "(${format.id}, zoneId=${request.zoneId}) " +
+                    "${request.placement}${if (request.placement == StringCipher.decode(byteArrayOf(), byteArrayOf())) "_${request.getNetworkName()}" else ""} " +
+                    "${request.platform} ${request.getEcpm()} start parallel load, isLoading = true",
             )
             isLoading = true
             val loader = AdLoader3(request)
@@ -43,9 +43,9 @@ class ParallelLoader : AbstractLoader() {
             if (interceptor.intercept(request) == null) {
                 LogUtil.w(
                     StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                    "(${format.id}, zoneId=${request.zoneId()}) " +
-                        "${request.platform()}${if (request.platform() == StringCipher.decode(byteArrayOf(), byteArrayOf())) "_${request.platformType()}" else ""} " +
-                        "${request.unitId()} ${request.detail()} intercept, pass",
+                    "(${format.id}, zoneId=${request.zoneId}) " +
+                        "${request.placement}${if (request.placement == StringCipher.decode(byteArrayOf(), byteArrayOf())) "_${request.getNetworkName()}" else ""} " +
+                        "${request.platform} ${request.getEcpm()} intercept, pass",
                 )
             } else {
                 filtered += request
@@ -73,7 +73,7 @@ class ParallelLoader : AbstractLoader() {
             }
             LogUtil.d(
                 StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                "(${format.id}, zoneId=${ad.zoneId()}) ${ad.platform()} ${ad.unitId()} ${ad.detail()} load success ,loading = ${this.loader.isLoading()}",
+                "(${format.id}, zoneId=${ad.zoneId}) ${ad.placement} ${ad.platform} ${ad.getEcpm()} load success ,loading = ${this.loader.isLoading}",
             )
         }
 
@@ -82,14 +82,14 @@ class ParallelLoader : AbstractLoader() {
             pending.remove(ad)
             if (running && pending.isEmpty()) {
                 running = false
-                events?.onError(801, StringCipher.decode(byteArrayOf(), byteArrayOf()))
+                events?.onLoadFailed(801, StringCipher.decode(byteArrayOf(), byteArrayOf()))
             }
             if (this.loader.isLoading) {
                 this.loader.isLoading = pending.isNotEmpty()
             }
             LogUtil.d(
                 StringCipher.decode(byteArrayOf(), byteArrayOf()),
-                "(${format.id}, zoneId=${ad.zoneId()}) ${ad.platform()} ${ad.unitId()} ${ad.detail()} load fail ,loading = ${this.loader.isLoading()}",
+                "(${format.id}, zoneId=${ad.zoneId}) ${ad.placement} ${ad.platform} ${ad.getEcpm()} load fail ,loading = ${this.loader.isLoading}",
             )
         }
     }

@@ -35,13 +35,13 @@ class SerialAdLoader : AbstractLoader() {
                         byteArrayOf(),
                         byteArrayOf(),
                     ),
-                        "($adFormat, zoneId=${unit.zoneId()}) [serial${
-                            if (unit.loadType() == StringDecoder2.decode(
+                        "($adFormat, zoneId=${unit.zoneId}) [serial${
+                            if (unit.placement == StringDecoder2.decode(
                                     byteArrayOf(),
                                     byteArrayOf(),
                                 )
-                            ) "_${unit.groupIndex()}" else ""
-                        } ${unit.networkName()} ${unit.unitId()} intercept, pass")
+                            ) "_${unit.getNetworkName()}" else ""
+                        } ${unit.getNetworkName()} ${unit.platform} intercept, pass")
                     continue
                 } else {
                     unit = newUnit
@@ -51,13 +51,13 @@ class SerialAdLoader : AbstractLoader() {
                 byteArrayOf(),
                 byteArrayOf(),
             ),
-                "($adFormat, zoneId=${unit.zoneId()}) [serial${
-                    if (unit.loadType() == StringDecoder2.decode(
+                "($adFormat, zoneId=${unit.zoneId}) [serial${
+                    if (unit.placement == StringDecoder2.decode(
                             byteArrayOf(),
                             byteArrayOf(),
                         )
-                    ) "_${unit.groupIndex()}" else ""
-                }] ${unit.loadType()} ${unit.networkName()} ${unit.unitId()} start serial load, isLoading = true")
+                    ) "_${unit.getNetworkName()}" else ""
+                }] ${unit.placement} ${unit.getNetworkName()} ${unit.platform} start serial load, isLoading = true")
             return unit
         }
         return null
@@ -83,7 +83,7 @@ class SerialAdLoader : AbstractLoader() {
                     byteArrayOf(),
                     byteArrayOf(),
                 ),
-                "(${format.id}, zoneId=${unit.zoneId()}) ${unit.loadType()} ${unit.networkName()} ${unit.unitId()} load success ,loading = ${this.loader.isLoading}",
+                "(${format.id}, zoneId=${unit.zoneId}) ${unit.placement} ${unit.getNetworkName()} ${unit.platform} load success ,loading = ${this.loader.isLoading}",
             )
         }
 
@@ -115,7 +115,7 @@ class SerialAdLoader : AbstractLoader() {
                     byteArrayOf(),
                     byteArrayOf(),
                 ),
-                "(${format.id}, zoneId=${unit.zoneId()}) ${unit.loadType()} ${unit.networkName()} ${unit.unitId()} load fail ,loading = ${this.loader.isLoading}",
+                "(${format.id}, zoneId=${unit.zoneId}) ${unit.placement} ${unit.getNetworkName()} ${unit.platform} load fail ,loading = ${this.loader.isLoading}",
             )
         }
 

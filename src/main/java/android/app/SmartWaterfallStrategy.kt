@@ -74,12 +74,12 @@ class SmartWaterfallStrategy : PriceFilter() {
         if (ConfigSettings.LOG_ENABLE) {
             if (list != null) {
                 for (ad in list) {
-                    LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "(${ad.getConfig()?.getPlacementName() + ad.getZoneId()})[${ad.getEcpm()}] ${ad.getLogPrefix()} ${ad.getAdType()} ${ad.getNetworkName()}")
+                    LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "(${ad.request?.getPlacementName() + ad.getZoneId()})[${ad.getEcpm()}] ${ad.placement} ${ad.adFormat?.label} ${ad.getNetworkName()}")
                 }
             }
             if (filtered != null) {
                 for (ad2 in filtered) {
-                    LogUtil.d(g2.a(byteArrayOf(), byteArrayOf()), "(${ad2.getConfig()?.getPlacementName() + ad2.getAdType() + ad2.getZoneId() + ad2.getSourceId()}) in smart waterfall queue")
+                    LogUtil.d(g2.a(byteArrayOf(), byteArrayOf()), "(${ad2.request?.getPlacementName() + ad2.adFormat?.label + ad2.getZoneId() + ad2.slotId}) in smart waterfall queue")
                 }
             }
         }

@@ -29,7 +29,7 @@ class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
         // 取 floor 以后，最高ecpm 的 Ads
         val target = aboveFloor?.firstOrNull() ?: return null
         val ecpmString = target.request?.ecpm ?: ""
-        val targetEcpm = target.ecpm
+        val targetEcpm = target.getEcpm()
         if (ConfigSettings.LOG_ENABLE) {
             sortedAdList?.forEach { ads ->
                 LogUtil.v(
@@ -59,7 +59,7 @@ class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
                     return null
                 }
 
-                val cacheEcpm = cache.ecpm
+                val cacheEcpm = cache.getEcpm()
                 if (cacheEcpm > targetEcpm) {
                     LogUtil.w(
                         g2.a(byteArrayOf(), byteArrayOf()),

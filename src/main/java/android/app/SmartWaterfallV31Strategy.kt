@@ -25,13 +25,13 @@ class SmartWaterfallV31Strategy : BaseWaterfallStrategy() {
         if (ConfigSettings.LOG_ENABLE) {
             mergeSortedAds?.forEach {
                 LogUtil.v(
-                    StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${it.adConfig?.name})[v3_1] max(id=${it.zoneId()}${it.price()}, ${it.label()}) will join on smart waterfall queue"
+                    StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${it.request?.name})[v3_1] max(id=${it.zoneId}${it.price}, ${it.platform}) will join on smart waterfall queue"
                 )
             }
         }
 
         val maxAd = mergeSortedAds?.firstOrNull()
-        val minPrice = maxAd?.adConfig?.name?.toDoubleOrNull()
+        val minPrice = maxAd?.request?.name?.toDoubleOrNull()
         val copyMergeSortedList = sortAndTrim(mergeSortedAds, minPrice)
         val matchedAds = takeTaggedEntries(categoryAds)
         val fillAds = mutableListOf<AdEvent>()
@@ -47,11 +47,11 @@ class SmartWaterfallV31Strategy : BaseWaterfallStrategy() {
         if (ConfigSettings.LOG_ENABLE) {
             //打印日志
             LogUtil.d(
-                StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${maxAd?.adConfig?.name}${minPrice}"
+                StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${maxAd?.request?.name}${minPrice}"
             )
             finalAds?.forEach {
                 LogUtil.d(
-                    StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${it.adConfig?.name})[v3_1][sort] max(id=${it.zoneId()}${it.price()}, ${it.label()}) in smart waterfall queue"
+                    StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${it.request?.name})[v3_1][sort] max(id=${it.zoneId}${it.price}, ${it.platform}) in smart waterfall queue"
                 )
             }
         }
@@ -86,7 +86,7 @@ class SmartWaterfallV31Strategy : BaseWaterfallStrategy() {
         val copyList = mergeSortedAds.sortedWith(PriceComparator<AdEvent>())
         var hitIndex: Int = -1
         copyList.forEachIndexed { index, adEvent ->
-            if (minPrice < adEvent.price()) {
+            if (minPrice < adEvent.price) {
                 hitIndex = index
             }
         }

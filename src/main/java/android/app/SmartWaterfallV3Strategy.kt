@@ -26,7 +26,7 @@ class SmartWaterfallV3Strategy : BaseWaterfallStrategy() {
         if (ConfigSettings.LOG_ENABLE) {
             //打印日志
             allAds?.forEach {
-                LogUtil.d(StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${it.adConfig?.name})[v3] max(id=${it.zoneId()}${it.price()}) in smart waterfall queue")
+                LogUtil.d(StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${it.request?.name})[v3] max(id=${it.zoneId}${it.price}) in smart waterfall queue")
             }
         }
         val otherAds = categoryAds[StringCipher.decode(byteArrayOf(), byteArrayOf())]
