@@ -2,13 +2,8 @@ package android.app
 
 import com.android.content.advertise.AdFormat
 
-// Names the Kotlin files use for existing classes (Java files use the class names).
+// The name the Kotlin files use for AdEvent (Java files use the class name).
 typealias AdUnit = AdEvent
-typealias AdAdapterParams = AdLoadConfig
-typealias AdapterInfo = ListenerSupport
-typealias BidInfo = BidResult
-typealias AdEventExtended = AdInfoProvider
-typealias BaseWaterfallStrategy = PriceFilter
 
 // Call forms of the event lines (decoder lines, kept as they are) joined to the declared members.
 fun AdFormat.getId(): String = id

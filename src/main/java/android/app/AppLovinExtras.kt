@@ -56,7 +56,7 @@ fun AppLovinSdkSettings.removeExtraParameterValue(value: String?) {
 
 fun applyNoRetryBanner(
     view: MaxAdView,
-    data: AdAdapterParams
+    data: AdLoadConfig
 ) {
     if (RequestUtil.shouldDisableRetries(data)) {
         view.setBannerNoRetries()
@@ -66,7 +66,7 @@ fun applyNoRetryBanner(
 
 fun applyNoRetryInterstitial(
     view: MaxInterstitialAd,
-    data: AdAdapterParams
+    data: AdLoadConfig
 ) {
     if (RequestUtil.shouldDisableRetries(data)) {
         view.setExtraParameter(g2.a(byteArrayOf(), byteArrayOf()), g2.a(byteArrayOf(), byteArrayOf()))
@@ -76,7 +76,7 @@ fun applyNoRetryInterstitial(
 
 fun applyNoRetryRewarded(
     view: MaxRewardedAd,
-    data: AdAdapterParams
+    data: AdLoadConfig
 ) {
     if (RequestUtil.shouldDisableRetries(data)) {
         view.setExtraParameter(g2.a(byteArrayOf(), byteArrayOf()), g2.a(byteArrayOf(), byteArrayOf()))
@@ -86,7 +86,7 @@ fun applyNoRetryRewarded(
 
 fun applyRetryPolicy(
     settings: AppLovinSdkSettings,
-    data: AdAdapterParams
+    data: AdLoadConfig
 ) {
     if (RequestUtil.shouldDisableRetries(data)) {
         settings.addExtraParameterValue(data.zoneId)

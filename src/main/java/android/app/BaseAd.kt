@@ -22,7 +22,7 @@ private val AdConfig3.enabled: Boolean
  * 描述: max 广告基类
  */
 
-abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, slot), AdEventExtended {
+abstract class BaseAd(placement: String, slot: String) : RetryableAd(placement, slot), AdInfoProvider {
 
     @JvmField
     var ad: MaxAd? = null

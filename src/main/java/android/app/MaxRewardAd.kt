@@ -11,7 +11,7 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinSdk
 
 class MaxRewardAd(
-    val config: AdAdapterParams,
+    val config: AdLoadConfig,
     context: Context
 ) : BaseAd(config.zoneId, config.adapterName) {
 

@@ -7,7 +7,7 @@ import com.android.content.log.LogUtil
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 
-class PangleSdkInitializer(private val context: Context) : AdapterInfo() {
+class PangleSdkInitializer(private val context: Context) : ListenerSupport() {
 
     private var initStarted = false
     private var nativeLayout: NativeLayout? = null

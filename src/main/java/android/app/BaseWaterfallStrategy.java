@@ -7,7 +7,7 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 
-public abstract class PriceFilter {
+public abstract class BaseWaterfallStrategy {
     // Keeps ads priced above the stored floor; falls back to the last ad after sorting when none qualifies.
     public final List<AdEvent> filterAboveFloor(List<? extends AdEvent> source) {
         AdEvent first;
