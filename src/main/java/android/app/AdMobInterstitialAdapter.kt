@@ -26,7 +26,7 @@ class AdMobInterstitialAdapter(private val context: Context, loadConfig: AdLoadC
     }
 
     override fun performShow(): Boolean {
-        LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "[show][${getRequestId() + getAdFormat()?.id},zoneId=${getZoneId()}) ${placement} admob interstitial advertise start show")
+        LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "[show][${requestId + getAdFormat()?.id},zoneId=${getZoneId()}) ${placement} admob interstitial advertise start show")
         val ad = interstitialAd
         val activity = getActivity()
         if (ad != null && activity != null) {
@@ -38,7 +38,7 @@ class AdMobInterstitialAdapter(private val context: Context, loadConfig: AdLoadC
 
     override fun onLoad(advertiseFormat: AdFormat) {
         super.onLoad(advertiseFormat)
-        LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "[load][${getRequestId() + advertiseFormat.id},zoneId=${getZoneId()}) ${placement} admob interstitial advertise start load, $context")
+        LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "[load][${requestId + advertiseFormat.id},zoneId=${getZoneId()}) ${placement} admob interstitial advertise start load, $context")
         InterstitialAd.load(context, slotId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 interstitialAd = ad

@@ -201,8 +201,3 @@ abstract class AdResponse(
     }
 
 }
-
-// Call forms of AdEvent members on the Google units' log lines.
-fun AdEvent.getRequestId(): String = requestId
-
-fun AdEvent.placementName(): String = requestId

@@ -9,10 +9,8 @@ import com.android.content.advertise.AdFormat
 import com.applovin.mediation.MaxAd
 import java.util.Locale
 
-// The names the lines below call (on log lines that stay as they are) for AdEvent members.
+// The name the lines below call (on log lines that stay as they are) for AdEvent.adFormat.
 fun AdEvent.getAdFormat(): AdFormat? = adFormat
-
-fun AdEvent.getPlatform(): String = platform
 
 // isPreloadable reads this ad's request config as config.adConfig and its format block's switch as enabled.
 private val AdConfig3.enabled: Boolean

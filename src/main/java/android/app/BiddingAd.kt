@@ -134,7 +134,7 @@ abstract class BiddingAd(
     fun getEcpm(): Double {
         if (TestValueReader.isLogEnabled() && priceCached == null) {
             priceCached = TestValueReader.getTestValue(
-                "$networkName-$platform-$placement-price"
+                "${getNetworkName()}-$platform-$placement-price"
             )
         }
 
@@ -191,7 +191,3 @@ abstract class BiddingAd(
         return useDefaultPrice
     }
 }
-
-// Kotlin subclasses override getNetworkName() (some on lines that stay as they are); callers read it as networkName.
-val BiddingAd.networkName: String
-    get() = getNetworkName()

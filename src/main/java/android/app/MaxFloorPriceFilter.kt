@@ -26,7 +26,7 @@ class MaxFloorPriceFilter : AdManager.BidFilter {
         }
 
         val sourceList = map[StringCipher.decode(byteArrayOf(), byteArrayOf())]
-        val biddingList = sourceList?.filter { it.getPlatform() == StringCipher.decode(byteArrayOf(), byteArrayOf()) }
+        val biddingList = sourceList?.filter { it.platform == StringCipher.decode(byteArrayOf(), byteArrayOf()) }
         if (biddingList.isNullOrEmpty()) {
             LogUtil.w(StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${adConfig.getAdUnitId()}) haven't floor price max, max_user_level_ctrl=true, but non-bidder haven't max ad unit")
             return map
@@ -34,7 +34,7 @@ class MaxFloorPriceFilter : AdManager.BidFilter {
 
         val modifiedMap = map.toMutableMap()
         val nonBiddingKey = StringCipher.decode(byteArrayOf(), byteArrayOf())
-        val nonBiddingList = sourceList?.filterNot { it.getPlatform() == StringCipher.decode(byteArrayOf(), byteArrayOf()) }
+        val nonBiddingList = sourceList?.filterNot { it.platform == StringCipher.decode(byteArrayOf(), byteArrayOf()) }
         modifiedMap[nonBiddingKey] = nonBiddingList.orEmpty()
 
         var autoList: Collection<AdUnit>? = null

@@ -55,7 +55,7 @@ class RewardedAdAdapter(private val context: Context, params: AdLoadConfig) :
                 reportError(this@RewardedAdAdapter, adError.code, adError.message)
                 // Handle the error.
                 LogUtil.w(
-                    StringCipher.decode(byteArrayOf(), byteArrayOf()), "[onAdFailedToLoad][${placementName()}${adFormat.id},zoneId=${zoneId}) ${platform} admob reward advertise $adError"
+                    StringCipher.decode(byteArrayOf(), byteArrayOf()), "[onAdFailedToLoad][${requestId}${adFormat.id},zoneId=${zoneId}) ${platform} admob reward advertise $adError"
                 )
                 listener?.onLoadFailed(adError.code, adError.message)
             }
