@@ -20,8 +20,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import sg.bigo.ads.BigoAdSdk
 
-typealias CoreSdkInfo = SdkInfo
-
 object SdkVersionReporter {
     fun startVersionLog(application: Application) {
         if (!ConfigSettings.LOG_ENABLE) {
