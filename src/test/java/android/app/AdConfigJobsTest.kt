@@ -28,7 +28,7 @@ import standin.AdConfigHandler
 import standin.StandInServer
 
 /**
- * Issue 6: a format's ad config from the stand-in server, its eTag cache, the parse into AdConfig3 with its network
+ * A format's ad config from the stand-in server, its eTag cache, the parse into AdConfig3 with its network
  * items, the retry after a failed request and the failure caps. The answer's field names are hidden strings in the
  * client (they decode to ""), so configs here are written in the shape the client reads with such names.
  */

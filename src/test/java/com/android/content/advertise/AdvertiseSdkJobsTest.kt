@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 6: AdvertiseSdk.init at app start, and registerNativeLayout. */
+/** AdvertiseSdk.init at app start, and registerNativeLayout. */
 @RunWith(RobolectricTestRunner::class)
 class AdvertiseSdkJobsTest {
 
