@@ -11,8 +11,8 @@ class MaxFloorPriceFilter : AdManager.BidFilter {
 
     val filters = listOf<BaseWaterfallStrategy>(
         SmartWaterfallV31Strategy(),
-        SmartWaterfallStrategy(),
-        SmartWaterfallStrategy2()
+        SmartWaterfallV2Strategy(),
+        SmartWaterfallV1Strategy()
     )
 
     override fun filterAds(

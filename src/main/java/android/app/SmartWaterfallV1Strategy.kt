@@ -3,7 +3,7 @@ package android.app
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
-class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
+class SmartWaterfallV1Strategy : BaseWaterfallStrategy() {
     override fun isEligible(config: AdConfig3, adListSize: Int): Boolean {
         val maxFloorPrice = config.ecpm?.let { ecpm ->
             AppSettings.prefs.getEcpm(ecpm)

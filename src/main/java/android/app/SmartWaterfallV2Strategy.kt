@@ -4,7 +4,7 @@ import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 import java.util.concurrent.TimeUnit
 
-class SmartWaterfallStrategy : BaseWaterfallStrategy() {
+class SmartWaterfallV2Strategy : BaseWaterfallStrategy() {
     private var lastQueueStartTime: Long = 0
 
     override fun isEligible(config: AdConfig3, type: Int): Boolean {
