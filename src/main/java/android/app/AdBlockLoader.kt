@@ -156,7 +156,7 @@ class AdBlockLoader : AbstractLoader() {
         requestMediation(placement, callback)
     }
 
-    private abstract inner class BaseBlockCallback(listener: AdListener2?) : AdCallback2(listener), AdCallback
+    private abstract inner class BaseBlockCallback(listener: AdListener2?) : ForwardingAdListener(listener), AdCallback
 
     private inner class InnerRequestCallback(
         private val placement: AdFormat,

@@ -56,7 +56,7 @@ class AdLoader3(val ad: AdUnit) {
     fun bindListener(loadListener: LoadListener?) {
         listener = loadListener
         val events = loadListener?.events
-        ad.createAd(object : AdCallback2(events) {
+        ad.createAd(object : ForwardingAdListener(events) {
 
             override fun onFail(reason: Int, error: String) {
                 val format = ad.adFormat

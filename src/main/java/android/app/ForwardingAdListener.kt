@@ -1,7 +1,7 @@
 package android.app
 
 /** Listener given to an ad while it loads: its load result goes to [onReady]/[onLoadError], the rest to [delegate]. */
-open class AdCallback2(@JvmField val delegate: AdListener2?) : AdListener2 {
+open class ForwardingAdListener(@JvmField val delegate: AdListener2?) : AdListener2 {
     open fun onReady(ad: AdUnit) {
         delegate?.onAdLoaded(ad)
     }
