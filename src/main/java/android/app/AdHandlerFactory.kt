@@ -27,7 +27,7 @@ class AdHandlerFactory {
             return null
         }
         return when (adType) {
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> BannerAdapter2(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> BannerAdHandler(
                 json,
                 slotId
             )

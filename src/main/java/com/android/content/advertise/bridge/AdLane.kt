@@ -3,7 +3,7 @@ package com.android.content.advertise.bridge
 import android.app.Activity
 import android.app.AdHandler
 import android.app.AdHandlerFactory
-import android.app.BannerAdapter2
+import android.app.BannerAdHandler
 import android.app.AdLayoutManager
 import android.app.NativeAdSlot
 import android.app.g2
@@ -63,7 +63,7 @@ class AdLane : ILane, IActivity {
         }
     }
 
-    private suspend fun showBannerAd(advertise: BannerAdapter2, activity: Activity, json: JSONObject?) {
+    private suspend fun showBannerAd(advertise: BannerAdHandler, activity: Activity, json: JSONObject?) {
         withContext(Dispatchers.Main.immediate) {
             bannerHost.createBannerAdLayout2(activity, advertise.slotId, json)
             val container = bannerHost.bannerLayout
@@ -97,7 +97,7 @@ class AdLane : ILane, IActivity {
 
     private fun showOnMain(advertise: AdHandler, activity: Activity, json: JSONObject?) {
         when (advertise) {
-            is BannerAdapter2 -> {
+            is BannerAdHandler -> {
                 bannerHost.createBannerAdLayout2(activity, advertise.slotId, json)
                 bannerHost.bannerLayout?.let { container ->
                     advertise.tryShowInView(container, AdHandler.Params.fromJson(advertise, json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))))
@@ -145,7 +145,7 @@ class AdLane : ILane, IActivity {
         }
 
         when (advertise) {
-            is BannerAdapter2 -> showBannerAd(advertise, activity, json)
+            is BannerAdHandler -> showBannerAd(advertise, activity, json)
             is NativeAdSlot -> showNativeAd(advertise, activity, json)
             null -> LogUtil.w(BridgeConstants.BRIDGE_TAG, "no found $type advertise")
             else -> withContext(Dispatchers.Main.immediate) {
@@ -187,7 +187,7 @@ class AdLane : ILane, IActivity {
                 scope.launch(Dispatchers.Main.immediate) {
                     bannerHost.setBannerVisible(type, result)
                     val advertise = adCache.findHandler(type)
-                    (advertise as? BannerAdapter2)?.let { it.advertise.setVisible(result) }
+                    (advertise as? BannerAdHandler)?.let { it.advertise.setVisible(result) }
                 }
             }
 

@@ -9,12 +9,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class BannerAdapter2 implements AdHandler {
+public final class BannerAdHandler implements AdHandler {
     public final int slotId;
     public final BannerAdvertise advertise;
     public final BridgeBannerListener listener;
 
-    public BannerAdapter2(String placementId, int slotId) {
+    public BannerAdHandler(String placementId, int slotId) {
         this.slotId = slotId;
         BannerAdvertise createAdvertise = new AdFormat.Banner(placementId).createAdvertise();
         this.advertise = createAdvertise;
