@@ -18,18 +18,6 @@ public final class BannerAdapter extends BidAdapter {
         this.bannerHelper = new BannerAdWrapper(context, AdJsonUtils.optExtraString(adLoadConfig), adLoadConfig.zoneId, isBidder());
     }
 
-    public static final BannerAdWrapper access$getBannerHelper$p(BannerAdapter bannerAdapter) {
-        return bannerAdapter.bannerHelper;
-    }
-
-    public static final void access$dispatchClick(BannerAdapter bannerAdapter, AdEvent adUnit) {
-        bannerAdapter.reportEvent(adUnit);
-    }
-
-    public static final void access$dispatchClose(BannerAdapter bannerAdapter, AdEvent adUnit) {
-        bannerAdapter.reportCompletion(adUnit);
-    }
-
     public void onPause() {
         this.bannerHelper.bannerView.onPause();
     }
@@ -108,7 +96,7 @@ public final class BannerAdapter extends BidAdapter {
                         listener2.onLoadFailed(801, str);
                     }
                 }
-                BannerAdapter.access$getBannerHelper$p(BannerAdapter.this).setAutoRefresh(false);
+                BannerAdapter.this.bannerHelper.setAutoRefresh(false);
             }
 
             @Override
@@ -137,7 +125,7 @@ public final class BannerAdapter extends BidAdapter {
 
             @Override
             public void onCloseBanner(MBridgeIds mBridgeIds) {
-                BannerAdapter.access$dispatchClose(BannerAdapter.this, BannerAdapter.this);
+                BannerAdapter.this.reportCompletion(BannerAdapter.this);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();
@@ -159,7 +147,7 @@ public final class BannerAdapter extends BidAdapter {
 
             @Override
             public void onClick(MBridgeIds mBridgeIds) {
-                BannerAdapter.access$dispatchClick(BannerAdapter.this, BannerAdapter.this);
+                BannerAdapter.this.reportEvent(BannerAdapter.this);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdFormat adFormat = BannerAdapter.this.getAdFormat();

@@ -41,10 +41,6 @@ public final class MintegralAdapter extends ListenerSupport {
         this.nativeLayout = nativeLayout2;
     }
 
-    public static final void access$setInitSucceeded$p(MintegralAdapter mintegralAdapter, boolean z) {
-        mintegralAdapter.initSucceeded = z;
-    }
-
     @Override
     public void setConfig(InitParams initParams) {
         if (this.needsInit) {
@@ -58,10 +54,6 @@ public final class MintegralAdapter extends ListenerSupport {
             logUtil.v(decode, "[initialize](appId=" + appId + ",appKey=***) mintegral sdk start initialize");
             mBridgeSDK.init(mBConfigurationMap, this.context, new MintegralInitListener(appId, appKey, this));
         }
-    }
-
-    public static final void access$notifyInitialized(MintegralAdapter mintegralAdapter) {
-        mintegralAdapter.notifyInitialized();
     }
 
     @Override

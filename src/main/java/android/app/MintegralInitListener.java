@@ -26,7 +26,7 @@ public final class MintegralInitListener implements SDKInitStatusListener {
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         logUtil.d(decode, "[initialize](appId=" + this.appId + ",appKey=***) mintegral sdk success");
-        MintegralAdapter.access$setInitSucceeded$p(this.adapter, true);
-        MintegralAdapter.access$notifyInitialized(this.adapter);
+        this.adapter.initSucceeded = true;
+        this.adapter.notifyInitialized();
     }
 }

@@ -48,18 +48,6 @@ public final class SplashAdAdapter extends BidAdBase {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
-    public static final void access$setSplashAd$p(SplashAdAdapter splashAdAdapter, SplashAd splashAd2) {
-        splashAdAdapter.splashAd = splashAd2;
-    }
-
-    public static final void access$dispatchClick(SplashAdAdapter splashAdAdapter, AdEvent adUnit) {
-        splashAdAdapter.reportEvent(adUnit);
-    }
-
-    public static final void access$dispatchClose(SplashAdAdapter splashAdAdapter, AdEvent adUnit) {
-        splashAdAdapter.reportCompletion(adUnit);
-    }
-
     @Override
     public AdEvent createAd(final AdListener2 adListener) {
         this.builder.withAdLoadListener(new AdLoadListener<SplashAd>() {
@@ -70,7 +58,7 @@ public final class SplashAdAdapter extends BidAdBase {
                 AdFormat adFormat = SplashAdAdapter.this.getAdFormat();
                 logUtil.v(decode, "[onAdLoaded](id=" + (adFormat != null ? adFormat.getId() : null) + ",zoneId=" + SplashAdAdapter.this.getSlotId() + ") " + SplashAdAdapter.this.getPlacement() + " bigo splash advertise");
                 splashAd.setAdInteractionListener(new SplashInteractionListener(SplashAdAdapter.this, adListener));
-                SplashAdAdapter.access$setSplashAd$p(SplashAdAdapter.this, splashAd);
+                SplashAdAdapter.this.splashAd = splashAd;
                 SplashAdAdapter.this.onDataLoaded(null);
                 AdListener2 adListener2 = adListener;
                 if (adListener2 != null) {

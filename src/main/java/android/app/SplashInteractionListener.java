@@ -33,7 +33,7 @@ public final class SplashInteractionListener implements SplashAdInteractionListe
 
     @Override
     public void onAdClicked() {
-        SplashAdAdapter.access$dispatchClick(this.adapter, this.adapter);
+        this.adapter.reportEvent(this.adapter);
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         AdFormat adFormat = this.adapter.getAdFormat();
@@ -54,7 +54,7 @@ public final class SplashInteractionListener implements SplashAdInteractionListe
 
     @Override
     public void onAdClosed() {
-        SplashAdAdapter.access$dispatchClose(this.adapter, this.adapter);
+        this.adapter.reportCompletion(this.adapter);
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         AdFormat adFormat = this.adapter.getAdFormat();
