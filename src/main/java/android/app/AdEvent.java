@@ -133,7 +133,7 @@ public abstract class AdEvent extends AdEventReporter {
     public void onTimeout() {
     }
 
-    public final void destroy2() {
+    public final void destroy() {
         if (destroyed) return;
         destroyed = true;
         onDestroy();

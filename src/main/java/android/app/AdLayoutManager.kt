@@ -20,7 +20,7 @@ class AdLayoutManager {
     val nativeLayouts = ConcurrentHashMap<Int, FrameLayout>()
 
 // 创建bannerView
-    fun createBannerAdLayout2(
+    fun createBannerAdLayout(
         activity: Activity?,
         placementId: Int,
         data:JSONObject?
@@ -69,7 +69,7 @@ class AdLayoutManager {
     }
 
 // 创建nativeView
-    fun createNativeLayout2(
+    fun createNativeLayout(
         activity: Activity?,
         placementId: Int,
         data:JSONObject?

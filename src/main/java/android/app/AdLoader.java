@@ -121,7 +121,7 @@ public final class AdLoader {
                 }
                 AdEvent it = AdLoader.this.currentAd;
                 if (it != null) {
-                    it.destroy2();
+                    it.destroy();
                 }
                 if (this.displayed) {
                     Iterator<AdListener2> it2 = AdLoader.this.listeners.iterator();
@@ -195,7 +195,7 @@ public final class AdLoader {
                     AdManager2.INSTANCE.nativeCache.removeAd(AdLoader.this.format.getId(), ad);
                     AdEvent it = AdLoader.this.currentAd;
                     if (it != null) {
-                        it.destroy2();
+                        it.destroy();
                     }
                 }
                 AdLoader.this.currentAd = ad;
@@ -367,7 +367,7 @@ public final class AdLoader {
         this.adQueue.cancelLoad();
         AdEvent it = this.currentAd;
         if (it != null) {
-            it.destroy2();
+            it.destroy();
         }
     }
 }

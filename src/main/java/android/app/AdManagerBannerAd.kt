@@ -55,7 +55,7 @@ class AdManagerBannerAd(context: Context, config: AdLoadConfig) :
             parent.removeView(adView)
         }
         adView.destroy()
-        destroy2()
+        destroy()
         listener?.onAdClosed()
         listener = null
     }

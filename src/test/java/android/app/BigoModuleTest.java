@@ -48,7 +48,7 @@ public class BigoModuleTest {
         AdEvent ad = rec.load(module, module.createAdForPreload(new AdLoadConfig(format, "bigo_banner")), format);
         assertTrue(ad.showIn(container));
         container.getChildAt(0).performClick();
-        ad.destroy2();
+        ad.destroy();
         assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
     }
 
@@ -74,7 +74,7 @@ public class BigoModuleTest {
         assertTrue(ad.showIn(container));
         idle();
         container.findViewById(android.R.id.text1).performClick();
-        ad.destroy2();
+        ad.destroy();
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
         String log = NetAdRecorder.logOf("BigoStandIn");
         assertTrue(log, log.contains("video mute=true") && log.contains("video play muted=true"));

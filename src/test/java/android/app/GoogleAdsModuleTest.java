@@ -57,7 +57,7 @@ public class GoogleAdsModuleTest {
         ad.getAdView().performClick();
         idle();
         ad.resumeView(ad.getAdView());   // refreshing when destroyed
-        ad.destroy2();
+        ad.destroy();
         assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
         container.setVisibility(View.INVISIBLE);
         container.getViewTreeObserver().dispatchOnDraw();   // destroyed: the container no longer pauses or resumes it

@@ -124,7 +124,7 @@ public class MaxModuleTest {
         container.getViewTreeObserver().dispatchOnDraw();
         idleFor(120);  // hidden: no refresh
         container.getChildAt(0).performClick();
-        ad.destroy2();
+        ad.destroy();
         assertEquals(Arrays.asList("loaded", "shown", "shown", "clicked", "impression", "closed"), rec.events);
         container.setVisibility(View.VISIBLE);
         container.getViewTreeObserver().dispatchOnDraw();   // destroyed: the container no longer restarts its refresh
@@ -144,7 +144,7 @@ public class MaxModuleTest {
         TextView title = container.findViewById(android.R.id.text1);
         assertTrue(String.valueOf(title.getText()), title.getText().toString().contains("max_native_0.5"));
         title.performClick();
-        ad.destroy2();
+        ad.destroy();
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
     }
 

@@ -136,7 +136,7 @@ public class MintegralModuleTest {
         assertTrue(ad.showIn(container));
         idle();
         container.findViewById(android.R.id.text1).performClick();
-        ad.destroy2();
+        ad.destroy();
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
     }
 
@@ -163,7 +163,7 @@ public class MintegralModuleTest {
         assertTrue(ad.showIn(container));
         idle();
         container.getChildAt(0).performClick();
-        ad.destroy2();
+        ad.destroy();
         assertEquals(Arrays.asList("loaded", "impression", "clicked", "impression", "closed"), rec.events);
     }
 }

@@ -77,7 +77,7 @@ public class PangleModuleTest {
         assertEquals((int) (320 * density), banner.getMinimumWidth());
         assertEquals((int) (50 * density), banner.getMinimumHeight());
         banner.performClick();
-        ad.destroy2();
+        ad.destroy();
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
     }
 
@@ -120,7 +120,7 @@ public class PangleModuleTest {
         android.widget.TextView title = container.findViewById(android.R.id.text1);
         assertEquals("Pangle native pangle_native", title.getText().toString());
         title.performClick();
-        ad.destroy2();
+        ad.destroy();
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "impression", "closed"), rec.events);
     }
 

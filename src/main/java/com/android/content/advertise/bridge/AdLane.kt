@@ -65,7 +65,7 @@ class AdLane : ILane, IActivity {
 
     private suspend fun showBannerAd(advertise: BannerAdHandler, activity: Activity, json: JSONObject?) {
         withContext(Dispatchers.Main.immediate) {
-            bannerHost.createBannerAdLayout2(activity, advertise.slotId, json)
+            bannerHost.createBannerAdLayout(activity, advertise.slotId, json)
             val container = bannerHost.bannerLayout
             if (container == null) {
                 LogUtil.w(
@@ -82,7 +82,7 @@ class AdLane : ILane, IActivity {
 
     private suspend fun showNativeAd(advertise: NativeAdSlot, activity: Activity, json: JSONObject?) {
         withContext(Dispatchers.Main.immediate) {
-            bannerHost.createNativeLayout2(activity, advertise.slotIndex, json)
+            bannerHost.createNativeLayout(activity, advertise.slotIndex, json)
             val container = bannerHost.nativeLayouts[advertise.slotIndex]
             if (container == null) {
                 LogUtil.w(
@@ -98,14 +98,14 @@ class AdLane : ILane, IActivity {
     private fun showOnMain(advertise: AdHandler, activity: Activity, json: JSONObject?) {
         when (advertise) {
             is BannerAdHandler -> {
-                bannerHost.createBannerAdLayout2(activity, advertise.slotId, json)
+                bannerHost.createBannerAdLayout(activity, advertise.slotId, json)
                 bannerHost.bannerLayout?.let { container ->
                     advertise.tryShowInView(container, AdHandler.Params.fromJson(advertise, json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))))
                 }
             }
 
             is NativeAdSlot -> {
-                bannerHost.createNativeLayout2(activity, advertise.slotIndex, json)
+                bannerHost.createNativeLayout(activity, advertise.slotIndex, json)
                 bannerHost.nativeLayouts[advertise.slotIndex]?.let { container ->
                     advertise.tryShowInView(container, AdHandler.Params.fromJson(advertise, json))
                 }
