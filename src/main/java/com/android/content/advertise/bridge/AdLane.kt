@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class AdLane : ILane, IActivity {
-    private val adCache = AdHandlerFactory()
+    private val handlers = AdHandlerFactory()
     private val scope = MainScope()
     private var activityRef: WeakReference<Activity>? = null
     internal val bannerHost = AdLayoutManager()
@@ -45,13 +45,13 @@ class AdLane : ILane, IActivity {
     override fun Is(request: String?, type: Int, data: String?): Boolean? {
         return when {
             request.equals(BridgeConstants.HAS_AD_CACHE, true) ->
-                adCache.getHandler(type)?.isReady(true) == true
+                handlers.getHandler(type)?.isReady(true) == true
 
             request.equals(BridgeConstants.HAS_AD_CACHE_FOR_FREQUENTLY, true) ->
-                adCache.getHandler(type)?.isReady(false) == true
+                handlers.getHandler(type)?.isReady(false) == true
 
             request.equals(BridgeConstants.SHOW_AD, true) -> {
-                val advertise = adCache.getHandler(type) ?: return false
+                val advertise = handlers.getHandler(type) ?: return false
                 val ready = advertise.isReady(false)
                 scope.launch(Dispatchers.Main.immediate) {
                     showAdWithParams(advertise, data)
@@ -135,9 +135,9 @@ class AdLane : ILane, IActivity {
         if (activity.isFinishing) return
 
         val advertise = if (!key.isNullOrEmpty()) {
-            adCache.getOrCreateHandler(type, key!!)
+            handlers.getOrCreateHandler(type, key!!)
         } else {
-            adCache.findHandler(type)
+            handlers.findHandler(type)
         }
 
         val json = withContext(Dispatchers.Default) {
@@ -158,7 +158,7 @@ class AdLane : ILane, IActivity {
         when {
             request.equals(BridgeConstants.LOAD_AD, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.findHandler(type)
+                    val advertise = handlers.findHandler(type)
                     advertise?.load()
                 }
             }
@@ -171,14 +171,14 @@ class AdLane : ILane, IActivity {
 
             request.equals(BridgeConstants.AD_PAGE_SHOW, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.findHandler(type)
+                    val advertise = handlers.findHandler(type)
                     advertise?.pageShow(parseJson(data))
                 }
             }
 
             request.equals(BridgeConstants.AD_PAGE_CLICK, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.findHandler(type)
+                    val advertise = handlers.findHandler(type)
                     advertise?.pageClick(parseJson(data))
                 }
             }
@@ -186,14 +186,14 @@ class AdLane : ILane, IActivity {
             request.equals(BridgeConstants.VISIBLE_BANNER, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
                     bannerHost.setBannerVisible(type, result)
-                    val advertise = adCache.findHandler(type)
+                    val advertise = handlers.findHandler(type)
                     (advertise as? BannerAdHandler)?.let { it.advertise.setVisible(result) }
                 }
             }
 
             request.equals(BridgeConstants.DESTROY_AD, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.getHandler(type)
+                    val advertise = handlers.getHandler(type)
                     advertise?.release()
                 }
             }
@@ -205,7 +205,7 @@ class AdLane : ILane, IActivity {
     }
 
     override fun onDestroy(activity: Activity?) {
-        adCache.releaseAll()
+        handlers.releaseAll()
         bannerHost.destroy()
         scope.cancel()
         activityRef?.clear()
