@@ -1,6 +1,6 @@
 package com.android.content.advertise.loader
 
-import android.app.ActivityLifecycleAdapter
+import android.app.LoadToShowCallback
 import android.app.g2
 import android.app.StorageModule
 import android.content.Context
@@ -12,7 +12,7 @@ class InterstitialLoadCallback(
     extras: Map<String, Any?>?,
     private val advertise: InterstitialAdvertise,
     private val activity: Context,
-) : ActivityLifecycleAdapter(null, extras) {
+) : LoadToShowCallback(null, extras) {
 
     override fun showAd(container: ViewGroup?, extras: Map<String, *>?, statsCode: Int?, statsMsg: String?) {
         if (advertise.adManager.fetch(extras, statsCode, statsMsg)) {

@@ -1,6 +1,6 @@
 package com.android.content.advertise.loader
 
-import android.app.ActivityLifecycleAdapter
+import android.app.LoadToShowCallback
 import android.app.StorageModule
 import android.view.ViewGroup
 
@@ -9,7 +9,7 @@ class NativeLoadCallback(
     container: ViewGroup?,
     extras: Map<String, Any?>?,
     private val advertise: NativeAdvertise,
-) : ActivityLifecycleAdapter(container, extras) {
+) : LoadToShowCallback(container, extras) {
 
     override fun showAd(container: ViewGroup?, extras: Map<String, *>?, statsCode: Int?, statsMsg: String?) {
         if (advertise.adManager.show(container, extras, statsCode, statsMsg)) {

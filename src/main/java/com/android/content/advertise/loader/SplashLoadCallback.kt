@@ -1,6 +1,6 @@
 package com.android.content.advertise.loader
 
-import android.app.ActivityLifecycleAdapter
+import android.app.LoadToShowCallback
 import android.app.g2
 import android.app.StorageModule
 import android.content.Context
@@ -14,7 +14,7 @@ class SplashLoadCallback(
     extras: Map<String, Any?>?,
     private val advertise: SplashAdvertise,
     private val activity: Context,
-) : ActivityLifecycleAdapter(null, extras) {
+) : LoadToShowCallback(null, extras) {
 
     // 用户取消加载时上报错误
     override fun show() {

@@ -9,13 +9,13 @@ import java.util.Map;
 /**
  * Shows an ad into a container once loading has settled, then drops its references to the container.
  */
-public abstract class ActivityLifecycleAdapter implements AdListener2 {
+public abstract class LoadToShowCallback implements AdListener2 {
     public boolean pending;
     public boolean finished;
     public ViewGroup container;
     public Map<String, ?> extras;
 
-    public ActivityLifecycleAdapter(ViewGroup container, Map<String, ?> extras) {
+    public LoadToShowCallback(ViewGroup container, Map<String, ?> extras) {
         this.container = container;
         this.extras = extras;
         pending = true;
@@ -48,7 +48,7 @@ public abstract class ActivityLifecycleAdapter implements AdListener2 {
     public abstract void showAd(ViewGroup container, Map<String, ?> extras, Integer errorCode, String errorMsg);
 
     // Default-argument bridge: bit 4 drops errorCode, bit 8 drops errorMsg.
-    public static void showAd$default(ActivityLifecycleAdapter adapter, ViewGroup container, Map extras, Integer errorCode, String errorMsg, int mask, Object handler) {
+    public static void showAd$default(LoadToShowCallback adapter, ViewGroup container, Map extras, Integer errorCode, String errorMsg, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException(StringDecoder2.decode(new byte[]{}, new byte[]{}));
         }
@@ -68,7 +68,7 @@ public abstract class ActivityLifecycleAdapter implements AdListener2 {
         onFinished();
     }
 
-    public static void finishIfNotShown(ActivityLifecycleAdapter adapter) {
+    public static void finishIfNotShown(LoadToShowCallback adapter) {
         if (!adapter.finished) {
             adapter.show();
         }
@@ -88,7 +88,7 @@ public abstract class ActivityLifecycleAdapter implements AdListener2 {
                 setCallback(new StorageModule.DismissCallback() {
                     @Override
                     public void onDismissed() {
-                        finishIfNotShown(ActivityLifecycleAdapter.this);
+                        finishIfNotShown(LoadToShowCallback.this);
                     }
                 });
             }
