@@ -3,7 +3,7 @@ package android.app;
 import com.android.content.advertise.AdvertiseSdk;
 
 public final class AdvertiseHelper {
-    public static final int resolveCode(int code) {
-        return DensityUtil.convert(AdvertiseSdk.INSTANCE.getContext$advertise_release(), code);
+    public static final int dpToPx(int dp) {
+        return DensityUtil.dpToPx(AdvertiseSdk.INSTANCE.getContext$advertise_release(), dp);
     }
 }

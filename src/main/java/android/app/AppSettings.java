@@ -1,6 +1,6 @@
 package android.app;
 
-public final class AppSettings implements CacheApi, LifecycleModule {
+public final class AppSettings implements CacheApi, AppValues {
 
     public static final AppSettings instance = new AppSettings();
 
@@ -8,7 +8,7 @@ public final class AppSettings implements CacheApi, LifecycleModule {
 
     public static final FailureTracker cache = new FailureTracker(prefs);
 
-    public final NetworkModule adCache = new NetworkModule();
+    public final AdConfigCache adCache = new AdConfigCache();
 
     @Override
     public void putAdCache(String zoneId, AdConfig3 adConfig) {

@@ -10,8 +10,4 @@ public final class DensityUtil {
     public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-
-    public static int convert(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
 }

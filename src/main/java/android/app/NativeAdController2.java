@@ -127,8 +127,8 @@ public final class NativeAdController2 extends BidAdBase {
         adLabel.setImageResource(R.drawable.bigo_ad_ic_ad_label);
 
         ViewGroup.LayoutParams labelParams = labelContainer != null ? labelContainer.getLayoutParams() : null;
-        int width = labelParams != null && labelParams.width <= 0 ? AdvertiseHelper.resolveCode(24) : -1;
-        int height = labelParams != null && labelParams.height <= 0 ? AdvertiseHelper.resolveCode(24) : -1;
+        int width = labelParams != null && labelParams.width <= 0 ? AdvertiseHelper.dpToPx(24) : -1;
+        int height = labelParams != null && labelParams.height <= 0 ? AdvertiseHelper.dpToPx(24) : -1;
         if (labelContainer != null) {
             labelContainer.addView(adLabel, width, height);
         }

@@ -1,7 +1,7 @@
 package android.app;
 
 /** The app-wide values AppSettings keeps on disk: credentials of the ad test group, request and session times. */
-public interface LifecycleModule {
+public interface AppValues {
     String getAppKey();
 
     void setAppKey(String clientId);

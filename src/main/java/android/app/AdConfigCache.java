@@ -4,6 +4,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The configs of this run, per format id (AppSettings.adCache). */
-public final class NetworkModule {
+public final class AdConfigCache {
     public final Map<String, AdConfig3> map = new ConcurrentHashMap<>();
 }
