@@ -131,7 +131,7 @@ abstract class AdController<T : AdController<T>>(
 
     override fun showLoading(
         context: Context,
-        callback: StorageModule.DismissCallback?
+        callback: LoadingDialogCallbacks.DismissCallback?
     ) {
         loadingDelegate.showLoading(context, callback)
     }

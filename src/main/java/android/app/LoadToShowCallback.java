@@ -37,7 +37,7 @@ public abstract class LoadToShowCallback implements AdListener2 {
         this.extras = extras;
     }
 
-    public abstract void setCallback(StorageModule.DismissCallback callback);
+    public abstract void setCallback(LoadingDialogCallbacks.DismissCallback callback);
 
     public abstract void show();
 
@@ -85,7 +85,7 @@ public abstract class LoadToShowCallback implements AdListener2 {
                 showAd$default(this, container, extras, null, null, 12, null);
                 release();
             } else {
-                setCallback(new StorageModule.DismissCallback() {
+                setCallback(new LoadingDialogCallbacks.DismissCallback() {
                     @Override
                     public void onDismissed() {
                         finishIfNotShown(LoadToShowCallback.this);

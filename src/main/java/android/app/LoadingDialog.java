@@ -16,7 +16,7 @@ public final class LoadingDialog extends Dialog {
 
     public final SpinnerDrawable loadingDrawable = new SpinnerDrawable();
     public CountDownTimer countdownTimer;
-    public StorageModule.DismissCallback dismissCallback;
+    public LoadingDialogCallbacks.DismissCallback dismissCallback;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -59,7 +59,7 @@ public final class LoadingDialog extends Dialog {
         super.dismiss();
         cancelCountdown();
         stopLoading();
-        StorageModule.DismissCallback callback = dismissCallback;
+        LoadingDialogCallbacks.DismissCallback callback = dismissCallback;
         dismissCallback = null;
         if (callback != null) {
             callback.onDismissed();
@@ -97,7 +97,7 @@ public final class LoadingDialog extends Dialog {
         startLoading();
     }
 
-    public final void setDismissCallback(StorageModule.DismissCallback callback) {
+    public final void setDismissCallback(LoadingDialogCallbacks.DismissCallback callback) {
         this.dismissCallback = callback;
     }
 }

@@ -18,7 +18,7 @@ public final class LoadingDialogManager implements LoadingIndicator {
     }
 
     @Override
-    public void showLoading(Context context, StorageModule.DismissCallback callback) {
+    public void showLoading(Context context, LoadingDialogCallbacks.DismissCallback callback) {
         Dialog dialog = loadingDialog;
         if (dialog == null || !dialog.isShowing()) {
             dialog =  new LoadingDialog(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /** Shows and dismisses the loading dialog of a load-to-show; the callback hears the dismissal. */
 public interface LoadingIndicator {
-    void showLoading(Context context, StorageModule.DismissCallback callback);
+    void showLoading(Context context, LoadingDialogCallbacks.DismissCallback callback);
 
     void dismissLoading();
 }

@@ -1,7 +1,7 @@
 package com.android.content.advertise.loader
 
 import android.app.LoadToShowCallback
-import android.app.StorageModule
+import android.app.LoadingDialogCallbacks
 import android.view.ViewGroup
 
 /** 原生加载事件处理对象 */
@@ -23,7 +23,7 @@ class NativeLoadCallback(
     override fun destroy() {
     }
 
-    override fun setCallback(callback: StorageModule.DismissCallback) {
+    override fun setCallback(callback: LoadingDialogCallbacks.DismissCallback) {
     }
 
     override fun onFinished() {

@@ -2,7 +2,7 @@ package com.android.content.advertise.loader
 
 import android.app.LoadToShowCallback
 import android.app.g2
-import android.app.StorageModule
+import android.app.LoadingDialogCallbacks
 import android.content.Context
 import android.view.ViewGroup
 import com.android.content.log.LogUtil
@@ -24,7 +24,7 @@ class RewardLoadCallback(
         advertise.dismissLoading()
     }
 
-    override fun setCallback(callback: StorageModule.DismissCallback) {
+    override fun setCallback(callback: LoadingDialogCallbacks.DismissCallback) {
         advertise.showLoading(activity, callback)
     }
 

@@ -1,8 +1,8 @@
 package android.app;
 
 /** Holder of the callback a loading dialog calls once it is dismissed. */
-public final class StorageModule {
-    private StorageModule() {
+public final class LoadingDialogCallbacks {
+    private LoadingDialogCallbacks() {
     }
 
     public interface DismissCallback {
