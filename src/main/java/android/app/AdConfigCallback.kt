@@ -1,6 +1,6 @@
 package android.app
 
-/** Answer of a format's config load (SessionModule). */
+/** Answer of a format's config load (FormatConfigLoader). */
 interface AdConfigCallback {
     fun onSuccess(config: AdConfig3)
 

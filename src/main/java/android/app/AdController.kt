@@ -26,7 +26,7 @@ abstract class AdController<T : AdController<T>>(
     /**
      * 配置加载器
      */
-    protected val configLoader = SessionModule(format)
+    protected val configLoader = FormatConfigLoader(format)
 
     /**
      * 广告管理 对象

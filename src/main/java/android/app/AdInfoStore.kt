@@ -3,7 +3,7 @@ package android.app
 import com.android.content.advertise.AdvertiseSdk
 import com.android.content.core.common.CacheEncryptWrapper
 
-class AdInfoStore : AdInfoStoreApi, ModuleRegistry {
+class AdInfoStore : AdInfoStoreApi, AdInfoValues {
     private var cacheWrapper: CacheEncryptWrapper? = null
     @JvmField
     val tagCache = mutableMapOf<String, String>()

@@ -39,7 +39,7 @@ public final class AdLoader2 {
                 continue;
             }
             String sid = this.adFormat.getId();
-            return AdManager2.INSTANCE.campaignLoader.bid(sid, best);
+            return AdManager2.INSTANCE.bidder.bid(sid, best);
         }
         return null;
     }

@@ -24,7 +24,7 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     public final AdCacheImpl nativeCache = new AdCacheImpl();
-    public final SimpleBidder campaignLoader = new SimpleBidder();
+    public final SimpleBidder bidder = new SimpleBidder();
     public final AdPoolManager callbackHub = new AdPoolManager();
 
     @Override
@@ -79,7 +79,7 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
 
     @Override
     public BidResult bid(String zoneId, List<? extends BiddingAd> ads) {
-        return this.campaignLoader.bid(zoneId, ads);
+        return this.bidder.bid(zoneId, ads);
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class EventTracker {
         return builder;
     }
 
-    // Format-level ad events (AdLoader, SessionModule) are 219 events.
+    // Format-level ad events (AdLoader, FormatConfigLoader) are 219 events.
     public final EventBuilder newEvent(String eventName) {
         return buildEvent219(eventName);
     }

@@ -88,7 +88,7 @@ class AdConfigJobsTest {
         network(false) // no refresh from the server in this test
 
         var delivered: AdConfig3? = null
-        val session = SessionModule(AdFormat.Reward(id))
+        val session = FormatConfigLoader(AdFormat.Reward(id))
         session.setCallback(object : AdConfigCallback {
             override fun onSuccess(config: AdConfig3) {
                 delivered = config

@@ -5,7 +5,7 @@ import com.android.content.log.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SessionModule(val adFormat: AdFormat) {
+class FormatConfigLoader(val adFormat: AdFormat) {
 
     private val repository = AdCacheManager(adFormat)
     private var callback: AdConfigCallback? = null

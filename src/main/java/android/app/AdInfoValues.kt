@@ -1,7 +1,7 @@
 package android.app
 
 /** The app-wide values AdInfoStore keeps on disk: failure counts, request and session times, ids. */
-interface ModuleRegistry {
+interface AdInfoValues {
     fun getRequestCount(): Int
 
     fun setSourceRequestCountDefault(count: Int?)
