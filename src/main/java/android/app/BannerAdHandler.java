@@ -16,11 +16,9 @@ public final class BannerAdHandler implements AdHandler {
 
     public BannerAdHandler(String placementId, int slotId) {
         this.slotId = slotId;
-        BannerAdvertise createAdvertise = new AdFormat.Banner(placementId).createAdvertise();
-        this.advertise = createAdvertise;
-        BridgeBannerListener bridgeBannerListener = new BridgeBannerListener(slotId);
-        this.listener = bridgeBannerListener;
-        createAdvertise.setListener(bridgeBannerListener);
+        this.advertise = new AdFormat.Banner(placementId).createAdvertise();
+        this.listener = new BridgeBannerListener(slotId);
+        this.advertise.setListener(this.listener);
     }
 
     @Override
