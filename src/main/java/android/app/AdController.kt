@@ -60,7 +60,7 @@ abstract class AdController<T : AdController<T>>(
     /**
      * 监听广告变化
      */
-    private val stateListener = AdEventListener.AdStateListener { config ->
+    private val stateListener = AdConfigPool.AdStateListener { config ->
         if (config.formatId == format.id) {
             if (isAdShowing()) {
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[autoRequest](${format.id}) but advertise is showing, so return")

@@ -12,7 +12,7 @@ import java.util.Map;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListener, AdEventListener {
+public final class AdManager2 implements AdImageLoader, AdCache, Bidder, AdConfigPool {
     public static final AdManager2 INSTANCE = new AdManager2();
     public static final Map<String, ListenerSupport> slotRegistry = new LinkedHashMap<>();
     public static String appId;
@@ -83,14 +83,14 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     @Override
-    public void addStateListener(AdEventListener.AdStateListener listener) {
+    public void addStateListener(AdConfigPool.AdStateListener listener) {
         if (listener != null) {
             this.callbackHub.addStateListener(listener);
         }
     }
 
     @Override
-    public void removeStateListener(AdEventListener.AdStateListener listener) {
+    public void removeStateListener(AdConfigPool.AdStateListener listener) {
         if (listener != null) {
             this.callbackHub.removeStateListener(listener);
         }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class AdPoolManager : AdEventListener {
+class AdPoolManager : AdConfigPool {
 
     private val entries = ConcurrentHashMap<String, CacheEntry>()
-    private val listeners = ConcurrentLinkedQueue<AdEventListener.AdStateListener>()
+    private val listeners = ConcurrentLinkedQueue<AdConfigPool.AdStateListener>()
     private var job: Job? = null
 
     override fun addCallback(config: AdConfig3) {
@@ -55,12 +55,12 @@ class AdPoolManager : AdEventListener {
         }
     }
 
-    override fun addStateListener(listener: AdEventListener.AdStateListener?) {
+    override fun addStateListener(listener: AdConfigPool.AdStateListener?) {
         listener ?: return
         listeners.add(listener)
     }
 
-    override fun removeStateListener(listener: AdEventListener.AdStateListener?) {
+    override fun removeStateListener(listener: AdConfigPool.AdStateListener?) {
         listener ?: return
         listeners.remove(listener)
     }

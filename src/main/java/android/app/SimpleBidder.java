@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
-public final class SimpleBidder implements AdLoaderListener {
+public final class SimpleBidder implements Bidder {
     @Override
     public BidResult bid(String placement, List<? extends BiddingAd> ads) {
         if (ads == null) return null;

@@ -1,7 +1,7 @@
 package android.app
 
 /** The hub that keeps loaded configs and tells the formats when one is due for a new load (AdPoolManager). */
-interface AdEventListener {
+interface AdConfigPool {
     fun addStateListener(listener: AdStateListener?)
 
     fun removeStateListener(listener: AdStateListener?)
