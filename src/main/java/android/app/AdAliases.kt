@@ -12,9 +12,6 @@ fun AdFormat.getLabel(): String = label
 
 fun AdFormat.getLabelCompat(): String? = labelCompat
 
-val AdEvent.id: String?
-    get() = adFormat?.id
-
 fun AdEvent.revenue(): Double = getEcpm()
 
 fun AdEvent.showId(): String = requestId

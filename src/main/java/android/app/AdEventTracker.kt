@@ -22,7 +22,7 @@ abstract class AdEventTracker {
         val adMediaInfo: AdInfoProvider? = ad as? AdInfoProvider
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-            ad.id
+            ad.adFormat?.id
         ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
@@ -80,7 +80,7 @@ abstract class AdEventTracker {
         val adMediaInfo: AdInfoProvider? = ad as? AdInfoProvider
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-            ad.id
+            ad.adFormat?.id
         ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
@@ -104,7 +104,7 @@ abstract class AdEventTracker {
         val adMediaInfo: AdInfoProvider? = ad as? AdInfoProvider
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-            ad.id
+            ad.adFormat?.id
         ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
@@ -130,7 +130,7 @@ abstract class AdEventTracker {
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
             adFormat.getId()
         ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad?.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad?.adFormat?.id)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -149,7 +149,7 @@ abstract class AdEventTracker {
     private fun recordDisplay(ad: AdUnit) {
         val adInfo: AdInfoProvider? = ad as? AdInfoProvider
         val displayEvent: AdDisplay = AdDisplay.newBuilder()
-            .id(adInfo?.sdkAdName ?: ad.id)
+            .id(adInfo?.sdkAdName ?: ad.adFormat?.id)
             .mediation(
                 if (adInfo == null) StringFogUtil.decode(
                     byteArrayOf(),
