@@ -2,13 +2,8 @@ package android.app
 
 import com.android.content.advertise.AdFormat
 
-// Names the Kotlin files use for existing classes (Java files use the class names).
+// The name the Kotlin files use for AdEvent (Java files use the class name).
 typealias AdUnit = AdEvent
-typealias AdAdapterParams = AdLoadConfig
-typealias AdapterInfo = ListenerSupport
-typealias BidInfo = BidResult
-typealias AdEventExtended = AdInfoProvider
-typealias BaseWaterfallStrategy = PriceFilter
 
 // Call forms of the event lines (decoder lines, kept as they are) joined to the declared members.
 fun AdFormat.getId(): String = id
@@ -16,9 +11,6 @@ fun AdFormat.getId(): String = id
 fun AdFormat.getLabel(): String = label
 
 fun AdFormat.getLabelCompat(): String? = labelCompat
-
-val AdEvent.id: String?
-    get() = adFormat?.id
 
 fun AdEvent.revenue(): Double = getEcpm()
 
@@ -45,43 +37,6 @@ fun AdInfoProvider.networkPlacementId(): String? = slotAdExtra
 
 fun AdInfoProvider.networkName(): String? = slotAdName
 
-// Call forms of the loader and strategy logs joined to AdEvent's members.
-val BiddingAd.ecpm: Double
-    get() = getEcpm()
-
-fun AdEvent.zoneId(): String = slotId
-
-fun AdEvent.price(): Double = getEcpm()
-
-fun AdEvent.platform(): String = placement
-
-fun AdEvent.loadType(): String = placement
-
-fun AdEvent.unitId(): String = platform
-
-fun AdEvent.label(): String = platform
-
-fun AdEvent.networkName(): String = networkName
-
-fun AdEvent.platformType(): String = networkName
-
-fun AdEvent.groupIndex(): String = networkName
-
-fun AdEvent.detail(): Double = getEcpm()
-
-// smart-waterfall ads carry the strategy's default price
-fun AdEvent.isSmart(): Boolean = isUseDefaultPrice()
-
-val AdEvent.adConfig: AdConfig3?
-    get() = request
-
-// "all failed" as the loaders' decoder lines call it
-fun AdListener2.onError(code: Int, message: String) = onLoadFailed(code, message)
-
-fun AdListener2.onFailed(code: Int, message: String) = onLoadFailed(code, message)
-
-fun AbstractLoader.isLoading(): Boolean = isLoading
-
 // AdConfig3 as the 216 events and the smart waterfall read it
 val AdConfig3.unitId: String?
     get() = config.unit
@@ -91,13 +46,3 @@ val AdConfig3.network: String?
 
 val AdConfig3.ecpm: String?
     get() = config.ecpm
-
-fun AdEvent.getConfig(): AdConfig3? = request
-
-fun AdEvent.getLogPrefix(): String = placement
-
-fun AdEvent.getAdType(): String? = adFormat?.label
-
-fun AdEvent.getSourceId(): String = slotId
-
-fun BiddingAd.getPlatform(): String = platform

@@ -26,7 +26,7 @@ abstract class AdController<T : AdController<T>>(
     /**
      * 配置加载器
      */
-    protected val configLoader = SessionModule(format)
+    protected val configLoader = FormatConfigLoader(format)
 
     /**
      * 广告管理 对象
@@ -60,7 +60,7 @@ abstract class AdController<T : AdController<T>>(
     /**
      * 监听广告变化
      */
-    private val stateListener = AdEventListener.AdStateListener { config ->
+    private val stateListener = AdConfigPool.AdStateListener { config ->
         if (config.formatId == format.id) {
             if (isAdShowing()) {
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[autoRequest](${format.id}) but advertise is showing, so return")
@@ -131,7 +131,7 @@ abstract class AdController<T : AdController<T>>(
 
     override fun showLoading(
         context: Context,
-        callback: StorageModule.DismissCallback?
+        callback: LoadingDialogCallbacks.DismissCallback?
     ) {
         loadingDelegate.showLoading(context, callback)
     }

@@ -12,11 +12,9 @@ import java.util.Map;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListener, AdEventListener {
+public final class AdManager2 implements AdImageLoader, AdCache, Bidder, AdConfigPool {
     public static final AdManager2 INSTANCE = new AdManager2();
     public static final Map<String, ListenerSupport> slotRegistry = new LinkedHashMap<>();
-    /** The name AdvertiseSdk.registerModules (as {@code z.k}) uses for {@link #slotRegistry}. */
-    public static final Map<String, ListenerSupport> k = slotRegistry;
     public static String appId;
     public static String appKey;
     public static final Lazy lazyLoader = LazyKt.lazy(AdManager2::createLoaderFactory);
@@ -26,7 +24,7 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
     }
 
     public final AdCacheImpl nativeCache = new AdCacheImpl();
-    public final SimpleBidder campaignLoader = new SimpleBidder();
+    public final SimpleBidder bidder = new SimpleBidder();
     public final AdPoolManager callbackHub = new AdPoolManager();
 
     @Override
@@ -81,18 +79,18 @@ public final class AdManager2 implements AdImageLoader, AdCache, AdLoaderListene
 
     @Override
     public BidResult bid(String zoneId, List<? extends BiddingAd> ads) {
-        return this.campaignLoader.bid(zoneId, ads);
+        return this.bidder.bid(zoneId, ads);
     }
 
     @Override
-    public void addStateListener(AdEventListener.AdStateListener listener) {
+    public void addStateListener(AdConfigPool.AdStateListener listener) {
         if (listener != null) {
             this.callbackHub.addStateListener(listener);
         }
     }
 
     @Override
-    public void removeStateListener(AdEventListener.AdStateListener listener) {
+    public void removeStateListener(AdConfigPool.AdStateListener listener) {
         if (listener != null) {
             this.callbackHub.removeStateListener(listener);
         }

@@ -3,13 +3,12 @@ package com.android.content.advertise.bridge
 import android.app.Activity
 import android.app.AdHandler
 import android.app.AdHandlerFactory
-import android.app.BannerAdapter2
+import android.app.BannerAdHandler
 import android.app.AdLayoutManager
 import android.app.NativeAdSlot
 import android.app.g2
 import android.content.Context
 import android.content.ContextWrapper
-import android.view.ViewGroup
 import com.android.content.log.LogUtil
 import com.unitybridge.BridgeConstants
 import com.unitybridge.IActivity
@@ -22,17 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-// The decoder line of showOnMain reaches the JSON→Map helper and the banner show under their obfuscated names.
-private object E0 {
-    object a_2 {
-        fun a(handler: AdHandler, json: JSONObject?) = AdHandler.Params.fromJson(handler, json)
-    }
-}
-
-private fun BannerAdapter2.a(container: ViewGroup, extras: Map<String, *>?) = tryShowInView(container, extras)
-
 class AdLane : ILane, IActivity {
-    private val adCache = AdHandlerFactory()
+    private val handlers = AdHandlerFactory()
     private val scope = MainScope()
     private var activityRef: WeakReference<Activity>? = null
     internal val bannerHost = AdLayoutManager()
@@ -55,27 +45,27 @@ class AdLane : ILane, IActivity {
     override fun Is(request: String?, type: Int, data: String?): Boolean? {
         return when {
             request.equals(BridgeConstants.HAS_AD_CACHE, true) ->
-                adCache.getHandler(type)?.applyFlag(true) == true
+                handlers.getHandler(type)?.isReady(true) == true
 
             request.equals(BridgeConstants.HAS_AD_CACHE_FOR_FREQUENTLY, true) ->
-                adCache.getHandler(type)?.applyFlag(false) == true
+                handlers.getHandler(type)?.isReady(false) == true
 
             request.equals(BridgeConstants.SHOW_AD, true) -> {
-                val advertise = adCache.getHandler(type) ?: return false
-                val applied = advertise.applyFlag(false)
+                val advertise = handlers.getHandler(type) ?: return false
+                val ready = advertise.isReady(false)
                 scope.launch(Dispatchers.Main.immediate) {
                     showAdWithParams(advertise, data)
                 }
-                applied
+                ready
             }
 
             else -> null
         }
     }
 
-    private suspend fun showBannerAd(advertise: BannerAdapter2, activity: Activity, json: JSONObject?) {
+    private suspend fun showBannerAd(advertise: BannerAdHandler, activity: Activity, json: JSONObject?) {
         withContext(Dispatchers.Main.immediate) {
-            bannerHost.createBannerAdLayout2(activity, advertise.slotId, json)
+            bannerHost.createBannerAdLayout(activity, advertise.slotId, json)
             val container = bannerHost.bannerLayout
             if (container == null) {
                 LogUtil.w(
@@ -85,14 +75,14 @@ class AdLane : ILane, IActivity {
             } else {
                 val subJson =
                     json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))
-                advertise.hide(container, AdHandler.Params.fromJson(advertise, subJson))
+                advertise.loadToShow(container, AdHandler.Params.fromJson(advertise, subJson))
             }
         }
     }
 
     private suspend fun showNativeAd(advertise: NativeAdSlot, activity: Activity, json: JSONObject?) {
         withContext(Dispatchers.Main.immediate) {
-            bannerHost.createNativeLayout2(activity, advertise.slotIndex, json)
+            bannerHost.createNativeLayout(activity, advertise.slotIndex, json)
             val container = bannerHost.nativeLayouts[advertise.slotIndex]
             if (container == null) {
                 LogUtil.w(
@@ -100,28 +90,28 @@ class AdLane : ILane, IActivity {
                     g2.a.decrypt(byteArrayOf(), byteArrayOf()),
                 )
             } else {
-                advertise.hide(container, AdHandler.Params.fromJson(advertise, json))
+                advertise.loadToShow(container, AdHandler.Params.fromJson(advertise, json))
             }
         }
     }
 
     private fun showOnMain(advertise: AdHandler, activity: Activity, json: JSONObject?) {
         when (advertise) {
-            is BannerAdapter2 -> {
-                bannerHost.createBannerAdLayout2(activity, advertise.slotId, json)
+            is BannerAdHandler -> {
+                bannerHost.createBannerAdLayout(activity, advertise.slotId, json)
                 bannerHost.bannerLayout?.let { container ->
-                    advertise.a(container, E0.a_2.a(advertise, json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))))
+                    advertise.tryShowInView(container, AdHandler.Params.fromJson(advertise, json?.optJSONObject(g2.a(byteArrayOf(), byteArrayOf()))))
                 }
             }
 
             is NativeAdSlot -> {
-                bannerHost.createNativeLayout2(activity, advertise.slotIndex, json)
+                bannerHost.createNativeLayout(activity, advertise.slotIndex, json)
                 bannerHost.nativeLayouts[advertise.slotIndex]?.let { container ->
                     advertise.tryShowInView(container, AdHandler.Params.fromJson(advertise, json))
                 }
             }
 
-            else -> advertise.canShow(json)
+            else -> advertise.tryShow(json)
         }
     }
 
@@ -145,9 +135,9 @@ class AdLane : ILane, IActivity {
         if (activity.isFinishing) return
 
         val advertise = if (!key.isNullOrEmpty()) {
-            adCache.getOrCreateHandler(type, key!!)
+            handlers.getOrCreateHandler(type, key!!)
         } else {
-            adCache.findHandler(type)
+            handlers.findHandler(type)
         }
 
         val json = withContext(Dispatchers.Default) {
@@ -155,7 +145,7 @@ class AdLane : ILane, IActivity {
         }
 
         when (advertise) {
-            is BannerAdapter2 -> showBannerAd(advertise, activity, json)
+            is BannerAdHandler -> showBannerAd(advertise, activity, json)
             is NativeAdSlot -> showNativeAd(advertise, activity, json)
             null -> LogUtil.w(BridgeConstants.BRIDGE_TAG, "no found $type advertise")
             else -> withContext(Dispatchers.Main.immediate) {
@@ -168,8 +158,8 @@ class AdLane : ILane, IActivity {
         when {
             request.equals(BridgeConstants.LOAD_AD, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.findHandler(type)
-                    advertise?.reset()
+                    val advertise = handlers.findHandler(type)
+                    advertise?.load()
                 }
             }
 
@@ -181,29 +171,29 @@ class AdLane : ILane, IActivity {
 
             request.equals(BridgeConstants.AD_PAGE_SHOW, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.findHandler(type)
-                    advertise?.onEvent(parseJson(data))
+                    val advertise = handlers.findHandler(type)
+                    advertise?.pageShow(parseJson(data))
                 }
             }
 
             request.equals(BridgeConstants.AD_PAGE_CLICK, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.findHandler(type)
-                    advertise?.onLoaded(parseJson(data))
+                    val advertise = handlers.findHandler(type)
+                    advertise?.pageClick(parseJson(data))
                 }
             }
 
             request.equals(BridgeConstants.VISIBLE_BANNER, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
                     bannerHost.setBannerVisible(type, result)
-                    val advertise = adCache.findHandler(type)
-                    (advertise as? BannerAdapter2)?.let { it.advertise.setVisible(result) }
+                    val advertise = handlers.findHandler(type)
+                    (advertise as? BannerAdHandler)?.let { it.advertise.setVisible(result) }
                 }
             }
 
             request.equals(BridgeConstants.DESTROY_AD, true) -> {
                 scope.launch(Dispatchers.Main.immediate) {
-                    val advertise = adCache.getHandler(type)
+                    val advertise = handlers.getHandler(type)
                     advertise?.release()
                 }
             }
@@ -215,7 +205,7 @@ class AdLane : ILane, IActivity {
     }
 
     override fun onDestroy(activity: Activity?) {
-        adCache.releaseAll()
+        handlers.releaseAll()
         bannerHost.destroy()
         scope.cancel()
         activityRef?.clear()

@@ -1,8 +1,8 @@
 package com.android.content.advertise.loader
 
-import android.app.ActivityLifecycleAdapter
+import android.app.LoadToShowCallback
 import android.app.g2
-import android.app.StorageModule
+import android.app.LoadingDialogCallbacks
 import android.content.Context
 import android.view.ViewGroup
 import com.android.content.log.LogUtil
@@ -12,7 +12,7 @@ class InterstitialLoadCallback(
     extras: Map<String, Any?>?,
     private val advertise: InterstitialAdvertise,
     private val activity: Context,
-) : ActivityLifecycleAdapter(null, extras) {
+) : LoadToShowCallback(null, extras) {
 
     override fun showAd(container: ViewGroup?, extras: Map<String, *>?, statsCode: Int?, statsMsg: String?) {
         if (advertise.adManager.fetch(extras, statsCode, statsMsg)) {
@@ -30,7 +30,7 @@ class InterstitialLoadCallback(
         advertise.dismissLoading()
     }
 
-    override fun setCallback(callback: StorageModule.DismissCallback) {
+    override fun setCallback(callback: LoadingDialogCallbacks.DismissCallback) {
         advertise.showLoading(activity, callback)
     }
 

@@ -1,7 +1,7 @@
 package com.android.content.advertise.loader
 
-import android.app.ActivityLifecycleAdapter
-import android.app.StorageModule
+import android.app.LoadToShowCallback
+import android.app.LoadingDialogCallbacks
 import android.view.ViewGroup
 
 /** 原生加载事件处理对象 */
@@ -9,7 +9,7 @@ class NativeLoadCallback(
     container: ViewGroup?,
     extras: Map<String, Any?>?,
     private val advertise: NativeAdvertise,
-) : ActivityLifecycleAdapter(container, extras) {
+) : LoadToShowCallback(container, extras) {
 
     override fun showAd(container: ViewGroup?, extras: Map<String, *>?, statsCode: Int?, statsMsg: String?) {
         if (advertise.adManager.show(container, extras, statsCode, statsMsg)) {
@@ -23,7 +23,7 @@ class NativeLoadCallback(
     override fun destroy() {
     }
 
-    override fun setCallback(callback: StorageModule.DismissCallback) {
+    override fun setCallback(callback: LoadingDialogCallbacks.DismissCallback) {
     }
 
     override fun onFinished() {

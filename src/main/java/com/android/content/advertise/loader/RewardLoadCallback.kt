@@ -1,8 +1,8 @@
 package com.android.content.advertise.loader
 
-import android.app.ActivityLifecycleAdapter
+import android.app.LoadToShowCallback
 import android.app.g2
-import android.app.StorageModule
+import android.app.LoadingDialogCallbacks
 import android.content.Context
 import android.view.ViewGroup
 import com.android.content.log.LogUtil
@@ -12,7 +12,7 @@ class RewardLoadCallback(
     extras: Map<String, Any?>?,
     private val advertise: RewardAdvertise,
     private val activity: Context,
-) : ActivityLifecycleAdapter(null, extras) {
+) : LoadToShowCallback(null, extras) {
 
     // 用户取消加载时上报错误
     override fun show() {
@@ -24,7 +24,7 @@ class RewardLoadCallback(
         advertise.dismissLoading()
     }
 
-    override fun setCallback(callback: StorageModule.DismissCallback) {
+    override fun setCallback(callback: LoadingDialogCallbacks.DismissCallback) {
         advertise.showLoading(activity, callback)
     }
 

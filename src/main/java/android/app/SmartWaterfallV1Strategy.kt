@@ -3,7 +3,7 @@ package android.app
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
-class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
+class SmartWaterfallV1Strategy : BaseWaterfallStrategy() {
     override fun isEligible(config: AdConfig3, adListSize: Int): Boolean {
         val maxFloorPrice = config.ecpm?.let { ecpm ->
             AppSettings.prefs.getEcpm(ecpm)
@@ -29,7 +29,7 @@ class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
         // 取 floor 以后，最高ecpm 的 Ads
         val target = aboveFloor?.firstOrNull() ?: return null
         val ecpmString = target.request?.ecpm ?: ""
-        val targetEcpm = target.ecpm
+        val targetEcpm = target.getEcpm()
         if (ConfigSettings.LOG_ENABLE) {
             sortedAdList?.forEach { ads ->
                 LogUtil.v(
@@ -59,7 +59,7 @@ class SmartWaterfallStrategy2 : BaseWaterfallStrategy() {
                     return null
                 }
 
-                val cacheEcpm = cache.ecpm
+                val cacheEcpm = cache.getEcpm()
                 if (cacheEcpm > targetEcpm) {
                     LogUtil.w(
                         g2.a(byteArrayOf(), byteArrayOf()),

@@ -4,10 +4,10 @@ import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 import java.util.concurrent.TimeUnit
 
-class SmartWaterfallStrategy : PriceFilter() {
+class SmartWaterfallV2Strategy : BaseWaterfallStrategy() {
     private var lastQueueStartTime: Long = 0
 
-    override fun isEligible(config: AdConfig, type: Int): Boolean {
+    override fun isEligible(config: AdConfig3, type: Int): Boolean {
         val zoneId = config.getPlacementName() ?: ""
         if (config.getRemoteConfig().getMaxWtfStrategy() != 2) {
             LogUtil.i(g2.a(byteArrayOf(), byteArrayOf()), "($zoneId)[v2] max_wtf_strategy=${config.getRemoteConfig().getMaxWtfStrategy()} != 2, smart waterfall queue start with v1")
@@ -74,12 +74,12 @@ class SmartWaterfallStrategy : PriceFilter() {
         if (ConfigSettings.LOG_ENABLE) {
             if (list != null) {
                 for (ad in list) {
-                    LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "(${ad.getConfig()?.getPlacementName() + ad.getZoneId()})[${ad.getEcpm()}] ${ad.getLogPrefix()} ${ad.getAdType()} ${ad.getNetworkName()}")
+                    LogUtil.v(g2.a(byteArrayOf(), byteArrayOf()), "(${ad.request?.getPlacementName() + ad.getZoneId()})[${ad.getEcpm()}] ${ad.placement} ${ad.adFormat?.label} ${ad.getNetworkName()}")
                 }
             }
             if (filtered != null) {
                 for (ad2 in filtered) {
-                    LogUtil.d(g2.a(byteArrayOf(), byteArrayOf()), "(${ad2.getConfig()?.getPlacementName() + ad2.getAdType() + ad2.getZoneId() + ad2.getSourceId()}) in smart waterfall queue")
+                    LogUtil.d(g2.a(byteArrayOf(), byteArrayOf()), "(${ad2.request?.getPlacementName() + ad2.adFormat?.label + ad2.getZoneId() + ad2.slotId}) in smart waterfall queue")
                 }
             }
         }
