@@ -12,13 +12,6 @@ fun AdFormat.getLabel(): String = label
 
 fun AdFormat.getLabelCompat(): String? = labelCompat
 
-fun AdEvent.revenue(): Double = getEcpm()
-
-fun AdEvent.showId(): String = requestId
-
-fun AdEvent.creativeId(): String = slotId
-val AdEvent.creativeId: String get() = slotId
-
 fun AdEvent.bidInfo(): AdMediaInfo? = getBidInfo()
 
 fun AdEvent.properties(): Map<String, Any>? = extras

@@ -79,7 +79,7 @@ abstract class AdController<T : AdController<T>>(
         adManager.listeners.add(object : AdListener2 {
             override fun onAdLoaded(ad: AdUnit) {
                 reportClose(ad, format, configLoader.config)
-                LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onLoadSuccess](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.creativeId} advertise")
+                LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onLoadSuccess](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.slotId} advertise")
             }
 
             override fun onLoadFailed(code: Int, message: String) {
@@ -91,7 +91,7 @@ abstract class AdController<T : AdController<T>>(
                 setShowing(true)
                 displayedAt = SystemClock.elapsedRealtime()
                 reportClick(ad, format, configLoader.config)
-                LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onShowSuccess](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.creativeId} advertise")
+                LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onShowSuccess](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.slotId} advertise")
             }
 
             override fun onShowFailed(code: Int, message: String) {
@@ -107,7 +107,7 @@ abstract class AdController<T : AdController<T>>(
 
             override fun onAdClicked(ad: AdUnit) {
                 reportLoad(ad, format, configLoader.config)
-                LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onClick](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.creativeId} advertise")
+                LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onClick](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.slotId} advertise")
             }
 
             override fun onAdImpression(ad: AdUnit) {
@@ -120,7 +120,7 @@ abstract class AdController<T : AdController<T>>(
 
             override fun onAdRewarded(ad: AdUnit) {
                 reportShow(ad, format, configLoader.config)
-                LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onReward](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.creativeId} advertise")
+                LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onReward](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.slotId} advertise")
             }
 
             override fun onSourceLoadFailed(code: Int, message: String) {}
