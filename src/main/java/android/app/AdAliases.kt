@@ -18,18 +18,6 @@ fun AdEvent.properties(): Map<String, Any>? = extras
 
 fun AdEvent.trackingInfo(): String? = buildBannerInfo()
 
-fun AdInfoProvider.sourceId(): String? = sdkAdExtra
-
-fun AdInfoProvider.typeName(): String? = slotAdExtra
-
-fun AdInfoProvider.adId(): String? = slotAdName
-
-fun AdInfoProvider.mediationUnitId(): String? = sdkAdExtra
-
-fun AdInfoProvider.networkPlacementId(): String? = slotAdExtra
-
-fun AdInfoProvider.networkName(): String? = slotAdName
-
 // AdConfig3 as the 216 events and the smart waterfall read it
 val AdConfig3.unitId: String?
     get() = config.unit

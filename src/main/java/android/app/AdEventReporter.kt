@@ -49,9 +49,9 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
         result.getEcpm() / 1000
       )
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sourceId())
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.typeName())
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.adId())
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sdkAdExtra)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.slotAdExtra)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.slotAdName)
       .put(
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
         DurationUtils.clampDuration(SystemClock.elapsedRealtime() - lastEventTime)
@@ -83,9 +83,9 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
         result.getEcpm() / 1000
       )
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sourceId())
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.typeName())
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.adId())
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sdkAdExtra)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.slotAdExtra)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.slotAdName)
       .put(
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
         DurationUtils.clampDuration(SystemClock.elapsedRealtime() - lastEventTime)
@@ -117,9 +117,9 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
         result.getEcpm() / 1000
       )
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sourceId())
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.typeName())
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.adId())
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sdkAdExtra)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.slotAdExtra)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.slotAdName)
       .put(
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
         DurationUtils.clampDuration(SystemClock.elapsedRealtime() - lastEventTime)
@@ -322,15 +322,15 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result2?.sourceId()
+        result2?.sdkAdExtra
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result2?.typeName()
+        result2?.slotAdExtra
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result2?.adId()
+        result2?.slotAdName
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
@@ -363,7 +363,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
     if (result2 != null && result2.isFallbackEnabled) {
       LogUtil.w(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        "[${adFormat?.id}][${result2.adId()}], no 216 event"
+        "[${adFormat?.id}][${result2.slotAdName}], no 216 event"
       )
       return
     }
@@ -408,15 +408,15 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result2?.sourceId()
+        result2?.sdkAdExtra
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result2?.typeName()
+        result2?.slotAdExtra
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        result2?.adId()
+        result2?.slotAdName
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
@@ -455,9 +455,9 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
         result.getEcpm() / 1000
       )
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sourceId())
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.typeName())
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.adId())
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.sdkAdExtra)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.slotAdExtra)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), result2?.slotAdName)
       .put(
         StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
         DurationUtils.clampDuration(SystemClock.elapsedRealtime() - startTime)

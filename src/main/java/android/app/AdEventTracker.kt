@@ -34,9 +34,9 @@ abstract class AdEventTracker {
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupName else null)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.requestId)
             .putDouble(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), (ad.getEcpm() / 1000).toDouble())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.mediationUnitId() else null)
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkPlacementId() else null)
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkName() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.sdkAdExtra else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.slotAdExtra else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.slotAdName else null)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.extras?.get(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.displayedAt))
             .commit()
@@ -48,7 +48,7 @@ abstract class AdEventTracker {
         if (adInfoProvider != null && adInfoProvider.isFallbackEnabled) {
             LogUtil.w(
                 StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-                "[${adFormat.getId()}][${adInfoProvider.networkName()}], no 219 event and other event"
+                "[${adFormat.getId()}][${adInfoProvider.slotAdName}], no 219 event and other event"
             )
             return
         }
@@ -63,9 +63,9 @@ abstract class AdEventTracker {
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.currentGroupId() else null)
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.currentGroupName() else null)
             .putDouble(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), (ad.getEcpm() / 1000).toDouble())
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.mediationUnitId())
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.networkPlacementId())
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.networkName())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.sdkAdExtra)
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.slotAdExtra)
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.slotAdName)
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.slotId)
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), BoolLabels.toLabel(adConfig?.strategy()?.isEnabled() == true))
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.bidInfo()?.bidder())
@@ -92,9 +92,9 @@ abstract class AdEventTracker {
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupName else null)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.requestId)
             .putDouble(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), (ad.getEcpm() / 1000).toDouble())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.mediationUnitId() else null)
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkPlacementId() else null)
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkName() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.sdkAdExtra else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.slotAdExtra else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.slotAdName else null)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.extras?.get(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.displayedAt))
             .commit()
@@ -116,9 +116,9 @@ abstract class AdEventTracker {
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupName else null)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.requestId)
             .putDouble(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), (ad.getEcpm() / 1000).toDouble())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.mediationUnitId() else null)
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkPlacementId() else null)
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.networkName() else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.sdkAdExtra else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.slotAdExtra else null)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adMediaInfo != null) adMediaInfo.slotAdName else null)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad.extras?.get(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.displayedAt))
             .commit()
@@ -139,9 +139,9 @@ abstract class AdEventTracker {
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupId else null)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.groupName else null)
             .putDouble(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), (ad?.getEcpm()?.toDouble() ?: 0.0) / 1000.0)
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adInfoProvider?.mediationUnitId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adInfoProvider?.networkPlacementId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adInfoProvider?.networkName())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adInfoProvider?.sdkAdExtra)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adInfoProvider?.slotAdExtra)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adInfoProvider?.slotAdName)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.requestedAt))
             .commit()
     }
@@ -163,7 +163,7 @@ abstract class AdEventTracker {
                     byteArrayOf()
                 ) else ad.platform
             )
-            .network(adInfo?.networkName() ?: ad.platform)
+            .network(adInfo?.slotAdName ?: ad.platform)
             .type(ad.adFormat?.label)
             .placement(ad.extras?.get(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))?.toString().orEmpty())
             .revenue(ad.getEcpm() / 1000)
