@@ -17,13 +17,3 @@ fun AdEvent.bidInfo(): AdMediaInfo? = getBidInfo()
 fun AdEvent.properties(): Map<String, Any>? = extras
 
 fun AdEvent.trackingInfo(): String? = buildBannerInfo()
-
-// AdConfig3 as the 216 events and the smart waterfall read it
-val AdConfig3.unitId: String?
-    get() = config.unit
-
-val AdConfig3.network: String?
-    get() = placement
-
-val AdConfig3.ecpm: String?
-    get() = config.ecpm

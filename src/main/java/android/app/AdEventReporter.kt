@@ -38,8 +38,8 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), slotId)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.unitId)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.network)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.config?.unit)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.placement)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adSource)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.label)
@@ -72,8 +72,8 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), slotId)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.unitId)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.network)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.config?.unit)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.placement)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adSource)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.label)
@@ -106,8 +106,8 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), slotId)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.unitId)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.network)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.config?.unit)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.placement)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adSource)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.label)
@@ -164,8 +164,8 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), slotId)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.unitId)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.network)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.config?.unit)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.placement)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adSource)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.label)
@@ -181,8 +181,8 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), slotId)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.unitId)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.network)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.config?.unit)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.placement)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adSource)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.label)
@@ -202,8 +202,8 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), slotId)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.unitId)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.network)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.config?.unit)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.placement)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adSource)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.label)
@@ -261,8 +261,8 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), slotId)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.unitId)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.network)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.config?.unit)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.placement)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adSource)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.label)
@@ -305,11 +305,11 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        request?.unitId
+        request?.config?.unit
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        request?.network
+        request?.placement
       )
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), placement)
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
@@ -376,11 +376,11 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        request?.unitId
+        request?.config?.unit
       )
       .put(
         StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-        request?.network
+        request?.placement
       )
       .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), placement)
       .put(
@@ -444,8 +444,8 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), slotId)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.id)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.unitId)
-      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.network)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.config?.unit)
+      .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), request?.placement)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adSource)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.labelCompat)
       .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat?.label)

@@ -5,16 +5,16 @@ import com.android.content.log.LogUtil
 
 class SmartWaterfallV1Strategy : BaseWaterfallStrategy() {
     override fun isEligible(config: AdConfig3, adListSize: Int): Boolean {
-        val maxFloorPrice = config.ecpm?.let { ecpm ->
+        val maxFloorPrice = config.config.ecpm?.let { ecpm ->
             AppSettings.prefs.getEcpm(ecpm)
         }
         return if (maxFloorPrice == null) {
-            LogUtil.w(g2.a(byteArrayOf(), byteArrayOf()), "(" + config.ecpm + ")[v1] haven't floor price max, ecpm is empty")
+            LogUtil.w(g2.a(byteArrayOf(), byteArrayOf()), "(" + config.config.ecpm + ")[v1] haven't floor price max, ecpm is empty")
             false
         } else {
             LogUtil.i(
                 g2.a(byteArrayOf(), byteArrayOf()),
-                "(" + config.ecpm + ")[v1] smart waterfall queue start with v1, current ecpm = $maxFloorPrice"
+                "(" + config.config.ecpm + ")[v1] smart waterfall queue start with v1, current ecpm = $maxFloorPrice"
             )
             true
         }
@@ -28,7 +28,7 @@ class SmartWaterfallV1Strategy : BaseWaterfallStrategy() {
         val aboveFloor = filterAboveFloor(sortedAdList)
         // 取 floor 以后，最高ecpm 的 Ads
         val target = aboveFloor?.firstOrNull() ?: return null
-        val ecpmString = target.request?.ecpm ?: ""
+        val ecpmString = target.request?.config?.ecpm ?: ""
         val targetEcpm = target.getEcpm()
         if (ConfigSettings.LOG_ENABLE) {
             sortedAdList?.forEach { ads ->
