@@ -23,9 +23,9 @@ abstract class AdEventTracker {
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
             ad.adFormat?.id
-        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.label)
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 adFormat.labelCompat
@@ -48,18 +48,18 @@ abstract class AdEventTracker {
         if (adInfoProvider != null && adInfoProvider.isFallbackEnabled) {
             LogUtil.w(
                 StringFogUtil.decode(byteArrayOf(), byteArrayOf()),
-                "[${adFormat.getId()}][${adInfoProvider.slotAdName}], no 219 event and other event"
+                "[${adFormat.id}][${adInfoProvider.slotAdName}], no 219 event and other event"
             )
             return
         }
         recordDisplay(ad)
         EventTracker.instance
             .buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.id)
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.requestId)
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.getLabelCompat())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.label)
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adFormat.labelCompat)
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.currentGroupId() else null)
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), if (adConfig != null) adConfig.currentGroupName() else null)
             .putDouble(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), (ad.getEcpm() / 1000).toDouble())
@@ -68,11 +68,11 @@ abstract class AdEventTracker {
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), adInfoProvider?.slotAdName)
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.slotId)
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), BoolLabels.toLabel(adConfig?.strategy()?.isEnabled() == true))
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.bidInfo()?.bidder())
-            .putDouble(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.bidInfo()?.price())
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.properties()?.get(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))?.toString())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.getBidInfo()?.bidder())
+            .putDouble(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.getBidInfo()?.price())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.extras?.get(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))?.toString())
             .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - this.clickedAt))
-            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.trackingInfo())
+            .put(StringFogUtil.decode(byteArrayOf(), byteArrayOf()), ad.buildBannerInfo())
             .commit()
     }
 
@@ -81,9 +81,9 @@ abstract class AdEventTracker {
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
             ad.adFormat?.id
-        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.label)
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 adFormat.labelCompat
@@ -105,9 +105,9 @@ abstract class AdEventTracker {
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
             ad.adFormat?.id
-        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.label)
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 adFormat.labelCompat
@@ -128,10 +128,10 @@ abstract class AdEventTracker {
         val adInfoProvider = ad as? AdInfoProvider
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-            adFormat.getId()
-        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
+            adFormat.id
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
             .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), ad?.adFormat?.id)
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.label)
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
                 adFormat.labelCompat
@@ -177,12 +177,12 @@ abstract class AdEventTracker {
                 byteArrayOf(),
                 byteArrayOf()
             )
-        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.label)
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-                adFormat.getLabelCompat()
+                adFormat.labelCompat
             )
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -210,12 +210,12 @@ abstract class AdEventTracker {
                 byteArrayOf(),
                 byteArrayOf()
             )
-        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.label)
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-                adFormat.getLabelCompat()
+                adFormat.labelCompat
             )
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -243,12 +243,12 @@ abstract class AdEventTracker {
                 byteArrayOf(),
                 byteArrayOf()
             )
-        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getId())
-            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.getLabel())
+        ).put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id)
+            .put(StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()), adFormat.label)
             .put(
                 StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
-                adFormat.getLabelCompat()
+                adFormat.labelCompat
             )
             .put(
                 StringFogUtil.decryptor.decrypt(
@@ -256,7 +256,7 @@ abstract class AdEventTracker {
                     byteArrayOf()
                 ), BoolLabels.toLabel(
                     !AdManager2.INSTANCE.nativeCache.hasAd(
-                        adFormat.getId()
+                        adFormat.id
                     )
                 )
             )
