@@ -16,7 +16,7 @@ abstract class AbstractLoader {
 
     fun getBlockId(): String = chainName
 
-    abstract fun startLoad(format: AdFormat, units: MutableCollection<AdUnit>)
+    abstract fun startLoad(format: AdFormat, units: MutableCollection<AdEvent>)
 
     open fun release() {
     }

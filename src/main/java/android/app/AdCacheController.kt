@@ -4,7 +4,7 @@ import com.android.content.advertise.AdFormat
 
 /** Loads the source groups of one request (parallel or serial) into the ad cache. */
 interface AdCacheController {
-    fun addAds(format: AdFormat, ads: Map<String, List<AdUnit>>): Boolean
+    fun addAds(format: AdFormat, ads: Map<String, List<AdEvent>>): Boolean
 
     fun cancel()
 

@@ -77,7 +77,7 @@ abstract class AdController<T : AdController<T>>(
         AdManager2.INSTANCE.addStateListener(stateListener)
         configLoader.setCallback(configListener)
         adManager.listeners.add(object : AdListener2 {
-            override fun onAdLoaded(ad: AdUnit) {
+            override fun onAdLoaded(ad: AdEvent) {
                 reportClose(ad, format, configLoader.config)
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onLoadSuccess](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.slotId} advertise")
             }
@@ -87,7 +87,7 @@ abstract class AdController<T : AdController<T>>(
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onLoadFail](id=${format.id}) advertise ($code):$message")
             }
 
-            override fun onAdShown(ad: AdUnit) {
+            override fun onAdShown(ad: AdEvent) {
                 setShowing(true)
                 displayedAt = SystemClock.elapsedRealtime()
                 reportClick(ad, format, configLoader.config)
@@ -105,20 +105,20 @@ abstract class AdController<T : AdController<T>>(
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onClose](id=${format.id}) advertise")
             }
 
-            override fun onAdClicked(ad: AdUnit) {
+            override fun onAdClicked(ad: AdEvent) {
                 reportLoad(ad, format, configLoader.config)
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onClick](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.slotId} advertise")
             }
 
-            override fun onAdImpression(ad: AdUnit) {
+            override fun onAdImpression(ad: AdEvent) {
                 reportRender(ad, format, configLoader.config)
                 setShowing(false)
                 AdShowRecord.saveTime(ad.adFormat?.id ?: "", System.currentTimeMillis())
             }
 
-            override fun onSourceLoaded(ad: AdUnit) {}
+            override fun onSourceLoaded(ad: AdEvent) {}
 
-            override fun onAdRewarded(ad: AdUnit) {
+            override fun onAdRewarded(ad: AdEvent) {
                 reportShow(ad, format, configLoader.config)
                 LogUtil.d(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), "[onReward](id=${format.id}) ${ad.networkName} ${ad.placement} ${ad.slotId} advertise")
             }

@@ -30,7 +30,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
   val adSource: String
     get() = placement
 
-  fun reportEvent(result: AdUnit) {
+  fun reportEvent(result: AdEvent) {
     val result2 = result as? AdInfoProvider
     EventTracker.instance
       .buildEvent216(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
@@ -64,7 +64,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .commit()
   }
 
-  fun reportCompletion(result: AdUnit) {
+  fun reportCompletion(result: AdEvent) {
     val result2 = result as? AdInfoProvider
     EventTracker.instance
       .buildEvent216(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
@@ -98,7 +98,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .commit()
   }
 
-  fun reportSnapshot(result: AdUnit) {
+  fun reportSnapshot(result: AdEvent) {
     val result2 = result as? AdInfoProvider
     EventTracker.instance
       .buildEvent216(StringFogUtil.decode(byteArrayOf(), byteArrayOf()))
@@ -249,7 +249,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
   }
 
   fun reportError(
-    result: AdUnit,
+    result: AdEvent,
     code: Int,
     message: String,
     failureCode: Int? = null,
@@ -290,7 +290,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
   }
 
   fun reportFailure(
-    result: AdUnit,
+    result: AdEvent,
     code: Int,
     message: String,
     failureCode: Int? = null,
@@ -357,7 +357,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
     builder.commit()
   }
 
-  fun reportDetail(result: AdUnit, payload: JSONObject?) {
+  fun reportDetail(result: AdEvent, payload: JSONObject?) {
     val result2 = result as? AdInfoProvider
     // Skipped ads are only logged, no event is sent for them.
     if (result2 != null && result2.isFallbackEnabled) {
@@ -435,7 +435,7 @@ abstract class AdEventReporter(slotId: String, placement: String) : BiddingAd(pl
       .commit()
   }
 
-  fun reportClick(result: AdUnit, payload: JSONObject?) {
+  fun reportClick(result: AdEvent, payload: JSONObject?) {
     this.reportTime = SystemClock.elapsedRealtime()
     val result2 = result as? AdInfoProvider
     EventTracker.instance

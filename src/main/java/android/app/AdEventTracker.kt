@@ -18,7 +18,7 @@ abstract class AdEventTracker {
         this.clickedAt = now
     }
 
-    protected fun reportLoad(ad: AdUnit, adFormat: AdFormat, adConfig: AdConfig3?) {
+    protected fun reportLoad(ad: AdEvent, adFormat: AdFormat, adConfig: AdConfig3?) {
         val adMediaInfo: AdInfoProvider? = ad as? AdInfoProvider
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -42,7 +42,7 @@ abstract class AdEventTracker {
             .commit()
     }
 
-    protected fun reportClick(ad: AdUnit, adFormat: AdFormat, adConfig: AdConfig3?) {
+    protected fun reportClick(ad: AdEvent, adFormat: AdFormat, adConfig: AdConfig3?) {
         val adInfoProvider = ad as? AdInfoProvider
         // Ads whose provider disables reporting get neither the display record nor the event
         if (adInfoProvider != null && adInfoProvider.isFallbackEnabled) {
@@ -76,7 +76,7 @@ abstract class AdEventTracker {
             .commit()
     }
 
-    protected fun reportShow(ad: AdUnit, adFormat: AdFormat, adConfig: AdConfig3?) {
+    protected fun reportShow(ad: AdEvent, adFormat: AdFormat, adConfig: AdConfig3?) {
         val adMediaInfo: AdInfoProvider? = ad as? AdInfoProvider
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -100,7 +100,7 @@ abstract class AdEventTracker {
             .commit()
     }
 
-    protected fun reportRender(ad: AdUnit, adFormat: AdFormat, adConfig: AdConfig3?) {
+    protected fun reportRender(ad: AdEvent, adFormat: AdFormat, adConfig: AdConfig3?) {
         val adMediaInfo: AdInfoProvider? = ad as? AdInfoProvider
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -124,7 +124,7 @@ abstract class AdEventTracker {
             .commit()
     }
 
-    protected fun reportClose(ad: AdUnit?, adFormat: AdFormat, adConfig: AdConfig3?) {
+    protected fun reportClose(ad: AdEvent?, adFormat: AdFormat, adConfig: AdConfig3?) {
         val adInfoProvider = ad as? AdInfoProvider
         EventTracker.instance.buildEvent219(StringFogUtil.decode(byteArrayOf(), byteArrayOf())).put(
             StringFogUtil.decryptor.decrypt(byteArrayOf(), byteArrayOf()),
@@ -146,7 +146,7 @@ abstract class AdEventTracker {
             .commit()
     }
 
-    private fun recordDisplay(ad: AdUnit) {
+    private fun recordDisplay(ad: AdEvent) {
         val adInfo: AdInfoProvider? = ad as? AdInfoProvider
         val displayEvent: AdDisplay = AdDisplay.newBuilder()
             .id(adInfo?.sdkAdName ?: ad.adFormat?.id)

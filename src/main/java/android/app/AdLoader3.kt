@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * 广告加载任务
  */
-class AdLoader3(val ad: AdUnit) {
+class AdLoader3(val ad: AdEvent) {
 
     private val TIME_OUT = 10_000
 
@@ -76,7 +76,7 @@ class AdLoader3(val ad: AdUnit) {
             }
 
             // 素材加载成功
-            override fun onReady(ad: AdUnit) {
+            override fun onReady(ad: AdEvent) {
                 timeoutJob?.cancel()
                 listener?.onLoaded(this@AdLoader3)
             }

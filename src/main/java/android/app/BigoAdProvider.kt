@@ -16,15 +16,15 @@ class BigoAdProvider(private val context: Context) : ListenerSupport() {
 
     override fun getName(): String = BigoAdSdk.getSDKVersionName()
 
-    override fun createAdForCache(config: AdLoadConfig): AdUnit = SplashAdAdapter(config)
+    override fun createAdForCache(config: AdLoadConfig): AdEvent = SplashAdAdapter(config)
 
-    override fun createAdForShow(config: AdLoadConfig): AdUnit = NativeAdController2(config, nativeLayout)
+    override fun createAdForShow(config: AdLoadConfig): AdEvent = NativeAdController2(config, nativeLayout)
 
-    override fun createAdForPreload(config: AdLoadConfig): AdUnit = BannerAdProvider(config)
+    override fun createAdForPreload(config: AdLoadConfig): AdEvent = BannerAdProvider(config)
 
-    override fun createAdForBid(config: AdLoadConfig): AdUnit = InterstitialAdProvider(config)
+    override fun createAdForBid(config: AdLoadConfig): AdEvent = InterstitialAdProvider(config)
 
-    override fun createAdForLoad(config: AdLoadConfig): AdUnit = RewardVideoAdController(config)
+    override fun createAdForLoad(config: AdLoadConfig): AdEvent = RewardVideoAdController(config)
 
     override fun setNativeLayout(nativeLayout: NativeLayout?) {
         this.nativeLayout = nativeLayout

@@ -2,7 +2,7 @@ package android.app
 
 /** Listener given to an ad while it loads: its load result goes to [onReady]/[onLoadError], the rest to [delegate]. */
 open class ForwardingAdListener(@JvmField val delegate: AdListener2?) : AdListener2 {
-    open fun onReady(ad: AdUnit) {
+    open fun onReady(ad: AdEvent) {
         delegate?.onAdLoaded(ad)
     }
 
@@ -14,11 +14,11 @@ open class ForwardingAdListener(@JvmField val delegate: AdListener2?) : AdListen
         delegate?.onShowFailed(reason, error)
     }
 
-    override fun onSourceLoaded(ad: AdUnit) {
+    override fun onSourceLoaded(ad: AdEvent) {
         delegate?.onSourceLoaded(ad)
     }
 
-    override fun onAdLoaded(ad: AdUnit) {
+    override fun onAdLoaded(ad: AdEvent) {
         onReady(ad)
     }
 
@@ -30,19 +30,19 @@ open class ForwardingAdListener(@JvmField val delegate: AdListener2?) : AdListen
         onLoadError(code, message)
     }
 
-    override fun onAdShown(ad: AdUnit) {
+    override fun onAdShown(ad: AdEvent) {
         delegate?.onAdShown(ad)
     }
 
-    override fun onAdImpression(ad: AdUnit) {
+    override fun onAdImpression(ad: AdEvent) {
         delegate?.onAdImpression(ad)
     }
 
-    override fun onAdClicked(ad: AdUnit) {
+    override fun onAdClicked(ad: AdEvent) {
         delegate?.onAdClicked(ad)
     }
 
-    override fun onAdRewarded(ad: AdUnit) {
+    override fun onAdRewarded(ad: AdEvent) {
         delegate?.onAdRewarded(ad)
     }
 

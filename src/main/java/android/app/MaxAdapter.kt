@@ -35,7 +35,7 @@ internal class MaxAdapter(private val context: Context) : ListenerSupport(),
         )
     }
 
-    override fun createAdForLoad(loadConfig: AdLoadConfig): AdUnit {
+    override fun createAdForLoad(loadConfig: AdLoadConfig): AdEvent {
         val config = applyTransformers(loadConfig)
         val settings = sdk.settings
         applyRetryPolicy(settings, config)
@@ -45,21 +45,21 @@ internal class MaxAdapter(private val context: Context) : ListenerSupport(),
         }
     }
 
-    override fun createAdForShow(loadConfig: AdLoadConfig): AdUnit {
+    override fun createAdForShow(loadConfig: AdLoadConfig): AdEvent {
         return AppLovinNativeAd(loadConfig, context, nativeLayout)
     }
 
-    override fun createAdForCache(loadConfig: AdLoadConfig): AdUnit {
+    override fun createAdForCache(loadConfig: AdLoadConfig): AdEvent {
         return MaxSplashAd(loadConfig, sdk).also { ad ->
             ad.setRetryEnabled(!RequestUtil.shouldDisableRetries(loadConfig))
         }
     }
 
-    override fun createAdForPreload(loadConfig: AdLoadConfig): AdUnit {
+    override fun createAdForPreload(loadConfig: AdLoadConfig): AdEvent {
         return MaxBannerAd(loadConfig, context)
     }
 
-    override fun createAdForBid(loadConfig: AdLoadConfig): AdUnit {
+    override fun createAdForBid(loadConfig: AdLoadConfig): AdEvent {
         val config = applyTransformers(loadConfig)
         val settings = sdk.settings
         applyRetryPolicy(settings, config)
@@ -137,10 +137,10 @@ internal class MaxAdapter(private val context: Context) : ListenerSupport(),
     }
 
     override fun filterAds(
-        ads: Map<String, List<AdUnit>>,
+        ads: Map<String, List<AdEvent>>,
         info: AdConfig3,
         loadingZone: Int
-    ): Map<String, List<AdUnit>> {
+    ): Map<String, List<AdEvent>> {
         return adMapper.filterAds(ads, info, loadingZone)
     }
 

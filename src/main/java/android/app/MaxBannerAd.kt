@@ -72,7 +72,7 @@ class MaxBannerAd(
         return true
     }
 
-    override fun createAd(adListener: AdListener2?): AdUnit {
+    override fun createAd(adListener: AdListener2?): AdEvent {
         this.listener = adListener
 
         adView.setListener(object : MaxAdViewAdListener {

@@ -16,10 +16,10 @@ class MaxFloorPriceFilter : AdManager.BidFilter {
     )
 
     override fun filterAds(
-        map: Map<String, List<AdUnit>>,
+        map: Map<String, List<AdEvent>>,
         adConfig: AdConfig3,
         i: Int
-    ): Map<String, List<AdUnit>> {
+    ): Map<String, List<AdEvent>> {
         if (!adConfig.getUserLevelConfig().isMaxUserLevelCtrl()) {
             LogUtil.d(StringCipher.decode(byteArrayOf(), byteArrayOf()), "(${adConfig.getAdUnitId()}) haven't floor price max, max_user_level_ctrl=false")
             return map
@@ -37,7 +37,7 @@ class MaxFloorPriceFilter : AdManager.BidFilter {
         val nonBiddingList = sourceList?.filterNot { it.platform == StringCipher.decode(byteArrayOf(), byteArrayOf()) }
         modifiedMap[nonBiddingKey] = nonBiddingList.orEmpty()
 
-        var autoList: Collection<AdUnit>? = null
+        var autoList: Collection<AdEvent>? = null
         for (filter in filters) {
             if (filter.isEligible(adConfig, i)) {
                 autoList = filter.selectAds(modifiedMap, biddingList)

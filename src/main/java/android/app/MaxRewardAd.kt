@@ -56,7 +56,7 @@ class MaxRewardAd(
         cachedAd.registerRewardedAd(slotId, ad2, config.config)
     }
 
-    override fun createAd(d: AdListener2?): AdUnit {
+    override fun createAd(d: AdListener2?): AdEvent {
         ad2.setListener(object : MaxRewardedAdListener {
             // true until the hidden and closed callbacks have been sent
             var notHidden = true

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.api.PangleAd
 abstract class PangleBiddingAd(
     placementId: String,
     appVersion: String
-) : AdUnit(placementId, appVersion) {
+) : AdEvent(placementId, appVersion) {
 
     protected abstract fun getPangleAd(): PangleAd?
     protected abstract fun getBidding(): PAGClientBidding?

@@ -29,23 +29,23 @@ class PangleSdkInitializer(private val context: Context) : ListenerSupport() {
         nativeLayout = layout
     }
 
-    override fun createAdForShow(config: AdLoadConfig): AdUnit {
+    override fun createAdForShow(config: AdLoadConfig): AdEvent {
         return PangleNativeAd(config, nativeLayout)
     }
 
-    override fun createAdForCache(config: AdLoadConfig): AdUnit {
+    override fun createAdForCache(config: AdLoadConfig): AdEvent {
         return AppOpenAdapter(config)
     }
 
-    override fun createAdForPreload(config: AdLoadConfig): AdUnit {
+    override fun createAdForPreload(config: AdLoadConfig): AdEvent {
         return PangleBannerAd(config)
     }
 
-    override fun createAdForBid(config: AdLoadConfig): AdUnit {
+    override fun createAdForBid(config: AdLoadConfig): AdEvent {
         return PangleInterstitialAd(config)
     }
 
-    override fun createAdForLoad(config: AdLoadConfig): AdUnit {
+    override fun createAdForLoad(config: AdLoadConfig): AdEvent {
         return RewardedAdapter(config)
     }
 

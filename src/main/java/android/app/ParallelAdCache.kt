@@ -8,7 +8,7 @@ class ParallelAdCache(callback: Int) : AdCacheController {
     private val loader = AdLoadDispatcher(callback)
     private var listener: CountingAdListener? = null
 
-    override fun addAds(format: AdFormat, ads: Map<String, List<AdUnit>>): Boolean {
+    override fun addAds(format: AdFormat, ads: Map<String, List<AdEvent>>): Boolean {
         val filtered = filterCandidates(format, ads)
         if (filtered.isEmpty()) {
             return false
@@ -41,7 +41,7 @@ class ParallelAdCache(callback: Int) : AdCacheController {
     }
 
     // Skips request groups whose keys the native cache already holds for this slot.
-    fun filterCandidates(format: AdFormat, ads: Map<String, List<AdUnit>>): Map<String, List<AdUnit>> {
+    fun filterCandidates(format: AdFormat, ads: Map<String, List<AdEvent>>): Map<String, List<AdEvent>> {
         val slotId = format.id
         val nativeCache = AdManager2.INSTANCE.getAdsBySlot(slotId, 1)
         val scaleNative = nativeCache?.keys
@@ -53,8 +53,8 @@ class ParallelAdCache(callback: Int) : AdCacheController {
             scaleNative
         }
 
-        val result: Map<String, List<AdUnit>> = if (fallbackNative != null && fallbackNative.isNotEmpty()) {
-            LinkedHashMap<String, List<AdUnit>>().also { merged ->
+        val result: Map<String, List<AdEvent>> = if (fallbackNative != null && fallbackNative.isNotEmpty()) {
+            LinkedHashMap<String, List<AdEvent>>().also { merged ->
                 for ((requestKey, requests) in ads) {
                     if (requestKey !in fallbackNative) {
                         merged[requestKey] = requests
@@ -77,10 +77,10 @@ class ParallelAdCache(callback: Int) : AdCacheController {
         private fun StringBuilder.appendDebugLog(
             format: AdFormat,
             nativeKeys: Collection<String>?,
-            ads: Map<String, List<AdUnit>>,
-            nativeCache: Map<String, List<AdUnit>>?,
-            smartVideos: List<AdUnit>?,
-            result: Map<String, List<AdUnit>>,
+            ads: Map<String, List<AdEvent>>,
+            nativeCache: Map<String, List<AdEvent>>?,
+            smartVideos: List<AdEvent>?,
+            result: Map<String, List<AdEvent>>,
             builder: StringBuilder,
         ) {
             builder.append("[parallel_cache](${format.id}):")
@@ -90,7 +90,7 @@ class ParallelAdCache(callback: Int) : AdCacheController {
                     if (requestKey != StringCipher.decode(byteArrayOf(), byteArrayOf())) {
                         if (requestKey == StringCipher.decode(byteArrayOf(), byteArrayOf())) {
                             val filteredSmart = if (requests != null) {
-                                requests.filterTo(ArrayList<AdUnit>()) { it.isUseDefaultPrice() }
+                                requests.filterTo(ArrayList<AdEvent>()) { it.isUseDefaultPrice() }
                             } else {
                                 null
                             }

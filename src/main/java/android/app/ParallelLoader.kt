@@ -5,7 +5,7 @@ import com.android.content.log.LogUtil
 
 class ParallelLoader : AbstractLoader() {
 
-    override fun startLoad(format: AdFormat, requests: MutableCollection<AdUnit>) {
+    override fun startLoad(format: AdFormat, requests: MutableCollection<AdEvent>) {
         val filtered = filterIntercepted(format, requests)
         if (filtered.isEmpty()) {
             listener?.onLoadFailed(801, "no ad unit left to load")
@@ -33,11 +33,11 @@ class ParallelLoader : AbstractLoader() {
 
     fun filterIntercepted(
         format: AdFormat,
-        requests: Collection<AdUnit>,
-    ): Collection<AdUnit> {
+        requests: Collection<AdEvent>,
+    ): Collection<AdEvent> {
         val interceptor = interceptor ?: return requests
         val iterator = requests.iterator()
-        val filtered = mutableListOf<AdUnit>()
+        val filtered = mutableListOf<AdEvent>()
         while (iterator.hasNext()) {
             val request = iterator.next()
             if (interceptor.intercept(request) == null) {
@@ -55,7 +55,7 @@ class ParallelLoader : AbstractLoader() {
     }
 
     class ParallelLoadCallback(
-        requests: Collection<AdUnit>,
+        requests: Collection<AdEvent>,
         private val loader: ParallelLoader,
         private val format: AdFormat,
         listener: AdListener2?,

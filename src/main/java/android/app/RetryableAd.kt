@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-abstract class RetryableAd(placement: String, platform: String) : AdUnit(placement, platform) {
+abstract class RetryableAd(placement: String, platform: String) : AdEvent(placement, platform) {
 
     private var format: AdFormat? = null
     private var retryDelay = 0L

@@ -5,7 +5,7 @@ import com.android.content.log.LogUtil
 
 class SerialAdLoader : AbstractLoader() {
 
-    override fun startLoad(format: AdFormat, units: MutableCollection<AdUnit>) {
+    override fun startLoad(format: AdFormat, units: MutableCollection<AdEvent>) {
         val listener = SerialLoadListener(
             units = units,
             loader = this,
@@ -23,7 +23,7 @@ class SerialAdLoader : AbstractLoader() {
     }
 
     // 选取广告进行加载
-    fun pickAdToLoad(adFormat: String, units: Collection<AdUnit>): AdUnit? {
+    fun pickAdToLoad(adFormat: String, units: Collection<AdEvent>): AdEvent? {
         val iterator = units.iterator()
         val interceptor = interceptor
         while (iterator.hasNext()) {
@@ -64,7 +64,7 @@ class SerialAdLoader : AbstractLoader() {
     }
 
     class SerialLoadListener(
-        units: Collection<AdUnit>,
+        units: Collection<AdEvent>,
         private val loader: SerialAdLoader,
         private val format: AdFormat,
         loadListener: AdListener2?,

@@ -21,9 +21,9 @@ class SmartWaterfallV1Strategy : BaseWaterfallStrategy() {
     }
 
     override fun selectAds(
-        groupedByConfig: Map<String, List<AdUnit>>,
-        sortedAdList: List<AdUnit>?
-    ): List<AdUnit>? {
+        groupedByConfig: Map<String, List<AdEvent>>,
+        sortedAdList: List<AdEvent>?
+    ): List<AdEvent>? {
         // 过滤出 floor 以上的 Ads
         val aboveFloor = filterAboveFloor(sortedAdList)
         // 取 floor 以后，最高ecpm 的 Ads

@@ -1,7 +1,7 @@
 package com.android.content.advertise.loader
 
+import android.app.AdEvent
 import android.app.AdListener2
-import android.app.AdUnit
 import com.android.content.advertise.listener.BannerAdvertiseListener
 import com.android.content.advertise.listener.InterstitialAdvertiseListener
 import com.android.content.advertise.listener.NativeAdvertiseListener
@@ -18,16 +18,16 @@ abstract class ListenerAdapter : AdListener2 {
     abstract fun closed()
     open fun rewarded() {}
 
-    override fun onAdLoaded(ad: AdUnit) = loaded()
+    override fun onAdLoaded(ad: AdEvent) = loaded()
     override fun onLoadFailed(code: Int, message: String?) = loadFailed(code, message)
-    override fun onAdShown(ad: AdUnit) = shown()
+    override fun onAdShown(ad: AdEvent) = shown()
     override fun onShowFailed(code: Int, message: String?) = showFailed(code, message)
-    override fun onAdClicked(ad: AdUnit) = clicked()
+    override fun onAdClicked(ad: AdEvent) = clicked()
     override fun onAdClosed() = closed()
-    override fun onAdRewarded(ad: AdUnit) = rewarded()
-    override fun onSourceLoaded(ad: AdUnit) {}
+    override fun onAdRewarded(ad: AdEvent) = rewarded()
+    override fun onSourceLoaded(ad: AdEvent) {}
     override fun onSourceLoadFailed(code: Int, message: String?) {}
-    override fun onAdImpression(ad: AdUnit) {}
+    override fun onAdImpression(ad: AdEvent) {}
     override fun onLoadComplete(noCache: Boolean) {}
 }
 
