@@ -93,7 +93,9 @@ public class BasementJobsTest {
         AnalyticsManager.INSTANCE.newSessionEvent("upload_once").put("upload_once_key", 1).commit();
         assertTrue(settle(() -> waiting() > 0));
         UploadScheduler.INSTANCE.scheduleWithPriority(Priority.HIGH);
-        assertTrue(settle(() -> waiting() == 0));
+        // the app's own events may be stored meanwhile: wait for this one to be marked uploaded
+        assertTrue(settle(() -> EntityStore.INSTANCE.dao().queryItems(1000, true).stream()
+                .anyMatch(r -> r.getPayload().contains("\"upload_once_key\":1"))));
         // an upload started after the overlapping ones have ended: a second copy of the batch has arrived before it
         AnalyticsManager.INSTANCE.newSessionEvent("upload_once").put("upload_once_key", 2).commit();
         assertTrue(settle(() -> AnalyticsHandler.received().stream().anyMatch(b -> b.contains("\"upload_once_key\":2"))));
